@@ -75,8 +75,8 @@ public class EntityLayer {
                     case 7:
                         //enemies
                         Enemy enemy = (Enemy) object;
-                        if (enemy.getKind() == 4)  enemy.paintBasic(g);
-                        if (enemy.getKind() == 5 || enemy.getKind() == 14) enemy.paintLarge(g);
+                        if (enemy.getKind() == 4)  enemy.paintSpring(g);
+                        if (enemy.getKind() == 5 || enemy.getKind() == 14) enemy.paintPieces(g);
 
                         if (enemy.getKind() == 1 ||
                                 enemy.getKind() == 2 ||
@@ -89,7 +89,7 @@ public class EntityLayer {
                         if (enemy.getKind() == 6 ||
                                 enemy.getKind() == 7 ||
                                 enemy.getKind() == 8) {
-                            enemy.paintAlternate(g);
+                            enemy.paintBlocks(g);
                         }
                         break;
 
@@ -121,9 +121,9 @@ public class EntityLayer {
                         if (counter == 0) cursorX = Assets.lives + 12;
 
                         Icon icon = (Icon) object;
-                        icon.setX(Assets.hitLeft - 30);
-                        icon.setY(cursorX);
-                        icon.layout();
+                        icon.setScreenX(Assets.hitLeft - 30);
+                        icon.setScreenY(cursorX);
+                        icon.updateWorldPos();
                         icon.paintAnimated(g);
                         cursorX += Assets.cameraPadding + 3;
 
@@ -140,7 +140,7 @@ public class EntityLayer {
 
 			Enumeration bucket = items.elements();
 			while (bucket.hasMoreElements())
-				if (type == 1) ((Player) bucket.nextElement()).onLayerUpdate(environment);
+				if (type == 1) ((Player) bucket.nextElement()).handleCollisions(environment);
 				else ((SpriteEffect) bucket.nextElement()).onLayerUpdate(environment);
 
 		} catch (Exception e) {
@@ -208,7 +208,7 @@ public class EntityLayer {
 					object.setHidden(value);
 
 					// Hiding or showing a type 1 object always also deactivates it.
-					if (object.getType() == 1) ((Player) object).setActive(false);
+					if (object.getType() == 1) ((Player) object).setStunned(false);
 
 				}
 			}

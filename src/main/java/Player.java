@@ -27,6 +27,7 @@ public class Player extends Sprite
 	public int maxX;
 	public int idleTicks;
 	public int tickCounter;
+	public int frameCounter;
 	public int targetY;
 
 	public boolean jumpRequested;
@@ -117,6 +118,11 @@ public class Player extends Sprite
 	public boolean isRising()
 	{
 		return rising;
+	}
+
+	public int getRightLimit()
+	{
+		return limitX;
 	}
 
 	public void setState(int value)
@@ -314,7 +320,7 @@ public class Player extends Sprite
 		worldX = startX;
 		worldY = startY;
 
-		if(Assets.cameraPadding)
+		if(Assets.paused)
 		{
 			if(kind == 9)
 			{
@@ -357,7 +363,7 @@ public class Player extends Sprite
 
 		if(Assets.collisionMode == 6)
 		{
-			if(Assets.cameraPadding)
+			if(Assets.paused)
 				Sprite.game.setScrollX(-(worldX + 20));
 			else
 				Sprite.game.setScrollX(0);
@@ -835,13 +841,13 @@ public class Player extends Sprite
 					frameCounter = 0;
 				}
 				// Frames alternate every 5 ticks. The switch to frame 5 happens only when this
-				// sprite is not already active in foregroundList, and it adds itself there.
+				// sprite's effect in foregroundList is not already active, and it sets that effect off.
 				if(frameCounter == 5)
 				{
 					if(frame == 6 && !Sprite.game.foregroundList.isTargetActive(this))
 					{
 						frame = 5;
-						Sprite.game.foregroundList.add(this);
+						Sprite.game.foregroundList.activateTarget(this);
 					}
 					else
 						frame = 6;
@@ -864,7 +870,7 @@ public class Player extends Sprite
 					if(frame == 7 && !Sprite.game.foregroundList.isTargetActive(this))
 					{
 						frame = 8;
-						Sprite.game.foregroundList.add(this);
+						Sprite.game.foregroundList.activateTarget(this);
 					}
 					else
 						frame = 7;
@@ -1127,10 +1133,10 @@ public class Player extends Sprite
 			int l = Sprite.game.player.getWorldX() + 5 + j;
 
 			// The comparison is strict, so this triggers only within less than 5 px either side.
-			// It adds the sprite again on every tick while in range.
+			// It sets off this sprite's effect while in range; an active effect is left as it is.
 			if(worldX > k && worldX < l)
 			{
-				Sprite.game.foregroundList.add(this);
+				Sprite.game.foregroundList.activateTarget(this);
 			}
 		}
 	}

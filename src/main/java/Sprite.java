@@ -425,7 +425,7 @@ public class Sprite {
 
                     if (player.kind == 1 && (entity.kind == 1 || entity.kind == 11 || entity.kind == 15)) {
 
-                        if (!player.isOnLadder()) {
+                        if (!player.isRising()) {
 
                             topEdge = worldY - height;
                             bottomEdge = topEdge;
@@ -439,27 +439,27 @@ public class Sprite {
 
                             if (colliding) {
                                 Assets.blocked = true;
-                                if (player.onPlatform) {
+                                if (player.onGround) {
                                     setWorldY(entity.worldY + entity.height + this.height + 8);
                                 }
-                                if (player.jumpPending) {
-                                    player.jumpPending = false;
-                                    player.grounded = true;
+                                if (player.falling) {
+                                    player.falling = false;
+                                    player.dizzy = true;
                                 }
                             }
                         }
                     }
 
                     // Sideways Collision
-                    if (!colliding && !player.isOnLadder()) {
+                    if (!colliding && !player.isRising()) {
                         if (entity.kind == 1 || entity.kind == 15) {
                             hitBottom = entity.worldY + entity.height;
                             hitTop = entity.worldY;
-                            if (player.getSide() == 1) {
+                            if (player.getLastAction() == 1) {
                                 hitLeft = entity.worldX;
                                 hitRight = hitLeft + player.width;
                             }
-                            if (player.getSide() == 2) {
+                            if (player.getLastAction() == 2) {
                                 hitRight = entity.worldX + entity.width;
                                 hitLeft = hitRight - player.width;
                             }
@@ -469,11 +469,11 @@ public class Sprite {
                             if (colliding) {
                                 colliding = false;
                                 int aX = this.worldX;
-                                if (player.getSide() == 1) {
+                                if (player.getLastAction() == 1) {
                                     setWorldX(entity.worldX - this.width);
                                     Assets.blockedLeft = true;
                                 }
-                                if (player.getSide() == 2) {
+                                if (player.getLastAction() == 2) {
                                     setWorldX(entity.worldX + entity.width);
                                     Assets.facingRight = true;
                                 }

@@ -51,7 +51,7 @@ public class SpriteEffect extends Sprite {
 	}
 
 	public void updatePosition() {
-		moveMode = target.getMoveMode();
+		moveMode = target.getLastAction();
 
 		if (kind == 1) {
 			if (((Sprite) target).kind != 9 &&
@@ -67,7 +67,7 @@ public class SpriteEffect extends Sprite {
 		}
 
 		if (kind == 2 || kind == 4) {
-			if (!target.landed) {
+			if (!target.stationary) {
 				// The effect is centred on a point 16 pixels into the target facing one way, or 18
 				// pixels from its right edge facing the other.
 				if (moveMode == 7) worldX = ((Sprite) target).worldX + 16 - halfWidth;
@@ -98,18 +98,18 @@ public class SpriteEffect extends Sprite {
 	}
 
 	public void checkPlayerHit(Player newTarget, int newTargetType) {
-		if (active && !done && !super.hidden && !newTarget.dead &&
+		if (active && !done && !super.hidden && !newTarget.stunned &&
 				!((Sprite) newTarget).hidden &&
 				((Sprite) newTarget).kind != 12 &&
 				collidesWith(newTarget, newTargetType)) {
 			// A hit only kills a target that is not grounded, but the effect is spent either way.
-			if (!newTarget.grounded) newTarget.dead = true;
+			if (!newTarget.dizzy) newTarget.stunned = true;
 			if (((Sprite) newTarget).kind == 1 ||
 					((Sprite) newTarget).kind == 9 ||
 					((Sprite) newTarget).kind == 10) {
-				if (newTarget.dead) SoundControl.play(3);
+				if (newTarget.stunned) SoundControl.playSound(3);
 			} else {
-				SoundControl.play(2);
+				SoundControl.playSound(2);
 				// Hitting a target that is not of kind 1, 9 or 10 adds 100 to Assets.levelIndex.
 				Assets.levelIndex += 100;
 			}
@@ -125,7 +125,7 @@ public class SpriteEffect extends Sprite {
 		if (active) {
 			// While the owner is dead and the launch pause is still running, the effect is hidden
 			// before it can hit anything.
-			if (target.dead && ticksPerFrame == 5) super.hidden = true;
+			if (target.stunned && ticksPerFrame == 5) super.hidden = true;
 			if (!super.hidden && !done && newTarget.worldY > ((Sprite) target).worldY &&
 					collidesWith(newTarget, newTargetType)) {
 				done = true;
@@ -155,7 +155,7 @@ public class SpriteEffect extends Sprite {
 	}
 
 	public void activate() {
-		if (!active && !target.dead && !((Sprite) target).hidden) {
+		if (!active && !target.stunned && !((Sprite) target).hidden) {
 			updatePosition();
 			active = true;
 			done = false;
@@ -265,7 +265,7 @@ public class SpriteEffect extends Sprite {
 			}
 
 			//while inactive, draw the effect held at the landed target
-			if (!active && target.landed && (kind == 2 || kind == 4) && !((Sprite) target).hidden) {
+			if (!active && target.stationary && (kind == 2 || kind == 4) && !((Sprite) target).hidden) {
 				frame = 1;
 				followTarget();
 				if (super.visible) {

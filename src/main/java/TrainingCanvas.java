@@ -276,6 +276,7 @@ public class TrainingCanvas extends FullCanvas
     String str10 = this.midlet.getAppProperty("product-id");
     this.purchase = new PaymentClient(str10);
     this.purchase.setListener(this);
+    this.purchase.serverUrl = this.midlet.getAppProperty("payment-url");
     try {
       this.demoLink = this.midlet.getAppProperty("demo-link");
       
@@ -336,7 +337,7 @@ public class TrainingCanvas extends FullCanvas
       this.payment.requestRepaint();
     if (this.screen == 8)
       this.pausedAtMs = System.currentTimeMillis();
-    SoundControl.stopAll();
+    SoundControl.updatePlayerStates();
     this.menuDrawn = false;
     if ((this.screen == 2) && (menuActive == true)) {
       resumePending = true;
@@ -364,7 +365,7 @@ public class TrainingCanvas extends FullCanvas
   public void handleResume()
   {
     if (this.screen == 8) { 
-      if ((this.introPlaying) && (this.player.isReady()) && 
+      if ((this.introPlaying) && (this.player.isHidden()) && 
         (this.gameOverHandled)) {
         this.menuCursor = 1;
         this.screen = 2;
@@ -378,7 +379,7 @@ public class TrainingCanvas extends FullCanvas
       }
     }
     if (this.screen == 10)
-      Jungle.display.setCurrent(this.midlet.canvas);
+      Jungle.display.setCurrent(this.midlet.gameScreen);
     paused = false;
   }
 
@@ -452,14 +453,14 @@ public class TrainingCanvas extends FullCanvas
 
   public void resetPlayerPosition()
   {
-    this.player.setTarget(this.goalItem);
+    this.player.respawn(this.goalItem);
     this.projectileList.setStateByKind(4, 7, false);
 
-    this.playerStartX = this.player.getPosition();
+    this.playerStartX = this.player.getScreenY();
 
 
     if ((Assets.collisionMode == 4) || (Assets.collisionMode == 6)) {
-      this.player.setAirborne(false);
+      this.player.setSliding(false);
     }
     
     // maxScrollX is minScrollX minus the player's right limit. It is compared against the clamped
@@ -474,7 +475,7 @@ public class TrainingCanvas extends FullCanvas
     Assets.debugMode = false;
 
     if (Assets.collisionMode == 4)
-      Assets.respawnActive = false;
+      Assets.gameOver = false;
   }
 
   public void paint(Graphics paramGraphics)
@@ -568,17 +569,17 @@ public class TrainingCanvas extends FullCanvas
           }
         }
         else if (this.screen == 8) {
-          if ((this.introPlaying) && (this.player.isReady()) && 
+          if ((this.introPlaying) && (this.player.isHidden()) && 
             (this.gameOverHandled)) {
-            SoundControl.stopAll();
-            SoundControl.play(6);
+            SoundControl.updatePlayerStates();
+            SoundControl.playSound(6);
             this.menuCursor = 1;
             this.screen = 2;
             stopPlayer();
           } else {
-            SoundControl.stopAll();
+            SoundControl.updatePlayerStates();
 
-            SoundControl.play(6);
+            SoundControl.playSound(6);
             showMainMenu();
           }
         } else {
@@ -633,14 +634,14 @@ public class TrainingCanvas extends FullCanvas
         }
 
         if (this.screen == 8) {
-          if ((this.introPlaying) && (this.player.isReady()) && 
+          if ((this.introPlaying) && (this.player.isHidden()) && 
             (this.gameOverHandled)) {
-            SoundControl.stopAll();
-            SoundControl.play(6);
+            SoundControl.updatePlayerStates();
+            SoundControl.playSound(6);
             this.menuCursor = 1;
             this.screen = 2;
             stopPlayer();
-          } else if (!this.player.isBusy()) {
+          } else if (!this.player.isStunned()) {
             this.overlayList.activateTarget(this.player);
           }
         }
@@ -673,7 +674,7 @@ public class TrainingCanvas extends FullCanvas
       case 0:
         if (this.screen == 8) {
           this.player.setState(5);
-          this.player.setDucking(false);
+          this.player.setJumpRequested(false);
         }
         break;
       case 1:
@@ -693,7 +694,7 @@ public class TrainingCanvas extends FullCanvas
           this.moreOptionsCursor -= 1;
         }
         if (this.screen == 8) {
-          this.player.setRunning(true);
+          this.player.setJumpPressed(true);
         }
 
         if ((this.screen == 24) && 
@@ -704,31 +705,31 @@ public class TrainingCanvas extends FullCanvas
         break;
       case 2:
       case 49:
-        if ((this.screen == 8) && (!this.introPlaying) && (!this.player.isDying()) && (!this.player.isBusy())) {
+        if ((this.screen == 8) && (!this.introPlaying) && (!this.player.dying) && (!this.player.isStunned())) {
           this.player.setState(2);
           if (this.gameAction == 49) {
-            this.player.setRunning(true);
+            this.player.setJumpPressed(true);
           }
           // Moving scrolls the world by stepSize in the opposite direction, so the player stays
           // near the screen center. Blocked flags stop scrolling at walls.
-          if ((!Assets.facingRight) && (!Player.blockedRight)) {
+          if ((!Assets.facingRight) && (!Player.walkingRight)) {
             this.scrollX += this.stepSize;
 
-            this.player.applyMove();
+            this.player.updateWorldPos();
           }
         }
         break;
       case 5:
       case 51:
-        if ((this.screen == 8) && (!this.introPlaying) && (!this.player.isDying()) && (!this.player.isBusy())) {
+        if ((this.screen == 8) && (!this.introPlaying) && (!this.player.dying) && (!this.player.isStunned())) {
           this.player.setState(1);
           if (this.gameAction == 51) {
-            this.player.setRunning(true);
+            this.player.setJumpPressed(true);
           }
-          if ((!Assets.blockedLeft) && (!Player.blockedLeft)) {
+          if ((!Assets.blockedLeft) && (!Player.walkingLeft)) {
             this.scrollX -= this.stepSize;
 
-            this.player.applyMove();
+            this.player.updateWorldPos();
           }
         }
         break;
@@ -749,7 +750,7 @@ public class TrainingCanvas extends FullCanvas
           this.moreOptionsCursor += 1;
         }
         if (this.screen == 8) {
-          this.player.setJumping(true);
+          this.player.setDropPressed(true);
         }
 
         if ((this.screen == 24) && 
@@ -779,8 +780,8 @@ public class TrainingCanvas extends FullCanvas
 
   public void showHighScores()
   {
-    SoundControl.stopAll();
-    SoundControl.play(6);
+    SoundControl.updatePlayerStates();
+    SoundControl.playSound(6);
     this.screen = 3;
   }
 
@@ -1618,7 +1619,7 @@ public class TrainingCanvas extends FullCanvas
     this.mapSprite = new Icon(this, Assets.images[Assets.IMAGE_SLOT_9], 3, 0, 0, 5);
     this.keySprite = new Icon(this, Assets.images[Assets.IMAGE_SLOT_9], 3, 0, 0, 6);
     this.goldSprite = new Icon(this, Assets.images[Assets.IMAGE_SLOT_7], 3, 0, 0, 8);
-    this.goldSprite.setFrameDelay(3);
+    this.goldSprite.frameDelay = 3;
     this.heartSprite = new Icon(this, Assets.images[Assets.IMAGE_SLOT_10], 1, 0, 0, 3);
 
     this.menuItemList.add(this.coinSprite);
@@ -1691,11 +1692,11 @@ public class TrainingCanvas extends FullCanvas
     try
     {
       // Music defaults to on. It stays on if the prefs store is missing or unreadable.
-      SoundControl.musicOn = true;
+      SoundControl.soundEnabled = true;
       this.prefsStore = RecordStore.openRecordStore("prefs", false);
       byte[] localObject1 = this.prefsStore.getRecord(this.prefsStore.getNextRecordID() - 1);
       ByteArrayInputStream localObject2 = new ByteArrayInputStream(localObject1);
-      SoundControl.musicOn = new DataInputStream(localObject2).readBoolean();
+      SoundControl.soundEnabled = new DataInputStream(localObject2).readBoolean();
     } catch (RecordStoreFullException localRecordStoreFullException2) {
       Assets.showOutOfMemory(localRecordStoreFullException2);
     } catch (RecordStoreException localRecordStoreException) {
@@ -1718,7 +1719,7 @@ public class TrainingCanvas extends FullCanvas
    * then scrolling, collisions and drawing.
    */
   public void updatePlaying(Graphics paramGraphics) {
-    if (this.player.isReady()) {
+    if (this.player.isHidden()) {
       if (!this.introPlaying) {
         // cameraX works as the life counter here. Each time the player is ready again, one life is
         // spent. Reaching zero shows the game-over message.
@@ -1795,24 +1796,24 @@ public class TrainingCanvas extends FullCanvas
         // Off the ladder, the player's vertical drift from its start position is moved into
         // scrollY, so the camera follows vertically while the player sprite stays at the same
         // height.
-        if (!this.player.isOnLadder()) {
-          int i = this.player.getPosition();
+        if (!this.player.isRising()) {
+          int i = this.player.getScreenY();
           int j = i - this.playerStartX;
           this.scrollY -= j;
-          this.player.setPosition(i - j);
-          this.player.applyMove();
+          this.player.setScreenY(i - j);
+          this.player.updateWorldPos();
         }
         
 
         if (this.scrollX > 0) {
           this.scrollX = 0;
-          this.player.setAtLeftEdge(true);
+          this.player.setWalkingLeft(true);
         }
 
         if (this.scrollX < this.minScrollX) {
           this.scrollX = this.minScrollX;
           if (this.scrollX > this.maxScrollX) {
-            this.player.setAtRightEdge(true);
+            this.player.setWalkingRight(true);
           }
         }
         if (this.scrollY < this.scrollMinY) {
@@ -1827,12 +1828,12 @@ public class TrainingCanvas extends FullCanvas
         this.foregroundList.notifyTarget(this.player);
 
 
-        this.player.updateLayer(this.effectsList);
-        this.player.updateLayer(this.enemyList);
-        this.player.updateLayer(this.platformList);
-        this.player.updateLayer(this.projectileList);
-        this.player.updateLayer(this.hazardList);
-        this.player.updateLayer(this.hunterList);
+        this.player.handleCollisions(this.effectsList);
+        this.player.handleCollisions(this.enemyList);
+        this.player.handleCollisions(this.platformList);
+        this.player.handleCollisions(this.projectileList);
+        this.player.handleCollisions(this.hazardList);
+        this.player.handleCollisions(this.hunterList);
 
         this.effectsList.update(this.enemyList);
         this.effectsList.update(this.platformList);
@@ -1853,10 +1854,10 @@ public class TrainingCanvas extends FullCanvas
         // Draw order depends on the player state. Normally the player is drawn under the effects.
         // When carrying or on a ladder it is drawn above the platforms. A carrying kind-9 player
         // is drawn last, above the foreground.
-        if (!this.player.carrying)
-          if (!this.player.onLadder)
-            if (!this.player.inWater)
-              this.player.paintPlayer(paramGraphics);
+        if (!this.player.hitSpring)
+          if (!this.player.rising)
+            if (!this.player.crushed)
+              this.player.paintAnimated(paramGraphics);
         this.effectsList.paint(paramGraphics);
 
         if ((Assets.collisionMode != 5) && (Assets.collisionMode != 3)) {
@@ -1866,21 +1867,21 @@ public class TrainingCanvas extends FullCanvas
         this.platformList.paint(paramGraphics);
         this.pickupList.paint(paramGraphics);
 
-        if (((this.player.carrying && ((Sprite) this.player).kind != 9) || (this.player.onLadder)) && 
-          (!this.player.inWater))
-          this.player.paintPlayer(paramGraphics);
+        if (((this.player.hitSpring && ((Sprite) this.player).kind != 9) || (this.player.rising)) && 
+          (!this.player.crushed))
+          this.player.paintAnimated(paramGraphics);
         this.overlayList.paint(paramGraphics);
         this.foregroundList.paint(paramGraphics);
 
-        if ((this.player.carrying) && (((Sprite) this.player).kind == 9)) {
-          this.player.paintPlayer(paramGraphics);
+        if ((this.player.hitSpring) && (((Sprite) this.player).kind == 9)) {
+          this.player.paintAnimated(paramGraphics);
         }
         // Reaching the bonus item with a gravity count of exactly 5 ends the level. The time bonus
         // and unlock are applied only on the first contact, guarded by levelTimerRunning.
         if ((this.bonusItem.updateAndCheckVisible()) && 
           (this.bonusItem.collidesWith(this.player, 0)) && (Assets.gravity == 5)) {
           if (this.levelTimerRunning) {
-            SoundControl.play(5);
+            SoundControl.playSound(5);
             this.timeBuffer.delete(0, this.timeBuffer.length());
             this.timeBuffer.append(this.elapsedMinutes).append(textSeparator.toString()).append(this.secondsRemainder).append(textUnit.toString());
 
@@ -1905,7 +1906,7 @@ public class TrainingCanvas extends FullCanvas
 
         if (this.goalItem.updateAndCheckVisible()) {
           if ((!Assets.paused) && (this.goalItem.collidesWith(this.player, 0))) {
-            SoundControl.play(7);
+            SoundControl.playSound(7);
             Assets.paused = true;
 
             this.goalItem.setHidden(true);
@@ -1915,30 +1916,30 @@ public class TrainingCanvas extends FullCanvas
         if (Assets.collisionMode == 4) {
           // Distance windows about 7 wide, so rearranging fires over a few frames as the player
           // passes each checkpoint.
-          if ((this.player.getDistance() > 35) && (this.player.getDistance() < 42)) {
+          if ((this.player.getWorldX() > 35) && (this.player.getWorldX() < 42)) {
             this.effectsList.arrangeItems(this.scrollX, 96, 1);
           }
-          if ((this.player.getDistance() > 910) && (this.player.getDistance() < 917)) {
+          if ((this.player.getWorldX() > 910) && (this.player.getWorldX() < 917)) {
             this.effectsList.arrangeItems(this.scrollX, 144, 1);
           }
-          if (Assets.respawnActive) this.effectsList.checkRespawn();
+          if (Assets.gameOver) this.effectsList.checkRespawn();
         }
         if (Assets.collisionMode == 6) {
-          if ((this.player.getDistance() > 35) && (this.player.getDistance() < 42))
+          if ((this.player.getWorldX() > 35) && (this.player.getWorldX() < 42))
           {
             this.effectsList.arrangeItems(this.scrollX, 105, 2);
           }
-          if ((this.player.getDistance() > 350) && (this.player.getDistance() < 357)) {
+          if ((this.player.getWorldX() > 350) && (this.player.getWorldX() < 357)) {
             this.effectsList.arrangeItems(this.scrollX, 149, 2);
           }
-          if ((this.player.getDistance() > 700) && (this.player.getDistance() < 917))
+          if ((this.player.getWorldX() > 700) && (this.player.getWorldX() < 917))
           {
             this.effectsList.arrangeItems(this.scrollX, 105, 2);
           }
-          if ((this.player.getDistance() > 1050) && (this.player.getDistance() < 1267)) {
+          if ((this.player.getWorldX() > 1050) && (this.player.getWorldX() < 1267)) {
             this.effectsList.arrangeItems(this.scrollX, 149, 2);
           }
-          if (Assets.respawnActive) {
+          if (Assets.gameOver) {
             this.effectsList.checkRespawn();
           }
         }
@@ -1995,8 +1996,8 @@ public class TrainingCanvas extends FullCanvas
       }
       else
       {
-        if (SoundControl.mediaPlayer.getState() != 400)
-          SoundControl.play(6);
+        if (SoundControl.gameMusicPlayer.getState() != 400)
+          SoundControl.playSound(6);
         paramGraphics.setColor(0, 0, 0);
         paramGraphics.fillRect(0, 0, Assets.hitLeft, Assets.hitTop);
 
@@ -2071,7 +2072,7 @@ public class TrainingCanvas extends FullCanvas
         }
         if (n == 3) {
           localStringBuffer1.append(menuThree);
-          if (SoundControl.musicOn)
+          if (SoundControl.soundEnabled)
             localStringBuffer1.append(menuSoundOn);
           else {
             localStringBuffer1.append(menuSoundOff);
@@ -2114,12 +2115,12 @@ public class TrainingCanvas extends FullCanvas
           this.screen = 4;
           break;
         case 3:
-          SoundControl.musicOn = (!SoundControl.musicOn);
-          if (!SoundControl.musicOn) {
-            SoundControl.stopAll();
+          SoundControl.soundEnabled = (!SoundControl.soundEnabled);
+          if (!SoundControl.soundEnabled) {
+            SoundControl.updatePlayerStates();
           }
          else {
-            SoundControl.play(6);
+            SoundControl.playSound(6);
           }
           break;
         case 7:
@@ -2138,7 +2139,7 @@ public class TrainingCanvas extends FullCanvas
           this.screen = 18;
           break;
         case 5:
-          shareMenu.open();
+          shareMenu.showForm();
           break;
         case 6:
           this.screen = 23;
@@ -2342,7 +2343,7 @@ public class TrainingCanvas extends FullCanvas
         this.exitPanel = new TextBlock(this, "", exitMessage, this.smallFont, Assets.hitLeft, 5, Assets.hitTop - 2 * Assets.cameraPadding);
       }
 
-      this.exitPanel.paintAt(paramGraphics, n + 24);
+      this.exitPanel.paint(paramGraphics, n + 24);
 
       paramGraphics.setFont(this.bigFont);
       paramGraphics.drawString(labelRight, Assets.hitLeft - 10, Assets.hitTop - 2, 40);
@@ -2356,7 +2357,7 @@ public class TrainingCanvas extends FullCanvas
       paramGraphics.setColor(225, 0, 0);
       paramGraphics.drawString(winTitle.toString(), Assets.hitLeft / 2, 2, 17);
 
-      this.winPanel.paintAt(paramGraphics, 6);
+      this.winPanel.paint(paramGraphics, 6);
 
       paramGraphics.setColor(225, 0, 0);
       if (leftArrowOn) {
@@ -2524,10 +2525,10 @@ public class TrainingCanvas extends FullCanvas
 
   private void drawSprite(Graphics paramGraphics, Icon paramIcon, int paramInt1, int paramInt2)
   {
-    paramIcon.setX(paramInt1);
-    paramIcon.setY(paramInt2);
-    paramIcon.updatePosition();
-    paramIcon.paint(paramGraphics);
+    paramIcon.setScreenX(paramInt1);
+    paramIcon.setScreenY(paramInt2);
+    paramIcon.updateWorldPos();
+    paramIcon.paintAnimated(paramGraphics);
   }
 
 
@@ -2543,7 +2544,7 @@ public class TrainingCanvas extends FullCanvas
     this.levelTimerRunning = false;
     this.messageVisible = false;
     try {
-      this.player.frozen = false;
+      this.player.invulnerable = false;
     }
     catch (Exception localException)
     {
@@ -2572,8 +2573,8 @@ public class TrainingCanvas extends FullCanvas
         
         try
         {
-          if (this.player.frozen)
-            this.player.pausedMs += this.pausedAtMs;
+          if (this.player.invulnerable)
+            this.player.deathTime += this.pausedAtMs;
         } catch (Exception localException) {
         }
         if (this.levelTimerRunning) {
@@ -2590,7 +2591,7 @@ public class TrainingCanvas extends FullCanvas
       }
       this.screen = 8;
       this.repaintRequested = true;
-      SoundControl.stopAll();
+      SoundControl.updatePlayerStates();
       menuActive = false;
     }
   }
@@ -2645,8 +2646,8 @@ public class TrainingCanvas extends FullCanvas
     int i = 2 * Assets.cameraPadding + 12;
     int j = Assets.hitLeft / 8;
     try {
-      RecordFilter localRecordFilter = new RecordFilter();
-      RecordComparator localRecordComparator = new RecordComparator();
+      HiscoreFilter localRecordFilter = new HiscoreFilter();
+      HiscoreComparator localRecordComparator = new HiscoreComparator();
       RecordEnumeration localRecordEnumeration = this.hiscoreStore.enumerateRecords(localRecordFilter, localRecordComparator, false);
       while (localRecordEnumeration.hasNextElement()) {
         int k = localRecordEnumeration.nextRecordId();
@@ -2710,8 +2711,8 @@ public class TrainingCanvas extends FullCanvas
     int i = 1;
     try {
       String str = Integer.toString(paramInt);
-      RecordFilter localRecordFilter = new RecordFilter();
-      RecordComparator localRecordComparator = new RecordComparator();
+      HiscoreFilter localRecordFilter = new HiscoreFilter();
+      HiscoreComparator localRecordComparator = new HiscoreComparator();
 
       RecordEnumeration localRecordEnumeration = this.hiscoreStore.enumerateRecords(localRecordFilter, localRecordComparator, false);
 
@@ -2744,8 +2745,8 @@ public class TrainingCanvas extends FullCanvas
 
     try
     {
-      RecordFilter localRecordFilter = new RecordFilter();
-      RecordComparator localRecordComparator = new RecordComparator();
+      HiscoreFilter localRecordFilter = new HiscoreFilter();
+      HiscoreComparator localRecordComparator = new HiscoreComparator();
       RecordEnumeration localRecordEnumeration = this.hiscoreStore.enumerateRecords(localRecordFilter, localRecordComparator, false);
 
       // Only the comparison with the last enumerated score decides the result, because each step

@@ -1,0 +1,24 @@
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+public class MainMenuTest
+{
+  @Test(timeout = 60000)
+  public void theTitleLeadsToTheMainMenuWithEveryEntry() throws Exception
+  {
+    GameDriver.start(false);
+    assertEquals(1, GameDriver.canvas.screen);
+    assertEquals("the title shows the game's text", "Press fire", TrainingCanvas.loadingMessage);
+    assertNotNull("the title music plays", SoundControl.gameMusicPlayer);
+
+    GameDriver.press(Canvas.KEY_NUM5);
+    GameDriver.waitUntil("the main menu", new GameDriver.Condition() {
+      public boolean holds() { return GameDriver.canvas.screen == 2; } });
+    GameDriver.choose(6);
+    assertEquals("MORE OPTIONS", 23, GameDriver.canvas.screen);
+  }
+}
