@@ -425,7 +425,7 @@ public class Sprite {
 
                     if (player.kind == 1 && (entity.kind == 1 || entity.kind == 11 || entity.kind == 15)) {
 
-                        if (!player.isRising()) {
+                        if (!player.hitSomething) {
 
                             topEdge = worldY - height;
                             bottomEdge = topEdge;
@@ -451,7 +451,7 @@ public class Sprite {
                     }
 
                     // Sideways Collision
-                    if (!colliding && !player.isRising()) {
+                    if (!colliding && !player.hitSomething) {
                         if (entity.kind == 1 || entity.kind == 15) {
                             hitBottom = entity.worldY + entity.height;
                             hitTop = entity.worldY;
