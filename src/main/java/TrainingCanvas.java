@@ -518,6 +518,9 @@ public class TrainingCanvas extends FullCanvas
       // screen if one exists, otherwise to the buy screen. On most other screens it returns to the
       // main menu.
       case -7:
+        if (this.screen == 24) {
+          this.menuCursor = 4;
+        }
         if (this.screen == 20) {
           this.purchase.cancel();
 
@@ -536,9 +539,6 @@ public class TrainingCanvas extends FullCanvas
         {
           this.screen = 2;
           this.menuDrawn = false;
-        }
-        if (this.screen == 24) {
-          this.menuCursor = 4;
         }
         break;
       case -6:

@@ -42,8 +42,45 @@ public class GameDriver
   {
     start(false);
     press(Canvas.KEY_NUM5);
-    waitUntil("the main menu", new Condition() { public boolean holds() { return canvas.screen == 2; } });
+    awaitScreen(2);
   }
+
+  public static void awaitScreen(final int screen)
+  {
+    waitUntil("screen " + screen, new Condition() { public boolean holds() { return canvas.screen == screen; } });
+  }
+
+  /** Exit from the menu, then a new start that keeps the stores, as a new run of the program. */
+  public static void exitAndRestart()
+  {
+    choose(7);
+    waitUntil("the exit", new Condition() { public boolean holds() { return !canvas.running; } });
+    Assets.levelIndex = 0;
+    Assets.cameraX = 0;
+    SoundControl.soundEnabled = true;
+    start(true);
+  }
+
+  /** A new game from the menu, once play has started. */
+  public static Player startGame()
+  {
+    startAtMenu();
+    choose(1);
+    awaitScreen(8);
+    sleep(300);
+    return canvas.player;
+  }
+
+  /** Walks, a step at a time, until the player's worldX is within a step of x. */
+  public static void walkTo(int x)
+  {
+    for (int i = 0; i < 200 && canvas.player.worldX < x - 4; i++)
+      hold(RIGHT, 120);
+    for (int i = 0; i < 200 && canvas.player.worldX > x + 4; i++)
+      hold(LEFT, 120);
+  }
+
+  public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
 
   public static DisplayAccess display()
   {
@@ -66,13 +103,13 @@ public class GameDriver
     display().keyPressed(key);
     sleep(ms);
     display().keyReleased(key);
-    sleep(200);
+    sleep(150);
   }
 
   /** Moves the menu cursor to an entry and selects it. */
   public static void choose(final int entry)
   {
-    waitUntil("the main menu", new Condition() { public boolean holds() { return canvas.screen == 2; } });
+    awaitScreen(2);
     for (int i = 0; i < 9 && menuCursor() != entry; i++)
       press(Canvas.KEY_NUM8);
     press(Canvas.KEY_NUM5);
@@ -80,11 +117,17 @@ public class GameDriver
 
   public static int menuCursor()
   {
+    return ((Integer) field(canvas, "menuCursor")).intValue();
+  }
+
+  /** A private member of the game, read as it stands. */
+  public static Object field(Object owner, String name)
+  {
     try
     {
-      java.lang.reflect.Field f = TrainingCanvas.class.getDeclaredField("menuCursor");
+      java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
       f.setAccessible(true);
-      return f.getInt(canvas);
+      return f.get(owner);
     }
     catch (Exception e)
     {

@@ -16,8 +16,7 @@ public class MainMenuTest
     assertNotNull("the title music plays", SoundControl.gameMusicPlayer);
 
     GameDriver.press(Canvas.KEY_NUM5);
-    GameDriver.waitUntil("the main menu", new GameDriver.Condition() {
-      public boolean holds() { return GameDriver.canvas.screen == 2; } });
+    GameDriver.awaitScreen(2);
     GameDriver.choose(6);
     assertEquals("MORE OPTIONS", 23, GameDriver.canvas.screen);
   }
