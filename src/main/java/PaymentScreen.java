@@ -13,7 +13,7 @@ public class PaymentScreen implements GameListener {
 	private PaymentConfigParser config;
 	private ScreenHost host;
 	private TextBlock text;
-	private Font bigFont = Font.getFont(32, 1, 16);
+	private Font bigFont = Font.getFont(32, 1, 8);
 	private Font smallFont = Font.getFont(32, 0, 8);
 
 	public PaymentScreen(int newHeight, int newWidth, PaymentClient newClient, ScreenHost newHost) {

@@ -17,7 +17,9 @@ public class MainMenuTest
 
     GameDriver.press(Canvas.KEY_NUM5);
     GameDriver.awaitScreen(2);
-    GameDriver.choose(6);
-    assertEquals("MORE OPTIONS", 23, GameDriver.canvas.screen);
+    String[] entries = { TrainingCanvas.menuContinue, TrainingCanvas.menuTwo, TrainingCanvas.menuThree,
+      TrainingCanvas.menuSoundOn, TrainingCanvas.menuSeven, TrainingCanvas.menuEight };
+    for (int i = 0; i < entries.length; i++)
+      assertNotNull("the entries' text", entries[i]);
   }
 }

@@ -1,4 +1,4 @@
-import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.TextField;
 
 import org.junit.Test;
@@ -30,6 +30,29 @@ public class PlayTest extends GameDriver
     for (int i = 0; i < 100 && !player.stunned; i++)
       hold(RIGHT, 120);
     assertTrue("knocked out by the guard", player.stunned);
+  }
+
+  private static void shootTheGuard(final Player player)
+  {
+    final Player guard = (Player) layer("effectsList").get(0);
+    for (int i = 0; i < 100 && guard.worldX - player.worldX > 90; i++)
+      hold(RIGHT, 120);
+    press(FIRE);
+    waitUntil("the guard shot", new Condition() { public boolean holds() { return guard.stunned; } });
+  }
+
+  /** Game over with a score that beats the lowest hiscore: the last life lost to the guard. */
+  private static NameEntryForm nameFormAfterTheLastLife(int score)
+  {
+    final Player player = startGame();
+    walkTo(400);
+    Assets.cameraX = 1;
+    Assets.levelIndex = score;
+    walkIntoTheGuard(player);
+    waitUntil("game over", new Condition() { public boolean holds() { return canvas.introPlaying && player.hidden; } }, 20000);
+    assertEquals("GAME OVER shows", 1, ((Integer) field(canvas, "messageKind")).intValue());
+    waitUntil("the name form", new Condition() { public boolean holds() { return current() instanceof NameEntryForm; } });
+    return (NameEntryForm) current();
   }
 
   private static EntityLayer layer(String name)
@@ -145,11 +168,7 @@ public class PlayTest extends GameDriver
   {
     final Player player = startGame();
     walkTo(390);
-    final Player guard = (Player) layer("effectsList").get(0);
-    for (int i = 0; i < 100 && guard.worldX - player.worldX > 90; i++)
-      hold(RIGHT, 120);
-    press(FIRE);
-    waitUntil("the guard shot", new Condition() { public boolean holds() { return guard.stunned; } });
+    shootTheGuard(player);
     walkTo(600);
     assertTrue("the checkpoint is touched", Assets.paused);
     walkTo(690);
@@ -161,24 +180,15 @@ public class PlayTest extends GameDriver
   @Test(timeout = 90000)
   public void theLastLifeEndsTheGameAndAHiscoreAsksForTheName()
   {
-    final Player player = startGame();
-    walkTo(400);
-    Assets.cameraX = 1;
-    Assets.levelIndex = 25000;
-    walkIntoTheGuard(player);
-    waitUntil("game over", new Condition() { public boolean holds() { return canvas.introPlaying && player.hidden; } }, 20000);
-    assertEquals("GAME OVER shows", 1, ((Integer) field(canvas, "messageKind")).intValue());
-    waitUntil("the name form", new Condition() { public boolean holds() { return current() instanceof NameEntryForm; } });
-
-    NameEntryForm form = (NameEntryForm) current();
+    NameEntryForm form = nameFormAfterTheLastLife(25000);
     TextField name = (TextField) form.get(0);
     name.setString("12345");
-    display().commandAction((javax.microedition.lcdui.Command) field(form, "okCommand"), form);
+    display().commandAction((Command) field(form, "okCommand"), form);
     assertEquals("an all-digit name is refused", form, current());
     assertEquals("and the field cleared", "", name.getString());
 
     name.setString("Tarzan");
-    display().commandAction((javax.microedition.lcdui.Command) field(form, "okCommand"), form);
+    display().commandAction((Command) field(form, "okCommand"), form);
     waitUntil("the hiscore table", new Condition() { public boolean holds() { return current() == canvas && canvas.screen == 3; } });
     assertEquals("the lowest entry gave way", "Tarzan", canvas.getHiscoreName(9));
     assertEquals("the score stored", String.valueOf(Assets.levelIndex), canvas.getHiscoreName(10));
@@ -187,14 +197,8 @@ public class PlayTest extends GameDriver
   @Test(timeout = 90000)
   public void anEmptyNameTakesThePreviousEntrysName()
   {
-    final Player player = startGame();
-    walkTo(400);
-    Assets.cameraX = 1;
-    Assets.levelIndex = 30001;
-    walkIntoTheGuard(player);
-    waitUntil("the name form", new Condition() { public boolean holds() { return current() instanceof NameEntryForm; } }, 20000);
-    NameEntryForm form = (NameEntryForm) current();
-    display().commandAction((javax.microedition.lcdui.Command) field(form, "okCommand"), form);
+    NameEntryForm form = nameFormAfterTheLastLife(30001);
+    display().commandAction((Command) field(form, "okCommand"), form);
     waitUntil("the hiscore table", new Condition() { public boolean holds() { return canvas.screen == 3; } });
     assertEquals("Eve", canvas.getHiscoreName(9));
     assertEquals(String.valueOf(Assets.levelIndex), canvas.getHiscoreName(10));
@@ -207,11 +211,7 @@ public class PlayTest extends GameDriver
     climbToLedge(player);
     walkTo(340);
     assertEquals("the ledge's two map pieces", 2, Assets.gravity);
-    final Player guard = (Player) layer("effectsList").get(0);
-    for (int i = 0; i < 100 && guard.worldX - player.worldX > 90; i++)
-      hold(RIGHT, 120);
-    press(FIRE);
-    waitUntil("the guard shot", new Condition() { public boolean holds() { return guard.stunned; } });
+    shootTheGuard(player);
     walkTo(716);
     assertEquals(5, Assets.gravity);
     waitUntil("the summary", new Condition() { public boolean holds() { return Assets.debugMode; } });
