@@ -73,14 +73,14 @@ public class PaymentScreen implements GameListener {
 	}
 
 	public void scrollUp() {
-		if (config.mode == 3 && cursor > 0) cursor--;
-		else text.scrollUp();
+		if (config.mode != 3) text.scrollUp();
+		else if (cursor > 0) cursor--;
 		requestRepaint();
 	}
 
 	public void scrollDown() {
-		if (config.mode == 3 && cursor < config.list.size() - 1) cursor++;
-		else text.scrollDown();
+		if (config.mode != 3) text.scrollDown();
+		else if (cursor < config.list.size() - 1) cursor++;
 		requestRepaint();
 	}
 
