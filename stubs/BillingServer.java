@@ -90,7 +90,8 @@ public class BillingServer implements HttpHandler
 
   public static void main(String[] args) throws IOException
   {
-    new BillingServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080, args.length > 1 ? args[1] : "jungle");
-    System.out.println("Billing stand-in on http://localhost:" + (args.length > 0 ? args[0] : "8080") + "/pay");
+    int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+    new BillingServer(port, args.length > 1 ? args[1] : "jungle");
+    System.out.println("Billing stand-in on http://localhost:" + port + "/pay");
   }
 }

@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * smspay page, or '*' on any, sends the keycode to the shortcode through SmsSender.
  */
 public class PaymentScreen implements GameListener {
+	private static final int LAST_PAGE = 2;
 	private int height, width, page, cursor;
 	private boolean redraw, paymentSent;
 	private PaymentClient client;
@@ -34,7 +35,7 @@ public class PaymentScreen implements GameListener {
 				second = config.text2;
 			}
 			if (page == 1) second = config.text3 + "\n" + config.text4 + (config.text5 == null ? "" : "\n" + config.text5);
-			if (page == 2) {
+			if (page == LAST_PAGE) {
 				first = config.text6 + "\n";
 				second = config.text7;
 			}
@@ -63,7 +64,7 @@ public class PaymentScreen implements GameListener {
 		} else text.paint(g, 24);
 		g.setFont(bigFont);
 		g.setColor(255, 255, 255);
-		if (config.mode == 1 && page == 2) g.drawString("Buy", 10, height - 2, 36);
+		if (config.mode == 1 && page == LAST_PAGE) g.drawString("Buy", 10, height - 2, 36);
 		else if (config.mode != 2) g.drawString("Next", 10, height - 2, 36);
 		g.drawString("Back", width - 10, height - 2, 40);
 	}
@@ -86,7 +87,7 @@ public class PaymentScreen implements GameListener {
 
 	public void goForward() {
 		if (config.mode == 3) client.requestPayment((String) config.list.elementAt(cursor));
-		if (config.mode == 1 && page < 2) {
+		if (config.mode == 1 && page < LAST_PAGE) {
 			page++;
 			openPage();
 		}
@@ -101,7 +102,7 @@ public class PaymentScreen implements GameListener {
 	}
 
 	public void startBilling() {
-		if (config.mode == 1 && page == 2) startPayment();
+		if (config.mode == 1 && page == LAST_PAGE) startPayment();
 	}
 
 	public void startPayment() {
