@@ -145,8 +145,8 @@ public class Assets {
                 // Set Progress to Max
                 progress = 100;
 
-                // We have Loaded our Images. Set Initialized.
-                initialized = true;
+                // We have Loaded our Images, unless memory ran out on the way. Set Initialized.
+                initialized = !outOfMemory;
             }
         } catch (OutOfMemoryError e) {
             showOutOfMemory(e);
@@ -167,8 +167,8 @@ public class Assets {
         try {
             try {
                 // If the resource is missing, the exception is swallowed and imageStream stays
-                // null (or keeps its earlier stream), so the later skipBytes throws and the outer
-                // catch ends the load silently.
+                // null (or keeps its earlier, closed stream), so the later skipBytes throws and the
+                // outer catch ends the load, passing the failure on to the caller.
                 InputStream in = new Object().getClass().getResourceAsStream("/images.dat");
                 if (in == null) {
                     throw new NullPointerException();
@@ -212,7 +212,7 @@ public class Assets {
                 pixelData = new short[len];
 
                 // A record whose length is cut short makes readShort throw, and the outer catch
-                // ends loading, leaving later slots null.
+                // ends loading, leaving later slots null, and passes the failure on.
                 for (int a = 0; a < pixelData.length; a++) {
                     pixelData[a] = imageStream.readShort();
                 }
@@ -254,7 +254,14 @@ public class Assets {
 
         } catch (OutOfMemoryError e) {
             showOutOfMemory(e);
-        } catch (Exception e) { }
+        } catch (Exception e) {
+            // Passed on, so that initGame leaves initialized false
+            throw new RuntimeException(e.toString());
+        } finally {
+            try {
+                imageStream.close();
+            } catch (Exception e) { }
+        }
     }
 
     /**

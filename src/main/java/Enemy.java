@@ -555,7 +555,7 @@ public class Enemy extends Sprite {
           g.setClip(pos - tileW, tilePos, tileW, tileH);
           g.drawImage(jointImage, pos, tilePos, Graphics.RIGHT | Graphics.TOP);
         
-          pos += 6;
+          pos += cellWidth + 6;
         }
       }
    

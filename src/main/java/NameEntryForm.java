@@ -65,12 +65,12 @@ public class NameEntryForm extends Form implements CommandListener {
           {
             // get name of previous entry to use as name
 
+            RecordEnumeration renum = null;
             try
             {
               HiscoreFilter hiscoreFilter = new HiscoreFilter();
               HiscoreComparator hiscoreComparator = new HiscoreComparator();
 
-              RecordEnumeration renum = null;
               // Only numeric records, highest first; the loop leaves id at the last record ID
               // enumerated.
               renum = gameScreen.hiscoreStore.enumerateRecords(hiscoreFilter, hiscoreComparator, false);
@@ -90,6 +90,11 @@ public class NameEntryForm extends Form implements CommandListener {
             {
               // Any exception during the lookup falls back to this default name.
               name = "Bungle";
+              try
+              {
+                renum.destroy();
+              }
+              catch (Exception destroyErr) { }
             }
 
           }

@@ -135,7 +135,7 @@ public class ShareMenu extends Form implements CommandListener, Runnable
   public void commandAction(Command c,Displayable d)
   {
 
-    if(c.equals(sendCommand))
+    if(c.equals(sendCommand) && sending == false)
     {
       // The number is not checked here; a malformed address surfaces in run as
       // IllegalArgumentException.
@@ -203,10 +203,11 @@ public class ShareMenu extends Form implements CommandListener, Runnable
 
   public void run()
   {
+    MessageConnection connection = null;
     try
     {
       // Opening may prompt the user for permission; a refusal arrives as SecurityException.
-      MessageConnection connection = (MessageConnection)Connector.open(urlBuffer.toString());
+      connection = (MessageConnection)Connector.open(urlBuffer.toString());
 
       TextMessage txtmsg = (TextMessage) connection.newMessage("text");
 
@@ -245,17 +246,24 @@ public class ShareMenu extends Form implements CommandListener, Runnable
     }
     finally
     {
+      try
+      {
+        connection.close();
+      }
+      catch(Exception e) { }
+
       finishSending();
     }
   }
 
-  // join and clear the sending thread
+  // join and clear the sending thread; the sending thread itself only clears it
 
   public void finishSending()
   {
     try
     {
-      sendThread.join();
+      if (sendThread != Thread.currentThread())
+        sendThread.join();
     }
     catch(Exception e) { }
 

@@ -61,9 +61,9 @@ public class SmsSender
   
   public void run()
   {
+    MessageConnection   conn = null;
     try
     {
-      MessageConnection   conn;
       TextMessage         tm;
 
       conn = (MessageConnection)Connector.open(address);
@@ -92,16 +92,25 @@ public class SmsSender
     }
     finally
     {
+      try
+      {
+        conn.close();
+      }
+      catch (Exception e)
+      {}
+
       awaitThread();
     }
     
   }
   
+  // The send thread itself does not wait for its own end, it only clears sendThread.
   public void awaitThread()
   {
     try
     {
-      sendThread.join();
+      if (sendThread != Thread.currentThread())
+        sendThread.join();
     }
     catch(Exception e)
     {}

@@ -110,7 +110,7 @@ public class TextBlock {
 
         // strip a trailing newline from line buffer
 
-        if (lineBuffer.charAt(lineBuffer.length() - 1) == 10)
+        if (lineBuffer.length() > 0 && lineBuffer.charAt(lineBuffer.length() - 1) == 10)
         {
           lineBuffer.deleteCharAt(lineBuffer.length() - 1);
         }

@@ -1932,11 +1932,11 @@ public class TrainingCanvas extends FullCanvas
           if ((this.player.getWorldX() > 350) && (this.player.getWorldX() < 357)) {
             this.effectsList.arrangeItems(this.scrollX, 149, 2);
           }
-          if ((this.player.getWorldX() > 700) && (this.player.getWorldX() < 917))
+          if ((this.player.getWorldX() > 700) && (this.player.getWorldX() < 707))
           {
             this.effectsList.arrangeItems(this.scrollX, 105, 2);
           }
-          if ((this.player.getWorldX() > 1050) && (this.player.getWorldX() < 1267)) {
+          if ((this.player.getWorldX() > 1050) && (this.player.getWorldX() < 1057)) {
             this.effectsList.arrangeItems(this.scrollX, 149, 2);
           }
           if (Assets.gameOver) {

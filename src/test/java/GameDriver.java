@@ -135,6 +135,21 @@ public class GameDriver
     }
   }
 
+  /** Waits until no thread is left in the run method of the given class, as when each send has ended. */
+  public static void awaitThreadsEnd(final String className)
+  {
+    waitUntil("the end of " + className + "'s threads", new Condition() {
+      public boolean holds()
+      {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+          for (int i = 0; i < stack.length; i++)
+            if (stack[i].getClassName().equals(className) && stack[i].getMethodName().equals("run"))
+              return false;
+        return true;
+      }
+    });
+  }
+
   public static void waitUntil(String what, Condition condition)
   {
     waitUntil(what, condition, 10000);

@@ -1,4 +1,6 @@
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextField;
 
 import org.junit.Test;
@@ -127,6 +129,21 @@ public class PlayTest extends GameDriver
   }
 
   @Test(timeout = 60000)
+  public void brickPlatformCellsLieApart()
+  {
+    startGame();
+    Enemy bricks = new Enemy(canvas, -canvas.getScrollX() + 20, -canvas.getScrollY() + 60, 3, 0, 6);
+    Image screen = Image.createImage(176, 220);
+    bricks.paintBlocks(screen.getGraphics());
+    int[] gap = new int[1], next = new int[1];
+    int cellEnd = bricks.screenX + 6 + bricks.cellWidth;
+    screen.getRGB(gap, 0, 1, cellEnd + 3, bricks.screenY + 6, 1, 1);
+    screen.getRGB(next, 0, 1, cellEnd + 6 + 3, bricks.screenY + 6, 1, 1);
+    assertEquals("the green gap after the first cell", 0x009933, gap[0] & 0xffffff);
+    assertFalse("the second cell", (next[0] & 0xffffff) == 0x009933);
+  }
+
+  @Test(timeout = 60000)
   public void itemsCountAndScore()
   {
     Player player = startGame();
@@ -202,6 +219,16 @@ public class PlayTest extends GameDriver
     waitUntil("the hiscore table", new Condition() { public boolean holds() { return canvas.screen == 3; } });
     assertEquals("Eve", canvas.getHiscoreName(9));
     assertEquals(String.valueOf(Assets.levelIndex), canvas.getHiscoreName(10));
+  }
+
+  @Test(timeout = 60000)
+  public void panelTextSplitsAWordLongerThanALine()
+  {
+    startAtMenu();
+    Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+    // ten characters a line
+    TextBlock panel = new TextBlock(canvas, "", "Well done, congratulations", font, 10 * font.stringWidth("a") + 1 + 2 * 5, 5, 200);
+    assertEquals("\"Well done,\", the space, \"congratula\", \"tions\"", 4, ((Integer) field(panel, "lineCount")).intValue());
   }
 
   @Test(timeout = 120000)

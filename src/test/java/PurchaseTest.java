@@ -67,6 +67,7 @@ public class PurchaseTest extends GameDriver
       public boolean holds() { return current() instanceof Alert && ((Alert) current()).getString().startsWith("Message Sent"); } });
     waitUntil("the menu", new Condition() { public boolean holds() { return current() == canvas && canvas.screen == 2; } });
     assertTrue(sent.toString(), sent.toString().indexOf("SMS to 57123: BUY JUNGLE") >= 0);
+    awaitThreadsEnd("SmsSender");
   }
 
   @Test(timeout = 60000)

@@ -51,6 +51,7 @@ public class ShareTest extends GameDriver
     }
     assertTrue(sent.toString(), sent.toString().startsWith("SMS to +447700900123: Check out this free game"));
     assertTrue(sent.toString().indexOf("http://localhost:8080/demo") > 0);
+    awaitThreadsEnd("ShareMenu");
   }
 
   @Test(timeout = 60000)
