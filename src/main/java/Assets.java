@@ -82,35 +82,35 @@ public class Assets {
     public static final int IMAGE_SLOT_51 = constantCounter++;
 
     // Variables
-    public static boolean debugMode;
-    public static boolean facingRight;
+    public static boolean levelComplete;
     public static boolean blockedLeft;
+    public static boolean blockedRight;
     public static boolean blocked;
-    public static boolean paused;
+    public static boolean checkpointReached;
     public static boolean started;
     public static boolean initialized;
     public static boolean gameOver;
-    public static boolean soundOn;
+    public static boolean playerHit;
     public static volatile boolean outOfMemory;
     public static volatile boolean loadDone;
 
-    public static int collisionMode;
-    public static int gravity;
-    public static int levelIndex;
+    public static int level;
+    public static int coinCount;
     public static int score;
-    public static int lives;
-    public static int levelTimer;
+    public static int lineHeight;
+    public static int textTop;
+    public static int goldCount;
     public static int progress;
-    public static int spawnCounter;
-    public static int cameraX;
-    public static int cameraPadding;
-    public static int hitLeft;
-    public static int hitRight;
-    public static int hitTop;
-    public static int hitBottom;
+    public static int silverCount;
+    public static int lives;
+    public static int hudHeight;
+    public static int screenWidth;
+    public static int worldWidth;
+    public static int screenHeight;
+    public static int worldHeight;
 
     // Messages
-    public static String bootMessage;
+    public static String textEncoding;
     public static String oomMessage;
     public static Alert oomAlert;
 

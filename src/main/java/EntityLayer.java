@@ -117,15 +117,15 @@ public class EntityLayer {
 
                         int counter = indexOf(object);
                         // The vertical cursor restarts at the first icon each paint, so icons
-                        // stack downward from Assets.lives + 12 with a step of cameraPadding + 3.
-                        if (counter == 0) cursorX = Assets.lives + 12;
+                        // stack downward from Assets.textTop + 12 with a step of hudHeight + 3.
+                        if (counter == 0) cursorX = Assets.textTop + 12;
 
                         Icon icon = (Icon) object;
-                        icon.setScreenX(Assets.hitLeft - 30);
+                        icon.setScreenX(Assets.screenWidth - 30);
                         icon.setScreenY(cursorX);
                         icon.updateWorldPos();
                         icon.paintAnimated(g);
-                        cursorX += Assets.cameraPadding + 3;
+                        cursorX += Assets.hudHeight + 3;
 
                         break;
                 }
@@ -222,7 +222,7 @@ public class EntityLayer {
 			if (this.type == 1) {
 				int length = size();
 				int dx = 0, dy =0, counter = 0;
-				int px = -1 * anchorX + Assets.hitLeft, py = anchorY, offset = 35;
+				int px = -1 * anchorX + Assets.screenWidth, py = anchorY, offset = 35;
 				Enumeration bucket = items.elements();
 				while (bucket.hasMoreElements()) {
 					Player helper = (Player) bucket.nextElement();

@@ -27,7 +27,7 @@ public class Jungle extends MIDlet
 
     try
     {
-      Assets.bootMessage = getAppProperty("txt-encoding");
+      Assets.textEncoding = getAppProperty("txt-encoding");
     }
     catch(Exception e)
     {
@@ -76,23 +76,23 @@ public class Jungle extends MIDlet
 
     try
     {
-      // Saves only once play is under way: intro finished, camera moved off 0 and the player not
+      // Saves only once play is under way: intro finished, lives left and the player not
       // stunned.
-      if (!gameScreen.introPlaying && Assets.cameraX != 0 && !gameScreen.player.isStunned())
+      if (!gameScreen.introPlaying && Assets.lives != 0 && !gameScreen.player.isStunned())
       {
         ByteArrayOutputStream outputByteArray = new ByteArrayOutputStream();
         DataOutputStream  outData = new DataOutputStream(outputByteArray);
 
-        if(Assets.collisionMode > 6)
+        if(Assets.level > 6)
         {
-          Assets.collisionMode = 6;
+          Assets.level = 6;
         }
 
         // The record is three ints in this order, 12 bytes; the loader must read them back the
         // same way.
-        outData.writeInt (Assets.collisionMode);
-        outData.writeInt (Assets.levelIndex);
-        outData.writeInt (Assets.cameraX);
+        outData.writeInt (Assets.level);
+        outData.writeInt (Assets.score);
+        outData.writeInt (Assets.lives);
 
         try
         {
@@ -242,8 +242,7 @@ public class Jungle extends MIDlet
 
   public void hiscore( )
   {
-    // The level index is stored as the score.
-    gameScreen.updateHiscore(nameEntryForm.getName(),Assets.levelIndex);
+    gameScreen.updateHiscore(nameEntryForm.getName(),Assets.score);
 
     if(!Assets.outOfMemory)
     {

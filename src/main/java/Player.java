@@ -49,8 +49,8 @@ public class Player extends Sprite
 	public boolean dieRequested;
 	public boolean flipImage;
 
-	public final int screenWidth = Assets.hitRight;
-	public final int screenHeight = Assets.hitBottom;
+	public final int screenWidth = Assets.worldWidth;
+	public final int screenHeight = Assets.worldHeight;
 	public final int runFrames = 5;
 	public final int jumpFrames = 4;
 	public final int idleFrames = 1;
@@ -241,7 +241,7 @@ public class Player extends Sprite
 			Sprite.game.foregroundList.add(effect);
 		}
 
-		if((Assets.collisionMode == 4 || Assets.collisionMode == 6) &&
+		if((Assets.level == 4 || Assets.level == 6) &&
 				kind == 7)
 		{
 			hidden = true;
@@ -320,7 +320,7 @@ public class Player extends Sprite
 		worldX = startX;
 		worldY = startY;
 
-		if(Assets.paused)
+		if(Assets.checkpointReached)
 		{
 			if(kind == 9)
 			{
@@ -350,27 +350,27 @@ public class Player extends Sprite
 		walkingRight = false;
 		walkingLeft = false;
 		jumpPressed = false;
-		Sprite.game.setScrollX(-(worldX - Assets.hitLeft / 2 + width / 2));
-		Sprite.game.setScrollY(-(worldY - height - Assets.hitTop / 2));
+		Sprite.game.setScrollX(-(worldX - Assets.screenWidth / 2 + width / 2));
+		Sprite.game.setScrollY(-(worldY - height - Assets.screenHeight / 2));
 
-		if(Assets.collisionMode != 4)
-			limitX = Assets.hitLeft / 2;
-		else if(Assets.collisionMode == 4)
+		if(Assets.level != 4)
+			limitX = Assets.screenWidth / 2;
+		else if(Assets.level == 4)
 		{
 			limitX = 55;
 			Sprite.game.setScrollX(-(worldX - 20));
 		}
 
-		if(Assets.collisionMode == 6)
+		if(Assets.level == 6)
 		{
-			if(Assets.paused)
+			if(Assets.checkpointReached)
 				Sprite.game.setScrollX(-(worldX + 20));
 			else
 				Sprite.game.setScrollX(0);
 
-			Sprite.game.setScrollY(-(Assets.hitBottom - Assets.hitTop));
+			Sprite.game.setScrollY(-(Assets.worldHeight - Assets.screenHeight));
 
-			if(Assets.soundOn)
+			if(Assets.playerHit)
 			{
 				dizzy = true;
 				startInvulnerable();
@@ -378,12 +378,12 @@ public class Player extends Sprite
 		}
 
 		// Clamping after repositioning keeps scrollX at or below 0 and scrollY at or above
-		// -hitBottom.
+		// -worldHeight.
 		if(Sprite.game.getScrollX() > 0)
 			Sprite.game.setScrollX(0);
 
-		if(Sprite.game.getScrollY() < -Assets.hitBottom)
-			Sprite.game.setScrollY(-Assets.hitBottom);
+		if(Sprite.game.getScrollY() < -Assets.worldHeight)
+			Sprite.game.setScrollY(-Assets.worldHeight);
 
 		updateScreenPos();
 	}
@@ -477,7 +477,7 @@ public class Player extends Sprite
 		}
 		else
 		{
-			if(Assets.collisionMode == 6)
+			if(Assets.level == 6)
 				updatePhysics();
 			if(stunned)
 				hidden = true;
@@ -712,10 +712,10 @@ public class Player extends Sprite
 						frame = 1;
 				}
 
-				if(walkingRight && !Assets.blockedLeft && (kind == 1 || kind == 9 || kind == 10))
+				if(walkingRight && !Assets.blockedRight && (kind == 1 || kind == 9 || kind == 10))
 					worldX += speed;
 
-				if(walkingLeft && !Assets.blockedLeft && (kind == 1 || kind == 9 || kind == 10))
+				if(walkingLeft && !Assets.blockedRight && (kind == 1 || kind == 9 || kind == 10))
 				{
 					worldX += speed;
 					updateScreenPos();
@@ -750,10 +750,10 @@ public class Player extends Sprite
 						frame = 1;
 				}
 
-				if(walkingLeft && !Assets.facingRight && (kind == 1 || kind == 9 || kind == 10))
+				if(walkingLeft && !Assets.blockedLeft && (kind == 1 || kind == 9 || kind == 10))
 					worldX -= speed;
 
-				if(walkingRight && !Assets.facingRight && (kind == 1 || kind == 9 || kind == 10))
+				if(walkingRight && !Assets.blockedLeft && (kind == 1 || kind == 9 || kind == 10))
 				{
 					worldX -= speed;
 					updateScreenPos();
@@ -1033,7 +1033,7 @@ public class Player extends Sprite
 
 			if(kind != 9)
 			{
-				if(worldX < 0 && Assets.collisionMode < 7)
+				if(worldX < 0 && Assets.level < 7)
 					worldX = 0;
 
 				if(worldY - height < 0 && !falling)
@@ -1123,7 +1123,7 @@ public class Player extends Sprite
 
 			int j = 0;
 
-			if(Assets.collisionMode == 6 &&
+			if(Assets.level == 6 &&
 				kind == 7)
 			{
 				j = Sprite.game.player.getWidth();
@@ -1169,7 +1169,7 @@ public class Player extends Sprite
 					SoundControl.playSound(2);
 
 				if(kind == 9)
-					Assets.soundOn = true;
+					Assets.playerHit = true;
 			}
 			else
 			{
@@ -1189,24 +1189,24 @@ public class Player extends Sprite
 				case 1:
 					if(i.getKind() == 2)
 					{
-						Assets.spawnCounter++;
-						Assets.levelIndex += 500;
+						Assets.silverCount++;
+						Assets.score += 500;
 						// The == test pays the bonus once, when the count reaches exactly 3. Later
 						// pickups earn only the base 500. The counts of 5 and 18 below work the
 						// same way.
-						if(Assets.spawnCounter == 3)
+						if(Assets.silverCount == 3)
 						{
 							Sprite.game.setMessage(7);
-							Assets.levelIndex += 3000;
+							Assets.score += 3000;
 						}
 
 						SoundControl.playSound(7);
 					}
 					else
 					{
-						Assets.gravity++;
-						Assets.levelIndex += 100;
-						if(Assets.gravity == 5)
+						Assets.coinCount++;
+						Assets.score += 100;
+						if(Assets.coinCount == 5)
 							Sprite.game.setMessage(3);
 
 						SoundControl.playSound(4);
@@ -1216,7 +1216,7 @@ public class Player extends Sprite
 					break;
 
 				case 3:
-					Assets.cameraX++;
+					Assets.lives++;
 
 					SoundControl.playSound(7);
 					i.setHidden(true);
@@ -1245,13 +1245,13 @@ public class Player extends Sprite
 					break;
 
 				case 8:
-					Assets.levelTimer++;
-					Assets.levelIndex += 100;
+					Assets.goldCount++;
+					Assets.score += 100;
 
-					if(Assets.levelTimer == 18)
+					if(Assets.goldCount == 18)
 					{
 						Sprite.game.setMessage(6);
-						Assets.levelIndex += 5000;
+						Assets.score += 5000;
 					}
 
 					SoundControl.playSound(1);
@@ -1492,8 +1492,8 @@ public class Player extends Sprite
 				case 1:
 					try
 					{
-						if(Assets.collisionMode == 5 ||
-								Assets.collisionMode == 3)
+						if(Assets.level == 5 ||
+								Assets.level == 3)
 							crushed = false;
 
 						Enumeration e = el.elements();
@@ -1513,8 +1513,8 @@ public class Player extends Sprite
 					{
 						if(j == 4 && (kind == 1 || kind == 9 || kind == 10))
 						{
-							Assets.facingRight = false;
 							Assets.blockedLeft = false;
+							Assets.blockedRight = false;
 							Assets.blocked = false;
 						}
 						// onGround and the hit flags are cleared only in the type 3 pass. If the

@@ -8,10 +8,10 @@ import javax.microedition.lcdui.Image;
 public class Sprite {
 
     // Variables
-    public final int boundLeft = Assets.hitLeft;
-    public final int boundTop = Assets.hitTop;
-    public final int boundRight = Assets.hitRight;
-    public final int boundBottom = Assets.hitBottom;
+    public final int boundLeft = Assets.screenWidth;
+    public final int boundTop = Assets.screenHeight;
+    public final int boundRight = Assets.worldWidth;
+    public final int boundBottom = Assets.worldHeight;
     public final int spriteLayer = 5;
     public int worldX;
     public int worldY;
@@ -182,15 +182,15 @@ public class Sprite {
     }
 
     public void updateScreenPos() {
-        // Screen position is world position plus scroll, moved up by cameraPadding. updateWorldPos
+        // Screen position is world position plus scroll, moved up by hudHeight. updateWorldPos
         // is its exact inverse.
         this.screenX = worldX - (-1 * game.getScrollX());                // Camera Position Reference
-        this.screenY = worldY - (-1 * game.getScrollY()) - Assets.cameraPadding; // Camera Position Reference
+        this.screenY = worldY - (-1 * game.getScrollY()) - Assets.hudHeight; // Camera Position Reference
     }
 
     public void updateWorldPos() {
         this.worldX = (-1 * game.getScrollX()) + screenX;                // Camera Position Reference
-        this.worldY = (-1 * game.getScrollY()) + screenY + Assets.cameraPadding; // Camera Position Reference
+        this.worldY = (-1 * game.getScrollY()) + screenY + Assets.hudHeight; // Camera Position Reference
     }
 
     public void updateBounds() {
@@ -271,7 +271,7 @@ public class Sprite {
      * kind. Its side effects on the player may change the position, scroll, blocked flags and the
      * grounded state. Any exception during the check counts as no collision from that point on.
      */
-    public boolean collidesWith(Sprite entity, int collisionMode) {
+    public boolean collidesWith(Sprite entity, int layerType) {
 
         try {
 
@@ -328,7 +328,7 @@ public class Sprite {
                         hitBottom = hitTop + enemy.height;
                     }
 
-                    if (Assets.collisionMode == 4 && enemy.kind == 1) {
+                    if (Assets.level == 4 && enemy.kind == 1) {
                         hitBottom = hitTop + enemy.width;
                     }
                 }
@@ -414,9 +414,9 @@ public class Sprite {
 
             // Extra Collision Detection for Player
             if (!colliding) {
-                // This extra pass only runs when the player missed and the mode argument is 4. Its
+                // This extra pass only runs when the player missed and the layer type is 4. Its
                 // result is always reset to false below, so it works only through side effects.
-                if (type == 1 && (kind == 1 || kind == 10) && entity.type == 2 && collisionMode == 4) {
+                if (type == 1 && (kind == 1 || kind == 10) && entity.type == 2 && layerType == 4) {
 
                     rightEdge = worldX + width;
                     leftEdge = worldX;
@@ -471,11 +471,11 @@ public class Sprite {
                                 int aX = this.worldX;
                                 if (player.getLastAction() == 1) {
                                     setWorldX(entity.worldX - this.width);
-                                    Assets.blockedLeft = true;
+                                    Assets.blockedRight = true;
                                 }
                                 if (player.getLastAction() == 2) {
                                     setWorldX(entity.worldX + entity.width);
-                                    Assets.facingRight = true;
+                                    Assets.blockedLeft = true;
                                 }
                                 int dif = getWorldX() - aX;
                                 // Scrolls the camera by the distance the player was pushed, so the

@@ -16,8 +16,8 @@ public class SpriteEffect extends Sprite {
 	public SpriteEffect(TrainingCanvas host, Player newOwner, int newKind) {
 		super(host, 0, 0, 5, newKind);
 		if (kind == 1) {
-			limitX = Assets.hitLeft + 12;
-			startX = Assets.hitTop;
+			limitX = Assets.screenWidth + 12;
+			startX = Assets.screenHeight;
 		}
 		if (kind == 2 || kind == 4) {
 			if (kind == 2) {
@@ -46,8 +46,8 @@ public class SpriteEffect extends Sprite {
 			frame = 1;
 		}
 		target = newOwner;
-		screenWidth = Assets.hitRight;
-		screenHeight = Assets.hitBottom;
+		screenWidth = Assets.worldWidth;
+		screenHeight = Assets.worldHeight;
 	}
 
 	public void updatePosition() {
@@ -110,14 +110,14 @@ public class SpriteEffect extends Sprite {
 				if (newTarget.stunned) SoundControl.playSound(3);
 			} else {
 				SoundControl.playSound(2);
-				// Hitting a target that is not of kind 1, 9 or 10 adds 100 to Assets.levelIndex.
-				Assets.levelIndex += 100;
+				// Hitting a target that is not of kind 1, 9 or 10 adds 100 to Assets.score.
+				Assets.score += 100;
 			}
 			done = true;
 			ticksPerFrame = 1;
 			frameTick = 0;
 			frame = 1;
-			if (((Sprite) newTarget).kind == 9) Assets.soundOn = true;
+			if (((Sprite) newTarget).kind == 9) Assets.playerHit = true;
 		}
 	}
 
@@ -304,7 +304,7 @@ public class SpriteEffect extends Sprite {
 			if (moveMode == 8) worldX += 5;
 			worldY += FRAME_DELAYS[frameIndex];
 			frameIndex++;
-			// Leaving the area given by Assets.hitRight and hitBottom ends the effect without a
+			// Leaving the area given by Assets.worldWidth and worldHeight ends the effect without a
 			// hit.
 			if (worldX < 0 || worldX > screenWidth || worldY < 0 || worldY > screenHeight) active = false;
 		}

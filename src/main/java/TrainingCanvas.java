@@ -226,13 +226,13 @@ public class TrainingCanvas extends FullCanvas
 
   public TrainingCanvas(Jungle paramJungle)
   {
-    Assets.hitLeft = getWidth();
-    Assets.hitTop = getHeight();
+    Assets.screenWidth = getWidth();
+    Assets.screenHeight = getHeight();
     this.screen = 1;
     this.introPlaying = true;
     
     
-    barX = Assets.hitLeft / 2 - 15;
+    barX = Assets.screenWidth / 2 - 15;
     if (!this.running)
     {
       this.running = true;
@@ -266,9 +266,9 @@ public class TrainingCanvas extends FullCanvas
     this.halfDigitWidth = (this.digitWidth / 2);
     this.timerWidth = (5 * this.digitWidth);
 
-    Assets.cameraPadding = 10;
-    Assets.score = this.smallFont.getHeight();
-    Assets.lives = (2 * Assets.cameraPadding + 4);
+    Assets.hudHeight = 10;
+    Assets.lineHeight = this.smallFont.getHeight();
+    Assets.textTop = (2 * Assets.hudHeight + 4);
 
     this.livesBuffer.append("/5");
     this.scoreText.append("000000");
@@ -306,19 +306,19 @@ public class TrainingCanvas extends FullCanvas
 
 
   /**
-   * Only Continue from the first menu entry resets the mode, the score and the lives (cameraX
-   * starts at 4). Other routes keep the values loaded from a saved game.
+   * Only Continue from the first menu entry resets the level, the score and the lives (lives
+   * start at 4). Other routes keep the values loaded from a saved game.
    */
   public void resetGame()
   {
     if (this.menuCursor == 1) {
-      Assets.collisionMode = 1;
-      Assets.levelIndex = 0;
-      Assets.cameraX = 4;
+      Assets.level = 1;
+      Assets.score = 0;
+      Assets.lives = 4;
     }
     this.elapsedMinutes = 0;
     this.secondsRemainder = 0;
-    loadLevel(Assets.collisionMode);
+    loadLevel(Assets.level);
     this.introPlaying = false;
     this.resumeFromPause = false;
     Assets.started = true;
@@ -400,23 +400,23 @@ public class TrainingCanvas extends FullCanvas
     this.foregroundList.clear();
     this.overlayList.clear();
 
-    Assets.hitRight = 739;
-    Assets.hitBottom = 403;
+    Assets.worldWidth = 739;
+    Assets.worldHeight = 403;
     if (paramInt == 4) {
-      Assets.hitRight = 1398;
-      Assets.hitBottom = 221;
+      Assets.worldWidth = 1398;
+      Assets.worldHeight = 221;
     }
     
     if (paramInt == 6) {
-      Assets.hitRight = 1400;
-      Assets.hitBottom = 218;
+      Assets.worldWidth = 1400;
+      Assets.worldHeight = 218;
     }
     
 
     // Scroll limits are negative: the world can move left until its right edge meets the screen
     // edge. For example, a 176-wide screen with a world 739 wide gives a minimum of -563.
-    this.minScrollX = (-1 * Assets.hitRight + Assets.hitLeft);
-    this.scrollMinY = (-1 * Assets.hitBottom + Assets.hitTop);
+    this.minScrollX = (-1 * Assets.worldWidth + Assets.screenWidth);
+    this.scrollMinY = (-1 * Assets.worldHeight + Assets.screenHeight);
 
 
     this.scrollX = 0;
@@ -433,11 +433,11 @@ public class TrainingCanvas extends FullCanvas
     else {
       this.stepSize = 8;
     }
-    Assets.gravity = 0;
-    Assets.soundOn = false;
-    Assets.spawnCounter = 0;
-    Assets.levelTimer = 0;
-    Assets.paused = false;
+    Assets.coinCount = 0;
+    Assets.playerHit = false;
+    Assets.silverCount = 0;
+    Assets.goldCount = 0;
+    Assets.checkpointReached = false;
 
     resetPlayerPosition();
 
@@ -459,7 +459,7 @@ public class TrainingCanvas extends FullCanvas
     this.playerStartX = this.player.getScreenY();
 
 
-    if ((Assets.collisionMode == 4) || (Assets.collisionMode == 6)) {
+    if ((Assets.level == 4) || (Assets.level == 6)) {
       this.player.setSliding(false);
     }
     
@@ -470,11 +470,11 @@ public class TrainingCanvas extends FullCanvas
     this.messageVisible = false;
     setMessage(5);
 
-    Assets.facingRight = false;
     Assets.blockedLeft = false;
-    Assets.debugMode = false;
+    Assets.blockedRight = false;
+    Assets.levelComplete = false;
 
-    if (Assets.collisionMode == 4)
+    if (Assets.level == 4)
       Assets.gameOver = false;
   }
 
@@ -506,7 +506,7 @@ public class TrainingCanvas extends FullCanvas
   {
     // Input is ignored during play while a level advance or the level summary is pending. The menu
     // and title screens always take input.
-    if ((!this.advancePending) && (!Assets.debugMode) || (this.screen == 2) || (this.screen == 1)) {
+    if ((!this.advancePending) && (!Assets.levelComplete) || (this.screen == 2) || (this.screen == 1)) {
       this.selectPressed = false;
       this.backPressed = false;
       this.flagPressed = false;
@@ -712,7 +712,7 @@ public class TrainingCanvas extends FullCanvas
           }
           // Moving scrolls the world by stepSize in the opposite direction, so the player stays
           // near the screen center. Blocked flags stop scrolling at walls.
-          if ((!Assets.facingRight) && (!Player.walkingRight)) {
+          if ((!Assets.blockedLeft) && (!Player.walkingRight)) {
             this.scrollX += this.stepSize;
 
             this.player.updateWorldPos();
@@ -726,7 +726,7 @@ public class TrainingCanvas extends FullCanvas
           if (this.gameAction == 51) {
             this.player.setJumpPressed(true);
           }
-          if ((!Assets.blockedLeft) && (!Player.walkingLeft)) {
+          if ((!Assets.blockedRight) && (!Player.walkingLeft)) {
             this.scrollX -= this.stepSize;
 
             this.player.updateWorldPos();
@@ -799,11 +799,11 @@ public class TrainingCanvas extends FullCanvas
   {
     if (this.messageVisible) {
       int i = 1000;
-      if ((this.messageKind == 4) && (Assets.collisionMode == 6))
+      if ((this.messageKind == 4) && (Assets.level == 6))
       {
         i = 3000;
       }
-      if ((System.currentTimeMillis() - this.messageStartMs < i) || (this.introPlaying) || (Assets.collisionMode == 7)) {
+      if ((System.currentTimeMillis() - this.messageStartMs < i) || (this.introPlaying) || (Assets.level == 7)) {
         this.drawBuffer.delete(0, this.drawBuffer.length());
         if (this.messageKind == 1)
           this.drawBuffer.append(labelPoints);
@@ -813,15 +813,15 @@ public class TrainingCanvas extends FullCanvas
           this.drawBuffer.append(labelSend);
         if (this.messageKind == 5) {
           this.drawBuffer.append(labelLevelPrefix);
-          this.drawBuffer.append(Assets.collisionMode);
+          this.drawBuffer.append(Assets.level);
         }
         if ((this.messageKind == 6) || (this.messageKind == 7))
           this.drawBuffer.append(labelSeconds);
 
-        int i1 = Assets.hitLeft / 2;
+        int i1 = Assets.screenWidth / 2;
 
-        int i2 = Assets.hitTop / 2;
-        int i3 = Assets.cameraPadding + 2;
+        int i2 = Assets.screenHeight / 2;
+        int i3 = Assets.hudHeight + 2;
         int i4 = this.bigFont.stringWidth(this.drawBuffer.toString()) / 2 + 2;
         int n = i1 - i4;
         if ((this.messageKind != 4) && (this.messageKind != 2)) {
@@ -849,48 +849,48 @@ public class TrainingCanvas extends FullCanvas
           this.platformList.paint(paramGraphics);
           this.pickupList.paint(paramGraphics);
 
-          int i5 = 8 * Assets.cameraPadding + 18;
-          int i8 = Assets.hitLeft - 10;
+          int i5 = 8 * Assets.hudHeight + 18;
+          int i8 = Assets.screenWidth - 10;
           int i6 = 5;
           drawMessageBox(paramGraphics, 5, i6, i8, i5);
 
-          paramGraphics.drawString(this.drawBuffer.toString(), Assets.hitLeft / 2, i6, 17);
+          paramGraphics.drawString(this.drawBuffer.toString(), Assets.screenWidth / 2, i6, 17);
           this.drawBuffer.delete(0, this.drawBuffer.length());
           this.drawBuffer.append(this.timeBuffer);
-          paramGraphics.drawString(this.drawBuffer.toString(), Assets.hitLeft / 2, i6 += Assets.cameraPadding, 17);
-          int i7 = i6 + Assets.cameraPadding;
+          paramGraphics.drawString(this.drawBuffer.toString(), Assets.screenWidth / 2, i6 += Assets.hudHeight, 17);
+          int i7 = i6 + Assets.hudHeight;
           i7 += Assets.images[Assets.IMAGE_SLOT_7].getHeight() + 5;
 
           paramGraphics.setColor(0, 0, 0);
-          paramGraphics.setClip(0, 0, Assets.hitLeft, Assets.hitTop);
+          paramGraphics.setClip(0, 0, Assets.screenWidth, Assets.screenHeight);
 
           this.scoreBuffer.delete(0, this.scoreBuffer.length());
-          // Full marks need all 18 of the timer items (5000) and all 3 spawns (3000). Anything
+          // Full marks need all 18 of the gold items (5000) and all 3 silver items (3000). Anything
           // less scores 0 for that row.
-          if (Assets.levelTimer == 18) {
+          if (Assets.goldCount == 18) {
             this.scoreBuffer.append("5000 ");
           }
           else
             this.scoreBuffer.append("0 ");
           this.drawBuffer.delete(0, this.drawBuffer.length());
-          this.drawBuffer.append(Assets.levelTimer).append("/18 = ").append(this.scoreBuffer).append(labelScoreUnit);
-          paramGraphics.drawString(this.drawBuffer.toString(), Assets.hitLeft / 2 + 5, i7, 33);
+          this.drawBuffer.append(Assets.goldCount).append("/18 = ").append(this.scoreBuffer).append(labelScoreUnit);
+          paramGraphics.drawString(this.drawBuffer.toString(), Assets.screenWidth / 2 + 5, i7, 33);
 
-          drawSprite(paramGraphics, this.goldSprite, Assets.hitLeft / 2 - this.bigFont.stringWidth(this.drawBuffer.toString()) / 2 - 5, i7);
+          drawSprite(paramGraphics, this.goldSprite, Assets.screenWidth / 2 - this.bigFont.stringWidth(this.drawBuffer.toString()) / 2 - 5, i7);
 
 
           this.scoreBuffer.delete(0, this.scoreBuffer.length());
-          if (Assets.spawnCounter == 3)
+          if (Assets.silverCount == 3)
             this.scoreBuffer.append("3000 ");
           else {
             this.scoreBuffer.append("0 ");
           }
           this.drawBuffer.delete(0, this.drawBuffer.length());
-          this.drawBuffer.append(Assets.spawnCounter).append("/3 = ").append(this.scoreBuffer).append(labelScoreUnit);
-          paramGraphics.setClip(0, 0, Assets.hitLeft, Assets.hitTop);
-          paramGraphics.drawString(this.drawBuffer.toString(), Assets.hitLeft / 2 + 5, i7 += 18, 33);
+          this.drawBuffer.append(Assets.silverCount).append("/3 = ").append(this.scoreBuffer).append(labelScoreUnit);
+          paramGraphics.setClip(0, 0, Assets.screenWidth, Assets.screenHeight);
+          paramGraphics.drawString(this.drawBuffer.toString(), Assets.screenWidth / 2 + 5, i7 += 18, 33);
 
-          drawSprite(paramGraphics, this.silverSprite, Assets.hitLeft / 2 - this.bigFont.stringWidth(this.drawBuffer.toString()) / 2 - 8, i7);
+          drawSprite(paramGraphics, this.silverSprite, Assets.screenWidth / 2 - this.bigFont.stringWidth(this.drawBuffer.toString()) / 2 - 8, i7);
 
 
           this.scoreBuffer.delete(0, this.scoreBuffer.length());
@@ -905,12 +905,12 @@ public class TrainingCanvas extends FullCanvas
 
           this.drawBuffer.delete(0, this.drawBuffer.length());
           this.drawBuffer.append(labelUnit).append(" ").append(labelSeconds).append(" ").append("= ");
-          paramGraphics.setClip(0, 0, Assets.hitLeft, Assets.hitTop);
-          paramGraphics.drawString(this.drawBuffer.toString(), Assets.hitLeft / 2, i7 += 18, 33);
+          paramGraphics.setClip(0, 0, Assets.screenWidth, Assets.screenHeight);
+          paramGraphics.drawString(this.drawBuffer.toString(), Assets.screenWidth / 2, i7 += 18, 33);
 
           this.drawBuffer.delete(0, this.drawBuffer.length());
           this.drawBuffer.append(this.scoreBuffer).append(" ").append(labelScoreUnit);
-          paramGraphics.drawString(this.drawBuffer.toString(), Assets.hitLeft / 2, i7 += 15, 33);
+          paramGraphics.drawString(this.drawBuffer.toString(), Assets.screenWidth / 2, i7 += 15, 33);
 
           drawHud(paramGraphics);
         }
@@ -919,7 +919,7 @@ public class TrainingCanvas extends FullCanvas
 
       // When the summary expires, advancePending is set, and the next frame's updatePlaying moves
       // on to the next mode.
-      if ((System.currentTimeMillis() - this.messageStartMs >= i) && (!this.introPlaying) && (Assets.collisionMode != 7))
+      if ((System.currentTimeMillis() - this.messageStartMs >= i) && (!this.introPlaying) && (Assets.level != 7))
       {
         this.messageVisible = false;
 
@@ -939,50 +939,50 @@ public class TrainingCanvas extends FullCanvas
 
   public void drawHud(Graphics paramGraphics)
   {
-    paramGraphics.setClip(0, Assets.hitTop - Assets.cameraPadding, Assets.hitLeft, Assets.cameraPadding);
+    paramGraphics.setClip(0, Assets.screenHeight - Assets.hudHeight, Assets.screenWidth, Assets.hudHeight);
     paramGraphics.setColor(0, 0, 0);
-    paramGraphics.fillRect(0, Assets.hitTop - Assets.cameraPadding, Assets.hitLeft, Assets.cameraPadding);
+    paramGraphics.fillRect(0, Assets.screenHeight - Assets.hudHeight, Assets.screenWidth, Assets.hudHeight);
 
 
 
 
-    paramGraphics.setClip(0, Assets.hitTop - Assets.cameraPadding, 8, 7);
-    paramGraphics.drawImage(Assets.images[Assets.IMAGE_SLOT_10], 0, Assets.hitTop - Assets.cameraPadding, 20);
+    paramGraphics.setClip(0, Assets.screenHeight - Assets.hudHeight, 8, 7);
+    paramGraphics.drawImage(Assets.images[Assets.IMAGE_SLOT_10], 0, Assets.screenHeight - Assets.hudHeight, 20);
 
-    paramGraphics.setClip(20, Assets.hitTop - Assets.cameraPadding, 8, 8);
-    paramGraphics.drawImage(Assets.images[Assets.IMAGE_SLOT_8], 20, Assets.hitTop - Assets.cameraPadding, 20);
+    paramGraphics.setClip(20, Assets.screenHeight - Assets.hudHeight, 8, 8);
+    paramGraphics.drawImage(Assets.images[Assets.IMAGE_SLOT_8], 20, Assets.screenHeight - Assets.hudHeight, 20);
 
 
 
     // The life count is clamped at zero so the single-digit buffer never shows a minus sign.
-    if (Assets.cameraX < 0)
-      Assets.cameraX = 0;
-    this.coinBuffer.append(Assets.cameraX);
+    if (Assets.lives < 0)
+      Assets.lives = 0;
+    this.coinBuffer.append(Assets.lives);
     paramGraphics.setColor(255, 255, 255);
-    paramGraphics.setClip(0, Assets.hitTop - Assets.cameraPadding, Assets.hitLeft, Assets.hitTop);
-    paramGraphics.drawString(this.coinBuffer.toString(), Assets.images[Assets.IMAGE_SLOT_10].getWidth(), Assets.hitTop - Assets.cameraPadding, 20);
+    paramGraphics.setClip(0, Assets.screenHeight - Assets.hudHeight, Assets.screenWidth, Assets.screenHeight);
+    paramGraphics.drawString(this.coinBuffer.toString(), Assets.images[Assets.IMAGE_SLOT_10].getWidth(), Assets.screenHeight - Assets.hudHeight, 20);
     // The coin and lives buffers keep fixed text ("/5"). The number is inserted before drawing and
     // removed afterwards, which assumes a single-digit value.
     this.coinBuffer.deleteCharAt(0);
 
-    this.livesBuffer.insert(0, Assets.gravity);
-    paramGraphics.drawString(this.livesBuffer.toString(), 31, Assets.hitTop - Assets.cameraPadding, 20);
+    this.livesBuffer.insert(0, Assets.coinCount);
+    paramGraphics.drawString(this.livesBuffer.toString(), 31, Assets.screenHeight - Assets.hudHeight, 20);
     this.livesBuffer.deleteCharAt(0);
 
     this.scoreText.delete(0, this.scoreText.length());
     // The score is capped at six digits and padded with zeros. For example, 4200 draws as 004200.
-    if (Assets.levelIndex > 999999) Assets.levelIndex = 999999;
-    this.scoreText.append(Assets.levelIndex);
+    if (Assets.score > 999999) Assets.score = 999999;
+    this.scoreText.append(Assets.score);
     while (this.scoreText.length() < 6)
       this.scoreText.insert(0, "0");
-    paramGraphics.drawString(this.scoreText.toString(), Assets.hitLeft - 3, Assets.hitTop - Assets.cameraPadding, 24);
+    paramGraphics.drawString(this.scoreText.toString(), Assets.screenWidth - 3, Assets.screenHeight - Assets.hudHeight, 24);
   }
 
   public void clearScreen(Graphics paramGraphics)
   {
     paramGraphics.setColor(174, 249, 249);
-    paramGraphics.setClip(0, 0, Assets.hitLeft, Assets.hitTop);
-    paramGraphics.fillRect(0, 0, Assets.hitLeft, Assets.hitTop);
+    paramGraphics.setClip(0, 0, Assets.screenWidth, Assets.screenHeight);
+    paramGraphics.fillRect(0, 0, Assets.screenWidth, Assets.screenHeight);
   }
 
   /**
@@ -1102,7 +1102,7 @@ public class TrainingCanvas extends FullCanvas
     try {
       String str1;
       // A positive level number reads the level file. Zero or less reads the language file, whose
-      // charset name comes from Assets.bootMessage. The level file is always read as ISO-8859-1.
+      // charset name comes from Assets.textEncoding. The level file is always read as ISO-8859-1.
       if (paramInt > 0)
       {
         str1 = "/level.txt";
@@ -1115,7 +1115,7 @@ public class TrainingCanvas extends FullCanvas
       if (str1.equals("/level.txt"))
         localStringBuffer1.append("ISO-8859-1");
       else
-        localStringBuffer1.append(Assets.bootMessage);
+        localStringBuffer1.append(Assets.textEncoding);
       InputStreamReader localInputStreamReader;
       try {
         localInputStreamReader = new InputStreamReader(localInputStream, localStringBuffer1.toString());
@@ -1670,13 +1670,13 @@ public class TrainingCanvas extends FullCanvas
       this.savedStore = RecordStore.openRecordStore("saved", false);
       this.savedGameExists = true;
       // The newest record is assumed to hold the ID just below getNextRecordID. It stores three
-      // ints in the order mode, index, cameraX, and writing must use the same order.
+      // ints in the order level, score, lives, and writing must use the same order.
       byte[] arrayOfByte = this.savedStore.getRecord(this.savedStore.getNextRecordID() - 1);
       ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(arrayOfByte);
       DataInputStream localDataInputStream = new DataInputStream(localByteArrayInputStream);
-      Assets.collisionMode = localDataInputStream.readInt();
-      Assets.levelIndex = localDataInputStream.readInt();
-      Assets.cameraX = localDataInputStream.readInt();
+      Assets.level = localDataInputStream.readInt();
+      Assets.score = localDataInputStream.readInt();
+      Assets.lives = localDataInputStream.readInt();
       this.introPlaying = false;
       this.resumeFromPause = false;
       this.menuCursor = 8;
@@ -1708,8 +1708,8 @@ public class TrainingCanvas extends FullCanvas
 
   private void clearBackdrop(Graphics paramGraphics) {
     paramGraphics.setColor(0, 0, 0);
-    paramGraphics.setClip(0, 0, Assets.hitLeft, Assets.hitTop);
-    paramGraphics.fillRect(0, 0, Assets.hitLeft, Assets.hitTop);
+    paramGraphics.setClip(0, 0, Assets.screenWidth, Assets.screenHeight);
+    paramGraphics.fillRect(0, 0, Assets.screenWidth, Assets.screenHeight);
     paramGraphics.setFont(this.bigFont);
     paramGraphics.setColor(255, 0, 0);
   }
@@ -1721,10 +1721,10 @@ public class TrainingCanvas extends FullCanvas
   public void updatePlaying(Graphics paramGraphics) {
     if (this.player.isHidden()) {
       if (!this.introPlaying) {
-        // cameraX works as the life counter here. Each time the player is ready again, one life is
-        // spent. Reaching zero shows the game-over message.
-        Assets.cameraX -= 1;
-        if (Assets.cameraX <= 0) {
+        // Each time the player is ready again, one life is spent. Reaching zero shows the game-over
+        // message.
+        Assets.lives -= 1;
+        if (Assets.lives <= 0) {
           this.introPlaying = true;
           setMessage(1);
         } else {
@@ -1742,7 +1742,7 @@ public class TrainingCanvas extends FullCanvas
         }
 
         
-        if (isHiscore(Assets.levelIndex)) {
+        if (isHiscore(Assets.score)) {
           this.screen = 10;
           this.gameOverHandled = true;
           this.midlet.inputName();
@@ -1753,15 +1753,15 @@ public class TrainingCanvas extends FullCanvas
     }
 
     if (this.advancePending) {
-      Assets.collisionMode += 1;
+      Assets.level += 1;
       // After the first mode is cleared, training is over: the win panel is shown and the saved
       // game is removed.
-      if (Assets.collisionMode > 1) {
+      if (Assets.level > 1) {
         this.screen = 24;
         this.introPlaying = true;
         this.gameOverHandled = true;
-        Assets.cameraX = 0;
-        Assets.debugMode = false;
+        Assets.lives = 0;
+        Assets.levelComplete = false;
         ((Sprite) this.player).hidden = true;
         stopPlayer();
 
@@ -1788,10 +1788,10 @@ public class TrainingCanvas extends FullCanvas
     }
 
     if (this.screen != 24) {
-      if (Assets.debugMode) {
+      if (Assets.levelComplete) {
         drawMessage(paramGraphics);
       }
-      if ((!this.advancePending) && (!Assets.debugMode))
+      if ((!this.advancePending) && (!Assets.levelComplete))
       {
         // Off the ladder, the player's vertical drift from its start position is moved into
         // scrollY, so the camera follows vertically while the player sprite stays at the same
@@ -1860,7 +1860,7 @@ public class TrainingCanvas extends FullCanvas
               this.player.paintAnimated(paramGraphics);
         this.effectsList.paint(paramGraphics);
 
-        if ((Assets.collisionMode != 5) && (Assets.collisionMode != 3)) {
+        if ((Assets.level != 5) && (Assets.level != 3)) {
           this.bonusItem.paintIcons(paramGraphics);
         }
         this.goalItem.paintAnimated(paramGraphics);
@@ -1876,10 +1876,10 @@ public class TrainingCanvas extends FullCanvas
         if ((this.player.hitSpring) && (((Sprite) this.player).kind == 9)) {
           this.player.paintAnimated(paramGraphics);
         }
-        // Reaching the bonus item with a gravity count of exactly 5 ends the level. The time bonus
+        // Reaching the bonus item with a coin count of exactly 5 ends the level. The time bonus
         // and unlock are applied only on the first contact, guarded by levelTimerRunning.
         if ((this.bonusItem.updateAndCheckVisible()) && 
-          (this.bonusItem.collidesWith(this.player, 0)) && (Assets.gravity == 5)) {
+          (this.bonusItem.collidesWith(this.player, 0)) && (Assets.coinCount == 5)) {
           if (this.levelTimerRunning) {
             SoundControl.playSound(5);
             this.timeBuffer.delete(0, this.timeBuffer.length());
@@ -1888,12 +1888,12 @@ public class TrainingCanvas extends FullCanvas
             // Under 90 s adds 5000 and under 150 s adds 1000. This matches the summary text drawn
             // in drawMessage.
             if (this.elapsedMs <= 89999L)
-              Assets.levelIndex += 5000;
+              Assets.score += 5000;
             else if (this.elapsedMs <= 149999L) {
-              Assets.levelIndex += 1000;
+              Assets.score += 1000;
             }
             // The unlock level rises by at most one per completion and never above 6.
-            if ((this.unlockedLevel < Assets.collisionMode + 1) && 
+            if ((this.unlockedLevel < Assets.level + 1) && 
               (this.unlockedLevel + 1 <= 6)) {
               this.unlockedLevel += 1;
             }
@@ -1901,19 +1901,19 @@ public class TrainingCanvas extends FullCanvas
             this.levelTimerRunning = false;
           }
           setMessage(4);
-          Assets.debugMode = true;
+          Assets.levelComplete = true;
         }
 
         if (this.goalItem.updateAndCheckVisible()) {
-          if ((!Assets.paused) && (this.goalItem.collidesWith(this.player, 0))) {
+          if ((!Assets.checkpointReached) && (this.goalItem.collidesWith(this.player, 0))) {
             SoundControl.playSound(7);
-            Assets.paused = true;
+            Assets.checkpointReached = true;
 
             this.goalItem.setHidden(true);
           }
         }
 
-        if (Assets.collisionMode == 4) {
+        if (Assets.level == 4) {
           // Distance windows about 7 wide, so rearranging fires over a few frames as the player
           // passes each checkpoint.
           if ((this.player.getWorldX() > 35) && (this.player.getWorldX() < 42)) {
@@ -1924,7 +1924,7 @@ public class TrainingCanvas extends FullCanvas
           }
           if (Assets.gameOver) this.effectsList.checkRespawn();
         }
-        if (Assets.collisionMode == 6) {
+        if (Assets.level == 6) {
           if ((this.player.getWorldX() > 35) && (this.player.getWorldX() < 42))
           {
             this.effectsList.arrangeItems(this.scrollX, 105, 2);
@@ -1971,8 +1971,8 @@ public class TrainingCanvas extends FullCanvas
   public void drawScreen(Graphics paramGraphics) {
     int i = 0;
     int j = 0;
-    int k = Assets.hitTop;
-    int m = Assets.hitLeft;
+    int k = Assets.screenHeight;
+    int m = Assets.screenWidth;
 
     // whether the extra resume entry is shown in the main menu
     boolean bool = false;
@@ -1990,8 +1990,8 @@ public class TrainingCanvas extends FullCanvas
       if ((this.titleShown) && (System.currentTimeMillis() - this.titleStartMs < 2000L))
       {
         paramGraphics.setColor(0, 0, 0);
-        paramGraphics.fillRect(0, 0, Assets.hitLeft, Assets.hitTop);
-        paramGraphics.drawImage(Assets.images[Assets.IMAGE_SLOT_1], Assets.hitLeft / 2, Assets.hitTop / 2, 3);
+        paramGraphics.fillRect(0, 0, Assets.screenWidth, Assets.screenHeight);
+        paramGraphics.drawImage(Assets.images[Assets.IMAGE_SLOT_1], Assets.screenWidth / 2, Assets.screenHeight / 2, 3);
 
       }
       else
@@ -1999,32 +1999,32 @@ public class TrainingCanvas extends FullCanvas
         if (SoundControl.gameMusicPlayer.getState() != 400)
           SoundControl.playSound(6);
         paramGraphics.setColor(0, 0, 0);
-        paramGraphics.fillRect(0, 0, Assets.hitLeft, Assets.hitTop);
+        paramGraphics.fillRect(0, 0, Assets.screenWidth, Assets.screenHeight);
 
-        paramGraphics.drawImage(Assets.images[Assets.IMAGE_SLOT_0], Assets.hitLeft / 2, -10, 17);
+        paramGraphics.drawImage(Assets.images[Assets.IMAGE_SLOT_0], Assets.screenWidth / 2, -10, 17);
 
         paramGraphics.drawImage(Assets.images[Assets.IMAGE_SLOT_0], -11, -10, 20);
-        paramGraphics.drawImage(Assets.images[Assets.IMAGE_SLOT_0], Assets.hitLeft + 10, -10, 24);
+        paramGraphics.drawImage(Assets.images[Assets.IMAGE_SLOT_0], Assets.screenWidth + 10, -10, 24);
 
-        paramGraphics.drawImage(Assets.images[Assets.IMAGE_SLOT_0], Assets.hitLeft / 2, Assets.hitTop - 10, 33);
+        paramGraphics.drawImage(Assets.images[Assets.IMAGE_SLOT_0], Assets.screenWidth / 2, Assets.screenHeight - 10, 33);
 
-        paramGraphics.drawImage(Assets.images[Assets.IMAGE_SLOT_0], -17, Assets.hitTop - 10, 36);
-        paramGraphics.drawImage(Assets.images[Assets.IMAGE_SLOT_0], Assets.hitLeft + 16, Assets.hitTop - 10, 40);
+        paramGraphics.drawImage(Assets.images[Assets.IMAGE_SLOT_0], -17, Assets.screenHeight - 10, 36);
+        paramGraphics.drawImage(Assets.images[Assets.IMAGE_SLOT_0], Assets.screenWidth + 16, Assets.screenHeight - 10, 40);
 
-        paramGraphics.drawImage(Assets.images[Assets.IMAGE_SLOT_3], 0, Assets.hitTop, 36);
-        paramGraphics.drawImage(Assets.images[Assets.IMAGE_SLOT_3], Assets.hitLeft, Assets.hitTop, 40);
-        paramGraphics.drawImage(Assets.images[Assets.IMAGE_SLOT_2], Assets.hitLeft / 2 + 6, Assets.hitTop - 10, 33);
-        paramGraphics.drawImage(Assets.images[Assets.IMAGE_SLOT_3], Assets.hitLeft / 2 - 1, Assets.hitTop, 33);
-        paramGraphics.drawImage(Assets.images[Assets.IMAGE_SLOT_3], Assets.hitLeft / 2, Assets.hitTop, 36);
+        paramGraphics.drawImage(Assets.images[Assets.IMAGE_SLOT_3], 0, Assets.screenHeight, 36);
+        paramGraphics.drawImage(Assets.images[Assets.IMAGE_SLOT_3], Assets.screenWidth, Assets.screenHeight, 40);
+        paramGraphics.drawImage(Assets.images[Assets.IMAGE_SLOT_2], Assets.screenWidth / 2 + 6, Assets.screenHeight - 10, 33);
+        paramGraphics.drawImage(Assets.images[Assets.IMAGE_SLOT_3], Assets.screenWidth / 2 - 1, Assets.screenHeight, 33);
+        paramGraphics.drawImage(Assets.images[Assets.IMAGE_SLOT_3], Assets.screenWidth / 2, Assets.screenHeight, 36);
 
-        paramGraphics.drawImage(Assets.images[Assets.IMAGE_SLOT_5], Assets.hitLeft / 2, Assets.images[Assets.IMAGE_SLOT_5].getHeight() + 17, 3);
+        paramGraphics.drawImage(Assets.images[Assets.IMAGE_SLOT_5], Assets.screenWidth / 2, Assets.images[Assets.IMAGE_SLOT_5].getHeight() + 17, 3);
         paramGraphics.drawImage(Assets.images[Assets.IMAGE_SLOT_4], 0, 10, 20);
 
         paramGraphics.setColor(0, 0, 0);
-        paramGraphics.drawString("TRAINING CAMP", Assets.hitLeft / 2, 45, 17);
+        paramGraphics.drawString("TRAINING CAMP", Assets.screenWidth / 2, 45, 17);
         paramGraphics.setColor(0, 0, 0);
-        paramGraphics.setClip(0, 0, Assets.hitLeft, Assets.hitTop);
-        paramGraphics.drawString(loadingMessage, Assets.hitLeft / 2, Assets.hitTop - 2, 33);
+        paramGraphics.setClip(0, 0, Assets.screenWidth, Assets.screenHeight);
+        paramGraphics.drawString(loadingMessage, Assets.screenWidth / 2, Assets.screenHeight - 2, 33);
       }
 
 
@@ -2051,10 +2051,10 @@ public class TrainingCanvas extends FullCanvas
         }
       }
       
-      this.menuTop = computeMenuY(Assets.lives, this.menuCursor, bool);
-      paramGraphics.drawImage(Assets.images[Assets.IMAGE_SLOT_5], Assets.hitLeft / 2, 1, 17);
+      this.menuTop = computeMenuY(Assets.textTop, this.menuCursor, bool);
+      paramGraphics.drawImage(Assets.images[Assets.IMAGE_SLOT_5], Assets.screenWidth / 2, 1, 17);
       paramGraphics.drawImage(Assets.images[Assets.IMAGE_SLOT_6], 5, this.menuTop, 20);
-      paramGraphics.drawImage(Assets.images[Assets.IMAGE_SLOT_6], Assets.hitLeft - 5, this.menuTop, 24);
+      paramGraphics.drawImage(Assets.images[Assets.IMAGE_SLOT_6], Assets.screenWidth - 5, this.menuTop, 24);
 
 
       if (menuActive == true) {
@@ -2100,7 +2100,7 @@ public class TrainingCanvas extends FullCanvas
         }
         
         if (((!bool) && (n != 8)) || (bool)) {
-          paramGraphics.drawString(localStringBuffer1.toString(), Assets.hitLeft / 2, computeMenuY(Assets.lives, n, bool), 17);
+          paramGraphics.drawString(localStringBuffer1.toString(), Assets.screenWidth / 2, computeMenuY(Assets.textTop, n, bool), 17);
         }
       }
       
@@ -2176,15 +2176,15 @@ public class TrainingCanvas extends FullCanvas
     }
     if (this.screen == 23) {
       clearBackdrop(paramGraphics);
-      paramGraphics.drawString("MORE OPTIONS", Assets.hitLeft / 2, 2, 17);
+      paramGraphics.drawString("MORE OPTIONS", Assets.screenWidth / 2, 2, 17);
 
       if (this.moreOptionsCursor <= 0)
         this.moreOptionsCursor = 2;
       if (this.moreOptionsCursor > 2)
         this.moreOptionsCursor = 1;
-      this.moreOptionsY = computeMenuY(2 * Assets.cameraPadding, this.moreOptionsCursor, false);
+      this.moreOptionsY = computeMenuY(2 * Assets.hudHeight, this.moreOptionsCursor, false);
       paramGraphics.drawImage(Assets.images[Assets.IMAGE_SLOT_6], 5, this.moreOptionsY, 20);
-      paramGraphics.drawImage(Assets.images[Assets.IMAGE_SLOT_6], Assets.hitLeft - 5, this.moreOptionsY, 24);
+      paramGraphics.drawImage(Assets.images[Assets.IMAGE_SLOT_6], Assets.screenWidth - 5, this.moreOptionsY, 24);
       for (int n = 1; n < 3; n++) {
         paramGraphics.setColor(255, 255, 255);
         this.menuLabel.delete(0, this.menuLabel.length());
@@ -2196,7 +2196,7 @@ public class TrainingCanvas extends FullCanvas
           paramGraphics.setColor(225, 0, 0);
         else
           paramGraphics.setColor(255, 255, 255);
-        paramGraphics.drawString(this.menuLabel.toString(), Assets.hitLeft / 2, computeMenuY(2 * Assets.cameraPadding, n, false), 17);
+        paramGraphics.drawString(this.menuLabel.toString(), Assets.screenWidth / 2, computeMenuY(2 * Assets.hudHeight, n, false), 17);
       }
 
       if (this.backPressed) {
@@ -2204,45 +2204,45 @@ public class TrainingCanvas extends FullCanvas
         if (this.moreOptionsCursor == 2) this.screen = 7;
       }
       paramGraphics.setColor(225, 255, 255);
-      paramGraphics.drawString(labelRight, Assets.hitLeft - 10, Assets.hitTop - 2, 40);
+      paramGraphics.drawString(labelRight, Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
     }
     if (this.screen == 3) {
       clearBackdrop(paramGraphics);
-      paramGraphics.drawString(menuTitleOne, Assets.hitLeft / 2, 1, 17);
+      paramGraphics.drawString(menuTitleOne, Assets.screenWidth / 2, 1, 17);
 
       drawHiscores(paramGraphics);
-      paramGraphics.drawString(labelRight, Assets.hitLeft - 10, Assets.hitTop - 2, 40);
+      paramGraphics.drawString(labelRight, Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
     }
     if (this.screen == 17) {
       clearBackdrop(paramGraphics);
-      paramGraphics.drawString(textTitleFinal.toString(), Assets.hitLeft / 2, 1, 17);
+      paramGraphics.drawString(textTitleFinal.toString(), Assets.screenWidth / 2, 1, 17);
       paramGraphics.setColor(255, 255, 255);
-      drawWrappedText(paramGraphics, textFinal, 10, Assets.lives, Assets.hitLeft - 20, this.smallFont);
+      drawWrappedText(paramGraphics, textFinal, 10, Assets.textTop, Assets.screenWidth - 20, this.smallFont);
 
       paramGraphics.setFont(this.bigFont);
-      paramGraphics.drawString(labelRight, Assets.hitLeft - 10, Assets.hitTop - 2, 40);
+      paramGraphics.drawString(labelRight, Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
     }
     if (this.screen == 11) {
       if (this.lastCursor != this.storyPage)
         this.menuDrawn = false;
       if (!this.menuDrawn) {
         clearBackdrop(paramGraphics);
-        paramGraphics.drawString(helpTitle.toString(), Assets.hitLeft / 2, 1, 17);
+        paramGraphics.drawString(helpTitle.toString(), Assets.screenWidth / 2, 1, 17);
         paramGraphics.setColor(255, 255, 255);
         paramGraphics.setFont(this.smallFont);
-        int n = Assets.hitLeft - 20;
+        int n = Assets.screenWidth - 20;
         this.textBuffer.delete(0, this.textBuffer.length());
         if (this.storyPage == 0)
-          drawWrappedText(paramGraphics, levelNameOne, 10, Assets.lives, n, this.smallFont);
+          drawWrappedText(paramGraphics, levelNameOne, 10, Assets.textTop, n, this.smallFont);
         if (this.storyPage == 1)
-          drawWrappedText(paramGraphics, levelNameTwo, 10, Assets.lives, n, this.smallFont);
+          drawWrappedText(paramGraphics, levelNameTwo, 10, Assets.textTop, n, this.smallFont);
         if (this.storyPage == 2)
-          drawWrappedText(paramGraphics, levelNameThree, 10, Assets.lives, n, this.smallFont);
+          drawWrappedText(paramGraphics, levelNameThree, 10, Assets.textTop, n, this.smallFont);
         if (this.storyPage == 3)
-          drawWrappedText(paramGraphics, levelNameFour, 10, Assets.lives, n, this.smallFont);
+          drawWrappedText(paramGraphics, levelNameFour, 10, Assets.textTop, n, this.smallFont);
         paramGraphics.setFont(this.bigFont);
-        paramGraphics.drawString(labelBack, 10, Assets.hitTop - 2, 36);
-        paramGraphics.drawString(labelRight, Assets.hitLeft - 10, Assets.hitTop - 2, 40);
+        paramGraphics.drawString(labelBack, 10, Assets.screenHeight - 2, 36);
+        paramGraphics.drawString(labelRight, Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
         this.menuDrawn = true;
         this.lastCursor = this.storyPage;
       }
@@ -2253,49 +2253,49 @@ public class TrainingCanvas extends FullCanvas
       this.scoreBuffer.append(labelScoreUnit);
 
       clearBackdrop(paramGraphics);
-      paramGraphics.drawString(bonusTitle, Assets.hitLeft / 2, 1, 17);
+      paramGraphics.drawString(bonusTitle, Assets.screenWidth / 2, 1, 17);
       paramGraphics.setColor(255, 255, 255);
-      int n = Assets.lives + 12;
+      int n = Assets.textTop + 12;
       paramGraphics.setFont(this.smallFont);
 
       drawSprite(paramGraphics, this.goldSprite, 10, n);
-      paramGraphics.setClip(0, 0, Assets.hitLeft, Assets.hitTop);
+      paramGraphics.setClip(0, 0, Assets.screenWidth, Assets.screenHeight);
       paramGraphics.drawString(this.scoreBuffer.toString(), 30, n, 36);
 
       this.scoreBuffer.delete(0, this.scoreBuffer.length());
       this.scoreBuffer.append("3/3 = 3000 ");
       this.scoreBuffer.append(labelScoreUnit);
 
-      n += Assets.cameraPadding + 5;
+      n += Assets.hudHeight + 5;
       drawSprite(paramGraphics, this.silverSprite, 10, n);
-      paramGraphics.setClip(0, 0, Assets.hitLeft, Assets.hitTop);
+      paramGraphics.setClip(0, 0, Assets.screenWidth, Assets.screenHeight);
       paramGraphics.drawString(this.scoreBuffer.toString(), 30, n, 36);
 
       this.scoreBuffer.delete(0, this.scoreBuffer.length());
       this.scoreBuffer.append(labelFirst).append(" ").append(labelUnit).append(" < 1").append(textSeparator).append(" 30").append(textUnit);
-      paramGraphics.drawString(this.scoreBuffer.toString(), Assets.hitLeft / 2, n += 2 * Assets.cameraPadding, 33);
+      paramGraphics.drawString(this.scoreBuffer.toString(), Assets.screenWidth / 2, n += 2 * Assets.hudHeight, 33);
 
       this.scoreBuffer.delete(0, this.scoreBuffer.length());
       this.scoreBuffer.append("5000 ").append(labelScoreUnit);
-      paramGraphics.drawString(this.scoreBuffer.toString(), Assets.hitLeft / 2, n += Assets.cameraPadding, 33);
+      paramGraphics.drawString(this.scoreBuffer.toString(), Assets.screenWidth / 2, n += Assets.hudHeight, 33);
 
       this.scoreBuffer.delete(0, this.scoreBuffer.length());
       this.scoreBuffer.append(labelFirst).append(" ").append(labelUnit).append(" < 2").append(textSeparator).append(" 30").append(textUnit);
-      paramGraphics.drawString(this.scoreBuffer.toString(), Assets.hitLeft / 2, n += 2 * Assets.cameraPadding, 33);
+      paramGraphics.drawString(this.scoreBuffer.toString(), Assets.screenWidth / 2, n += 2 * Assets.hudHeight, 33);
 
       this.scoreBuffer.delete(0, this.scoreBuffer.length());
       this.scoreBuffer.append("1000 ").append(labelScoreUnit);
-      paramGraphics.drawString(this.scoreBuffer.toString(), Assets.hitLeft / 2, n += Assets.cameraPadding, 33);
+      paramGraphics.drawString(this.scoreBuffer.toString(), Assets.screenWidth / 2, n += Assets.hudHeight, 33);
       paramGraphics.setFont(this.bigFont);
-      paramGraphics.drawString(labelBack, 10, Assets.hitTop - 2, 36);
-      paramGraphics.drawString(labelRight, Assets.hitLeft - 10, Assets.hitTop - 2, 40);
+      paramGraphics.drawString(labelBack, 10, Assets.screenHeight - 2, 36);
+      paramGraphics.drawString(labelRight, Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
     }
     if (this.screen == 12) {
       clearBackdrop(paramGraphics);
-      paramGraphics.drawString(tutorialTitle, Assets.hitLeft / 2, 1, 17);
+      paramGraphics.drawString(tutorialTitle, Assets.screenWidth / 2, 1, 17);
       paramGraphics.setColor(255, 255, 255);
-      int n = Assets.lives;
-      int i1 = Assets.cameraPadding + 3;
+      int n = Assets.textTop;
+      int i1 = Assets.hudHeight + 3;
       paramGraphics.drawString(tutorialLineOne, 20, n += i1, 36);
       paramGraphics.drawString(tutorialLineTwo, 20, n += i1, 36);
       paramGraphics.drawString(tutorialLineThree, 20, n += i1, 36);
@@ -2304,99 +2304,99 @@ public class TrainingCanvas extends FullCanvas
       paramGraphics.drawString(tutorialLineSix, 20, n += i1, 36);
       paramGraphics.drawString(instructionFive, 20, n += i1, 36);
 
-      paramGraphics.drawString(labelBack, 10, Assets.hitTop - 2, 36);
-      paramGraphics.drawString(labelRight, Assets.hitLeft - 10, Assets.hitTop - 2, 40);
+      paramGraphics.drawString(labelBack, 10, Assets.screenHeight - 2, 36);
+      paramGraphics.drawString(labelRight, Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
 
       this.menuItemList.paint(paramGraphics);
     }
     if (this.screen == 4) {
       clearBackdrop(paramGraphics);
-      paramGraphics.drawString(creditsTitle, Assets.hitLeft / 2, 1, 17);
+      paramGraphics.drawString(creditsTitle, Assets.screenWidth / 2, 1, 17);
       paramGraphics.setColor(255, 255, 255);
-      int n = Assets.cameraPadding + 2;
-      int i1 = Assets.lives;
-      paramGraphics.drawString(instructionOne, Assets.hitLeft / 2, i1, 17);
-      paramGraphics.drawString(creditsLineOne, Assets.hitLeft / 2, i1 += n, 17);
-      paramGraphics.drawString(creditsLineTwo, Assets.hitLeft / 2, i1 += n, 17);
-      paramGraphics.drawString(creditsLineThree, Assets.hitLeft / 2, i1 += n, 17);
-      paramGraphics.drawString(creditsLineFour, Assets.hitLeft / 2, i1 += n, 17);
-      paramGraphics.drawString(menuDemoItem, Assets.hitLeft / 2, i1 += n, 17);
+      int n = Assets.hudHeight + 2;
+      int i1 = Assets.textTop;
+      paramGraphics.drawString(instructionOne, Assets.screenWidth / 2, i1, 17);
+      paramGraphics.drawString(creditsLineOne, Assets.screenWidth / 2, i1 += n, 17);
+      paramGraphics.drawString(creditsLineTwo, Assets.screenWidth / 2, i1 += n, 17);
+      paramGraphics.drawString(creditsLineThree, Assets.screenWidth / 2, i1 += n, 17);
+      paramGraphics.drawString(creditsLineFour, Assets.screenWidth / 2, i1 += n, 17);
+      paramGraphics.drawString(menuDemoItem, Assets.screenWidth / 2, i1 += n, 17);
       
-      paramGraphics.drawString(instructionSix, Assets.hitLeft / 2, i1 += n, 17);
-      paramGraphics.drawString(instructionSeven, Assets.hitLeft / 2, i1 += n, 17);
-      paramGraphics.drawString(labelBack, 10, Assets.hitTop - 2, 36);
-      paramGraphics.drawString(labelRight, Assets.hitLeft - 10, Assets.hitTop - 2, 40);
+      paramGraphics.drawString(instructionSix, Assets.screenWidth / 2, i1 += n, 17);
+      paramGraphics.drawString(instructionSeven, Assets.screenWidth / 2, i1 += n, 17);
+      paramGraphics.drawString(labelBack, 10, Assets.screenHeight - 2, 36);
+      paramGraphics.drawString(labelRight, Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
 
       this.creditsY = 60;
       this.storyPage = 0;
     }
     if (this.screen == 6) {
       clearBackdrop(paramGraphics);
-      paramGraphics.drawString(menuEight, Assets.hitLeft / 2, 1, 17);
+      paramGraphics.drawString(menuEight, Assets.screenWidth / 2, 1, 17);
     }
     if (this.screen == 18) {
       int n = 12;
       clearBackdrop(paramGraphics);
-      paramGraphics.drawString("Buy Game", Assets.hitLeft / 2, n, 17);
+      paramGraphics.drawString("Buy Game", Assets.screenWidth / 2, n, 17);
       paramGraphics.setColor(255, 255, 255);
       if (this.exitPanel == null) {
-        this.exitPanel = new TextBlock(this, "", exitMessage, this.smallFont, Assets.hitLeft, 5, Assets.hitTop - 2 * Assets.cameraPadding);
+        this.exitPanel = new TextBlock(this, "", exitMessage, this.smallFont, Assets.screenWidth, 5, Assets.screenHeight - 2 * Assets.hudHeight);
       }
 
       this.exitPanel.paint(paramGraphics, n + 24);
 
       paramGraphics.setFont(this.bigFont);
-      paramGraphics.drawString(labelRight, Assets.hitLeft - 10, Assets.hitTop - 2, 40);
-      paramGraphics.drawString("Continue", 10, Assets.hitTop - 2, 36);
+      paramGraphics.drawString(labelRight, Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
+      paramGraphics.drawString("Continue", 10, Assets.screenHeight - 2, 36);
     }
     if (this.screen == 24) {
       if (this.winPanel == null) {
-        this.winPanel = new TextBlock(this, "", winMessage, this.smallFont, Assets.hitLeft, 5, Assets.hitTop - 2 * Assets.cameraPadding);
+        this.winPanel = new TextBlock(this, "", winMessage, this.smallFont, Assets.screenWidth, 5, Assets.screenHeight - 2 * Assets.hudHeight);
       }
       clearBackdrop(paramGraphics);
       paramGraphics.setColor(225, 0, 0);
-      paramGraphics.drawString(winTitle.toString(), Assets.hitLeft / 2, 2, 17);
+      paramGraphics.drawString(winTitle.toString(), Assets.screenWidth / 2, 2, 17);
 
       this.winPanel.paint(paramGraphics, 6);
 
       paramGraphics.setColor(225, 0, 0);
       if (leftArrowOn) {
-        drawArrow(paramGraphics, 0, Assets.hitLeft / 2, Assets.hitTop - Assets.cameraPadding - 2, 10, 8);
+        drawArrow(paramGraphics, 0, Assets.screenWidth / 2, Assets.screenHeight - Assets.hudHeight - 2, 10, 8);
       }
       if (rightArrowOn) {
-        drawArrow(paramGraphics, 1, Assets.hitLeft / 2, Assets.hitTop - Assets.cameraPadding - 2, 10, 8);
+        drawArrow(paramGraphics, 1, Assets.screenWidth / 2, Assets.screenHeight - Assets.hudHeight - 2, 10, 8);
       }
 
       paramGraphics.setColor(225, 0, 0);
       paramGraphics.setFont(this.bigFont);
-      paramGraphics.drawString("Continue", 10, Assets.hitTop - 2, 36);
+      paramGraphics.drawString("Continue", 10, Assets.screenHeight - 2, 36);
       paramGraphics.setColor(255, 255, 255);
-      paramGraphics.drawString("Back", Assets.hitLeft - 10, Assets.hitTop - 2, 40);
+      paramGraphics.drawString("Back", Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
     }
     if (this.screen == 7) {
       clearBackdrop(paramGraphics);
-      paramGraphics.drawString(menuTitleTwo, Assets.hitLeft / 2, 1, 17);
+      paramGraphics.drawString(menuTitleTwo, Assets.screenWidth / 2, 1, 17);
       int n = 16;
       paramGraphics.setFont(this.smallFont);
       paramGraphics.setColor(255, 255, 255);
-      paramGraphics.drawString(creditsAuthor, Assets.hitLeft / 2, n += Assets.score, 17);
-      paramGraphics.drawString(creditsLicense, Assets.hitLeft / 2, n += Assets.score, 17);
-      paramGraphics.drawString(labelVersion, Assets.hitLeft / 2, n += Assets.score + 2, 17);
-      paramGraphics.drawString(labelWebsite, Assets.hitLeft / 2, n += Assets.score, 17);
-      paramGraphics.drawString(labelContact, Assets.hitLeft / 2, n += Assets.score, 17);
-      paramGraphics.drawString(labelSupport, Assets.hitLeft / 2, n += Assets.score, 17);
-      paramGraphics.drawString(labelDisclaimer, Assets.hitLeft / 2, n += Assets.score, 17);
-      paramGraphics.drawString(labelRights, Assets.hitLeft / 2, n += Assets.score, 17);
+      paramGraphics.drawString(creditsAuthor, Assets.screenWidth / 2, n += Assets.lineHeight, 17);
+      paramGraphics.drawString(creditsLicense, Assets.screenWidth / 2, n += Assets.lineHeight, 17);
+      paramGraphics.drawString(labelVersion, Assets.screenWidth / 2, n += Assets.lineHeight + 2, 17);
+      paramGraphics.drawString(labelWebsite, Assets.screenWidth / 2, n += Assets.lineHeight, 17);
+      paramGraphics.drawString(labelContact, Assets.screenWidth / 2, n += Assets.lineHeight, 17);
+      paramGraphics.drawString(labelSupport, Assets.screenWidth / 2, n += Assets.lineHeight, 17);
+      paramGraphics.drawString(labelDisclaimer, Assets.screenWidth / 2, n += Assets.lineHeight, 17);
+      paramGraphics.drawString(labelRights, Assets.screenWidth / 2, n += Assets.lineHeight, 17);
 
-      paramGraphics.drawString("v" + Jungle.version, Assets.hitLeft / 2, n += Assets.score, 17);
+      paramGraphics.drawString("v" + Jungle.version, Assets.screenWidth / 2, n += Assets.lineHeight, 17);
 
       paramGraphics.setFont(this.bigFont);
-      paramGraphics.drawString(labelRight, Assets.hitLeft - 10, Assets.hitTop - 2, 40);
+      paramGraphics.drawString(labelRight, Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
     }
     if (this.screen == 19) {
       try {
         if (this.payment == null) {
-          this.payment = new PaymentScreen(Assets.hitTop, Assets.hitLeft, this.purchase, this);
+          this.payment = new PaymentScreen(Assets.screenHeight, Assets.screenWidth, this.purchase, this);
         }
 
         this.payment.paint(paramGraphics);
@@ -2406,7 +2406,7 @@ public class TrainingCanvas extends FullCanvas
     }
     if (this.screen == 20) {
       clearBackdrop(paramGraphics);
-      paramGraphics.drawString("Buy Game", Assets.hitLeft / 2, 12, 17);
+      paramGraphics.drawString("Buy Game", Assets.screenWidth / 2, 12, 17);
       if ((this.payment != null) && (!this.payment.isPaymentSent())) {
         this.payment = null;
       }
@@ -2414,18 +2414,18 @@ public class TrainingCanvas extends FullCanvas
     }
     if ((this.screen == 21) || (this.screen == 22)) {
       clearBackdrop(paramGraphics);
-      paramGraphics.drawString("Buy Game", Assets.hitLeft / 2, 12, 17);
+      paramGraphics.drawString("Buy Game", Assets.screenWidth / 2, 12, 17);
       paramGraphics.setColor(255, 255, 255);
       if (this.screen == 22)
       {
-        drawWrappedText(paramGraphics, "Sorry the system is currently unavailable due to essential maintenance please try again later.", 10, Assets.hitTop / 2 - 20, Assets.hitLeft - 20, this.smallFont);
+        drawWrappedText(paramGraphics, "Sorry the system is currently unavailable due to essential maintenance please try again later.", 10, Assets.screenHeight / 2 - 20, Assets.screenWidth - 20, this.smallFont);
       }
       else
       {
-        drawWrappedText(paramGraphics, "Unable to establish network connection please try again later.", 10, Assets.hitTop / 2 - 20, Assets.hitLeft - 20, this.smallFont);
+        drawWrappedText(paramGraphics, "Unable to establish network connection please try again later.", 10, Assets.screenHeight / 2 - 20, Assets.screenWidth - 20, this.smallFont);
       }
       paramGraphics.setFont(this.bigFont);
-      paramGraphics.drawString(labelRight, Assets.hitLeft - 10, Assets.hitTop - 2, 40);
+      paramGraphics.drawString(labelRight, Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
     }
     // Input is consumed once per drawn menu frame, so a held key does not repeat on menu screens.
     this.gameAction = 0;
@@ -2461,12 +2461,12 @@ public class TrainingCanvas extends FullCanvas
   }
 
   private void drawConnecting(Graphics paramGraphics) {
-    barLeft = Assets.hitLeft / 2 - 50;
+    barLeft = Assets.screenWidth / 2 - 50;
     barRight = barLeft + 100;
     paramGraphics.setFont(this.bigFont);
     paramGraphics.setColor(225, 0, 0);
-    paramGraphics.drawRect(Assets.hitLeft / 2 - 50, Assets.hitTop - 4 * this.bigFont.getHeight(), 100, 5);
-    paramGraphics.fillRect(barX, Assets.hitTop - 4 * this.bigFont.getHeight(), 30, 5);
+    paramGraphics.drawRect(Assets.screenWidth / 2 - 50, Assets.screenHeight - 4 * this.bigFont.getHeight(), 100, 5);
+    paramGraphics.fillRect(barX, Assets.screenHeight - 4 * this.bigFont.getHeight(), 30, 5);
 
     // Bounces a 30-pixel block inside a 100-pixel track in 5-pixel steps, reversing at either end.
     if (barDirection)
@@ -2483,9 +2483,9 @@ public class TrainingCanvas extends FullCanvas
       barDirection = true;
     }
 
-    paramGraphics.drawString("Connecting....", Assets.hitLeft / 2, Assets.hitTop - 2 - 2 * this.bigFont.getHeight(), 33);
+    paramGraphics.drawString("Connecting....", Assets.screenWidth / 2, Assets.screenHeight - 2 - 2 * this.bigFont.getHeight(), 33);
     paramGraphics.setColor(255, 255, 255);
-    paramGraphics.drawString("Cancel", Assets.hitLeft - 10, Assets.hitTop - 2, 40);
+    paramGraphics.drawString("Cancel", Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
   }
 
   /**
@@ -2512,12 +2512,12 @@ public class TrainingCanvas extends FullCanvas
             this.textBuffer.deleteCharAt(this.textBuffer.length() - 1);
             j--;
           }
-          paramGraphics.drawString(this.textBuffer.toString(), paramInt1, paramInt2 += Assets.score, 36);
+          paramGraphics.drawString(this.textBuffer.toString(), paramInt1, paramInt2 += Assets.lineHeight, 36);
           this.textBuffer.delete(0, this.textBuffer.length());
         }
       }
       if (this.textBuffer.length() > 0) {
-        paramGraphics.drawString(this.textBuffer.toString(), paramInt1, paramInt2 += Assets.score, 36);
+        paramGraphics.drawString(this.textBuffer.toString(), paramInt1, paramInt2 += Assets.lineHeight, 36);
         this.textBuffer.delete(0, this.textBuffer.length());
       }
     }
@@ -2579,7 +2579,7 @@ public class TrainingCanvas extends FullCanvas
         }
         if (this.levelTimerRunning) {
           this.startMs += this.pausedAtMs;
-        } else if (!Assets.debugMode) {
+        } else if (!Assets.levelComplete) {
           this.startMs = System.currentTimeMillis();
           this.levelTimerRunning = true;
           setMessage(5);
@@ -2596,12 +2596,12 @@ public class TrainingCanvas extends FullCanvas
     }
   }
   private void drawBar(Graphics paramGraphics) {
-    barLeft = Assets.hitLeft / 2 - 50;
+    barLeft = Assets.screenWidth / 2 - 50;
     barRight = barLeft + 100;
     paramGraphics.setFont(this.bigFont);
     paramGraphics.setColor(255, 0, 0);
-    paramGraphics.drawRect(Assets.hitLeft / 2 - 50, Assets.hitTop - 2 * Assets.cameraPadding, 100, 3);
-    paramGraphics.fillRect(barX, Assets.hitTop - 2 * Assets.cameraPadding, 30, 3);
+    paramGraphics.drawRect(Assets.screenWidth / 2 - 50, Assets.screenHeight - 2 * Assets.hudHeight, 100, 3);
+    paramGraphics.fillRect(barX, Assets.screenHeight - 2 * Assets.hudHeight, 30, 3);
 
     if (barDirection)
       barX += 5;
@@ -2617,16 +2617,16 @@ public class TrainingCanvas extends FullCanvas
       barDirection = true;
     }
 
-    paramGraphics.drawString(sideMessage.toString(), Assets.hitLeft / 2, Assets.hitTop - 2, 33);
+    paramGraphics.drawString(sideMessage.toString(), Assets.screenWidth / 2, Assets.screenHeight - 2, 33);
   }
 
   /**
-   * Rows are cameraPadding + 4 apart. With the resume entry, item 8 takes the top position and the
+   * Rows are hudHeight + 4 apart. With the resume entry, item 8 takes the top position and the
    * others shift down one row. For example, with padding 10, item 2 sits at base + 28.
    */
   private int computeMenuY(int paramInt1, int paramInt2, boolean paramBoolean) {
     this.menuY = 0;
-    int i = Assets.cameraPadding + 4;
+    int i = Assets.hudHeight + 4;
     if (paramBoolean) {
       if (paramInt2 == 8) {
         this.menuY = paramInt1;
@@ -2643,8 +2643,8 @@ public class TrainingCanvas extends FullCanvas
   public void drawHiscores(Graphics paramGraphics)
   {
     Object localObject1 = null;
-    int i = 2 * Assets.cameraPadding + 12;
-    int j = Assets.hitLeft / 8;
+    int i = 2 * Assets.hudHeight + 12;
+    int j = Assets.screenWidth / 8;
     try {
       HiscoreFilter localRecordFilter = new HiscoreFilter();
       HiscoreComparator localRecordComparator = new HiscoreComparator();
@@ -2659,9 +2659,9 @@ public class TrainingCanvas extends FullCanvas
 
         paramGraphics.setColor(255, 255, 255);
         paramGraphics.drawString(str1, j, i, 20);
-        paramGraphics.drawString(str2, Assets.hitLeft - j, i, 24);
+        paramGraphics.drawString(str2, Assets.screenWidth - j, i, 24);
 
-        i = i + Assets.cameraPadding + 2;
+        i = i + Assets.hudHeight + 2;
       }
       localRecordEnumeration.destroy();
     } catch (RecordStoreException localRecordStoreException) {
@@ -2823,7 +2823,7 @@ public class TrainingCanvas extends FullCanvas
       this.secTens = 5;
       this.secOnes = 9;
     }
-    paramGraphics.setClip(paramInt1, paramInt2, this.timerWidth, Assets.cameraPadding);
+    paramGraphics.setClip(paramInt1, paramInt2, this.timerWidth, Assets.hudHeight);
     paramGraphics.setColor(0, 0, 0);
     drawDigit(paramGraphics, this.minTens, paramInt1, paramInt2);
     paramInt1 += this.digitWidth;

@@ -55,8 +55,8 @@ public class GameDriver
   {
     choose(7);
     waitUntil("the exit", new Condition() { public boolean holds() { return !canvas.running; } });
-    Assets.levelIndex = 0;
-    Assets.cameraX = 0;
+    Assets.score = 0;
+    Assets.lives = 0;
     SoundControl.soundEnabled = true;
     start(true);
   }

@@ -31,21 +31,21 @@ public class MenuJobsTest extends GameDriver
   {
     startGame();
     walkTo(400);
-    int score = Assets.levelIndex, lives = Assets.cameraX;
+    int score = Assets.score, lives = Assets.lives;
     assertTrue(score > 0);
     press(SOFT_LEFT);
     awaitScreen(2);
     exitAndRestart();
     assertTrue("a saved game", canvas.savedGameExists);
-    assertEquals(score, Assets.levelIndex);
-    assertEquals(lives, Assets.cameraX);
+    assertEquals(score, Assets.score);
+    assertEquals(lives, Assets.lives);
     assertEquals("Resume is offered", 8, menuCursor());
 
     press(FIRE);
     choose(8);
     awaitScreen(8);
-    assertEquals("the game goes on", score, Assets.levelIndex);
-    assertEquals(lives, Assets.cameraX);
+    assertEquals("the game goes on", score, Assets.score);
+    assertEquals(lives, Assets.lives);
   }
 
   @Test(timeout = 60000)

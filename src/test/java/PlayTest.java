@@ -48,8 +48,8 @@ public class PlayTest extends GameDriver
   {
     final Player player = startGame();
     walkTo(400);
-    Assets.cameraX = 1;
-    Assets.levelIndex = score;
+    Assets.lives = 1;
+    Assets.score = score;
     walkIntoTheGuard(player);
     waitUntil("game over", new Condition() { public boolean holds() { return canvas.introPlaying && player.hidden; } }, 20000);
     assertEquals("GAME OVER shows", 1, ((Integer) field(canvas, "messageKind")).intValue());
@@ -68,11 +68,11 @@ public class PlayTest extends GameDriver
     Player player = startGame();
     assertTrue("the rest of the images are loaded", Assets.initialized);
     assertNotNull(Assets.images[Assets.IMAGE_SLOT_51]);
-    assertEquals("lives", 4, Assets.cameraX);
-    assertEquals("items", 0, Assets.gravity);
-    assertEquals("score", 0, Assets.levelIndex);
+    assertEquals("lives", 4, Assets.lives);
+    assertEquals("items", 0, Assets.coinCount);
+    assertEquals("score", 0, Assets.score);
     assertEquals("\"Level 1\" shows", 5, ((Integer) field(canvas, "messageKind")).intValue());
-    assertEquals(1, Assets.collisionMode);
+    assertEquals(1, Assets.level);
     assertEquals(100, player.worldX);
     assertEquals(GROUND, player.worldY);
     assertTrue("the timer runs", ((Boolean) field(canvas, "levelTimerRunning")).booleanValue());
@@ -148,10 +148,10 @@ public class PlayTest extends GameDriver
   {
     Player player = startGame();
     walkTo(400);
-    assertEquals("the map piece", 1, Assets.gravity);
-    assertEquals("the gold under the ledge", 10, Assets.levelTimer);
-    assertEquals("the extra life", 5, Assets.cameraX);
-    assertEquals(100 + 10 * 100, Assets.levelIndex);
+    assertEquals("the map piece", 1, Assets.coinCount);
+    assertEquals("the gold under the ledge", 10, Assets.goldCount);
+    assertEquals("the extra life", 5, Assets.lives);
+    assertEquals(100 + 10 * 100, Assets.score);
     assertFalse(player.stunned);
   }
 
@@ -161,11 +161,11 @@ public class PlayTest extends GameDriver
     Player player = startGame();
     for (int i = 1; i <= 19; i++)
       player.collideCoin(new Icon(canvas, Assets.images[Assets.IMAGE_SLOT_7], 3, player.worldX, player.worldY, 8), 5);
-    assertEquals("19 gold, the bonus at the 18th", 19 * 100 + 5000, Assets.levelIndex);
+    assertEquals("19 gold, the bonus at the 18th", 19 * 100 + 5000, Assets.score);
     assertEquals("the bonus message", 6, ((Integer) field(canvas, "messageKind")).intValue());
     for (int i = 1; i <= 4; i++)
       player.collideCoin(new Icon(canvas, Assets.images[Assets.IMAGE_SLOT_11], 1, player.worldX, player.worldY, 2), 5);
-    assertEquals("4 silver, the bonus at the 3rd", 19 * 100 + 5000 + 4 * 500 + 3000, Assets.levelIndex);
+    assertEquals("4 silver, the bonus at the 3rd", 19 * 100 + 5000 + 4 * 500 + 3000, Assets.score);
   }
 
   @Test(timeout = 90000)
@@ -177,7 +177,7 @@ public class PlayTest extends GameDriver
     assertTrue("the guard goes down too", guard.stunned);
     waitUntil("back at the start", new Condition() {
       public boolean holds() { return !player.stunned && player.worldX == 100 && player.worldY == GROUND; } });
-    assertEquals(5 - 1, Assets.cameraX);
+    assertEquals(5 - 1, Assets.lives);
   }
 
   @Test(timeout = 120000)
@@ -187,7 +187,7 @@ public class PlayTest extends GameDriver
     walkTo(390);
     shootTheGuard(player);
     walkTo(600);
-    assertTrue("the checkpoint is touched", Assets.paused);
+    assertTrue("the checkpoint is touched", Assets.checkpointReached);
     walkTo(690);
     waitUntil("sunk in the bog", new Condition() { public boolean holds() { return player.stunned; } }, 20000);
     waitUntil("back at the checkpoint", new Condition() {
@@ -208,7 +208,7 @@ public class PlayTest extends GameDriver
     display().commandAction((Command) field(form, "okCommand"), form);
     waitUntil("the hiscore table", new Condition() { public boolean holds() { return current() == canvas && canvas.screen == 3; } });
     assertEquals("the lowest entry gave way", "Tarzan", canvas.getHiscoreName(9));
-    assertEquals("the score stored", String.valueOf(Assets.levelIndex), canvas.getHiscoreName(10));
+    assertEquals("the score stored", String.valueOf(Assets.score), canvas.getHiscoreName(10));
   }
 
   @Test(timeout = 90000)
@@ -218,7 +218,7 @@ public class PlayTest extends GameDriver
     display().commandAction((Command) field(form, "okCommand"), form);
     waitUntil("the hiscore table", new Condition() { public boolean holds() { return canvas.screen == 3; } });
     assertEquals("Eve", canvas.getHiscoreName(9));
-    assertEquals(String.valueOf(Assets.levelIndex), canvas.getHiscoreName(10));
+    assertEquals(String.valueOf(Assets.score), canvas.getHiscoreName(10));
   }
 
   @Test(timeout = 60000)
@@ -237,11 +237,11 @@ public class PlayTest extends GameDriver
     final Player player = startGame();
     climbToLedge(player);
     walkTo(340);
-    assertEquals("the ledge's two map pieces", 2, Assets.gravity);
+    assertEquals("the ledge's two map pieces", 2, Assets.coinCount);
     shootTheGuard(player);
     walkTo(716);
-    assertEquals(5, Assets.gravity);
-    waitUntil("the summary", new Condition() { public boolean holds() { return Assets.debugMode; } });
+    assertEquals(5, Assets.coinCount);
+    waitUntil("the summary", new Condition() { public boolean holds() { return Assets.levelComplete; } });
     assertEquals(4, ((Integer) field(canvas, "messageKind")).intValue());
     waitUntil("the win panel", new Condition() { public boolean holds() { return canvas.screen == 24; } });
 
