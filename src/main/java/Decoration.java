@@ -52,8 +52,8 @@ public class Decoration extends Sprite {
       
       i = limit;      
       int beginY = screenY - height;
-      int endG = boundTop + rowStep;
-      // i steps up in whole rows until it is within one row of boundTop, so drawing starts there
+      int endG = screenHeight + rowStep;
+      // i steps up in whole rows until it is within one row of screenHeight, so drawing starts there
       // and stays on the tower's row grid.
       while (i > endG) {
           i -= rowStep;          
@@ -78,7 +78,7 @@ public class Decoration extends Sprite {
 
       i = limit;      
       beginY = screenY - height;
-      while (i > boundTop) {
+      while (i > screenHeight) {
           i -= rowSpacing;          
         }        
       while ((i > beginY) && (i > 0)) {

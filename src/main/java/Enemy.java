@@ -64,7 +64,7 @@ public class Enemy extends Sprite {
       // (lowestPlatformTop + 1); a 12-pixel joint image and 3 give 40.
       dotHeight = jointImage.getHeight() - 2;
       
-      height = boundBottom - worldY;      
+      height = worldHeight - worldY;      
       if (lowestPlatformTop != 0)
         height = dotHeight + dotHeight * lowestPlatformTop; 
       
@@ -260,7 +260,7 @@ public class Enemy extends Sprite {
           pos += bodyWidth;
         }
         
-        while (pos < endX && pos < boundLeft) {  
+        while (pos < endX && pos < screenWidth) {  
           g.setClip(pos, limit, bodyWidth, height);
           g.drawImage(bodyImage, pos, limit, Graphics.LEFT | Graphics.TOP);
           pos += bodyWidth;
@@ -330,7 +330,7 @@ public class Enemy extends Sprite {
         segment++;
       }
           
-      while (pos < endX && pos < boundLeft) {  
+      while (pos < endX && pos < screenWidth) {  
         // Single-frame kinds keep the current frame, so their draw offset uses whatever frame
         // already holds.
         if (frameCount > 1) {     // Animate NPC or floor rope
@@ -392,7 +392,7 @@ public class Enemy extends Sprite {
       int xPos = screenX;
       int yPos = screenY + bodyHeight;
 
-      int limitY = boundTop + dotHeight;
+      int limitY = screenHeight + dotHeight;
       int startY = -dotHeight - dotHeight;
       int endX = xPos + width;
  
@@ -406,7 +406,7 @@ public class Enemy extends Sprite {
         xPos += dotWidth;          
       }
 
-      while (xPos < endX && xPos < boundLeft) {  
+      while (xPos < endX && xPos < screenWidth) {  
         // yPos moves only in whole dotHeight steps, so rungs stay aligned to screenY + bodyHeight
         // wherever drawing starts.
         while (yPos < startY) {

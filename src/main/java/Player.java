@@ -49,8 +49,6 @@ public class Player extends Sprite
 	public boolean dieRequested;
 	public boolean flipImage;
 
-	public final int screenWidth = Assets.worldWidth;
-	public final int screenHeight = Assets.worldHeight;
 	public final int runFrames = 5;
 	public final int jumpFrames = 4;
 	public final int idleFrames = 1;
@@ -473,7 +471,7 @@ public class Player extends Sprite
 					hidden = true;
 				}
 			}
-			g.setClip(0, 0, boundLeft, boundTop);
+			g.setClip(0, 0, screenWidth, screenHeight);
 		}
 		else
 		{
@@ -992,7 +990,7 @@ public class Player extends Sprite
 				drawHeight = height;
 			}
 			// Knock-up after a stun: the same 25 px rise as a jump, then 16 px down per tick. The
-			// sprite is hidden once its top (worldY - height) passes screenHeight, and fallStep is
+			// sprite is hidden once its top (worldY - height) passes worldHeight, and fallStep is
 			// reset for reuse.
 			if(fallStep < fallDistances.length)
 			{
@@ -1002,7 +1000,7 @@ public class Player extends Sprite
 			else
 				worldY += 16;
 
-			if(worldY - height > screenHeight)
+			if(worldY - height > worldHeight)
 			{
 				hidden = true;
 				fallStep = 0;
@@ -1019,17 +1017,17 @@ public class Player extends Sprite
 				worldX = 0;
 				collisionGroup = 1;
 			}
-			if(worldX > screenWidth - width)
+			if(worldX > worldWidth - width)
 			{
-				worldX = screenWidth - width;
+				worldX = worldWidth - width;
 				collisionGroup = 2;
 			}
 		}
 
 		if(kind == 1 || kind == 9 || kind == 10)
 		{
-			if(worldX > screenWidth - width)
-				worldX = screenWidth - width;
+			if(worldX > worldWidth - width)
+				worldX = worldWidth - width;
 
 			if(kind != 9)
 			{
@@ -1039,8 +1037,8 @@ public class Player extends Sprite
 				if(worldY - height < 0 && !falling)
 					worldY = height;
 
-				if(worldY > screenHeight && !stunned && !hitSide && !hitFloor)
-					worldY = screenHeight;
+				if(worldY > worldHeight && !stunned && !hitSide && !hitFloor)
+					worldY = worldHeight;
 			}
 
 			// Kind 9 may go partly off screen, down to worldX -20 and worldY -42.
@@ -1049,8 +1047,8 @@ public class Player extends Sprite
 				if(worldX < -20)
 					worldX = -20;
 
-				if(worldY + height > screenHeight && !stunned)
-					worldY = screenHeight - height;
+				if(worldY + height > worldHeight && !stunned)
+					worldY = worldHeight - height;
 
 				if(worldY < -42)
 					worldY = -42;
@@ -1118,7 +1116,7 @@ public class Player extends Sprite
 			if(worldX + width < 0)
 			{
 				if(kind2 != 5)
-					worldX = screenWidth;
+					worldX = worldWidth;
 			}
 
 			int j = 0;
@@ -1295,7 +1293,7 @@ public class Player extends Sprite
 				sliding = false;
 			if(worldY == b.getWorldY())
 				hitTop2 = true;
-			if(worldY == b.getWorldY() - b.getHeight2())
+			if(worldY == b.getWorldY() - b.getHeight())
 				hitBelow = true;
 			if(rising)
 			{
@@ -1384,7 +1382,7 @@ public class Player extends Sprite
 
 					if(hitSpring)
 					{
-						worldY = k - t.getHeight2();
+						worldY = k - t.getHeight();
 						drawHeight = height;
 					}
 
@@ -1637,7 +1635,7 @@ public class Player extends Sprite
 			// -10 and 166.
 			if(kind == 1 || kind == 9)
 			{
-				if(worldY + height > screenHeight)
+				if(worldY + height > worldHeight)
 					reverse = true;
 				if(worldY <= 0)
 					reverse = false;

@@ -43,7 +43,7 @@ public class Shuttle extends Sprite {
     // The travel range is the path width, inset on each side by half the spring-end image.
     minPos = path.getWorldX() + halfImageWidth;
     maxPos = path.getWorldX() + path.getWidth() - halfImageWidth;
-    halfTrack = path.getHeight2() / 2;
+    halfTrack = path.getHeight() / 2;
     
     updateScreenPos();
   } 
@@ -79,7 +79,7 @@ public class Shuttle extends Sprite {
         worldY = path.getWorldY();
         flipped = true;
       } else {
-        worldY = path.getWorldY() - path.getHeight2();      
+        worldY = path.getWorldY() - path.getHeight();      
         flipped = false;
       }
     }
@@ -91,7 +91,7 @@ public class Shuttle extends Sprite {
       worldX = path.getWorldX() + path.getWidth() - halfImageWidth - step;
       
       if (reversed) {
-        worldY = path.getWorldY() - path.getHeight2(); 
+        worldY = path.getWorldY() - path.getHeight(); 
         flipped = false;
       } else {
         worldY = path.getWorldY();
@@ -109,7 +109,7 @@ public class Shuttle extends Sprite {
     }
     
     // handle movement along x path
-    if (worldY == path.getWorldY() - path.getHeight2() && !turning) {      
+    if (worldY == path.getWorldY() - path.getHeight() && !turning) {      
       if (reversed) {
         worldX -= step;            
       } else {

@@ -3,15 +3,15 @@ import javax.microedition.lcdui.Image;
 
 /**
  * An on-screen object placed in world coordinates, where worldY is the bottom edge unless
- * facingLeft is set. It handles culling, animation and box-overlap collision.
+ * hangsDown is set. It handles culling, animation and box-overlap collision.
  */
 public class Sprite {
 
     // Variables
-    public final int boundLeft = Assets.screenWidth;
-    public final int boundTop = Assets.screenHeight;
-    public final int boundRight = Assets.worldWidth;
-    public final int boundBottom = Assets.worldHeight;
+    public final int screenWidth = Assets.screenWidth;
+    public final int screenHeight = Assets.screenHeight;
+    public final int worldWidth = Assets.worldWidth;
+    public final int worldHeight = Assets.worldHeight;
     public final int spriteLayer = 5;
     public int worldX;
     public int worldY;
@@ -30,7 +30,7 @@ public class Sprite {
     public int collisionGroup;
     public boolean visible;
     public boolean hidden;
-    public boolean facingLeft; // True when the Bounds hang down from worldY
+    public boolean hangsDown; // True when the Bounds hang down from worldY
     private boolean colliding;
     private int flipOffset;
     private int leftEdge;
@@ -57,7 +57,7 @@ public class Sprite {
 
         // Sprites whose Bounds hang down from worldY
         if ((type == 2 && (kind != 14 && kind != 4 && kind != 8)) || (type == 1 && (kind == 12 || kind == 9)) || (type == 5 && (kind == 1 || kind == 3))) {
-            this.facingLeft = true;
+            this.hangsDown = true;
         }
     }
 
@@ -113,7 +113,7 @@ public class Sprite {
 
         // Sprites whose Bounds hang down from worldY
         if ((type == 2 && (kind != 14 && kind != 4 && kind != 8)) || (type == 1 && (kind == 12 || kind == 9)) || (type == 5 && (kind == 1 || kind == 3))) {
-            this.facingLeft = true;
+            this.hangsDown = true;
         }
     }
 
@@ -153,7 +153,7 @@ public class Sprite {
         return this.width;
     }
 
-    public int getHeight2() {
+    public int getHeight() {
         return this.height;
     }
 
@@ -199,7 +199,7 @@ public class Sprite {
         leftEdge = worldX;
         rightEdge = worldX + width;
 
-        if (facingLeft) {
+        if (hangsDown) {
             topEdge = worldY;
             bottomEdge = worldY + this.height;
         } else {
@@ -209,10 +209,10 @@ public class Sprite {
 
         // Check for Visibility
         hitLeft = (-1 * game.getScrollX());
-        // The visibility window starts at the negated scroll and spans boundLeft by boundTop.
-        hitRight = hitLeft + boundLeft;
+        // The visibility window starts at the negated scroll and spans screenWidth by screenHeight.
+        hitRight = hitLeft + screenWidth;
         hitTop = (-1 * game.getScrollY());
-        hitBottom = hitTop + boundTop;
+        hitBottom = hitTop + screenHeight;
 
         if (overlaps()) {
             this.visible = true;
@@ -572,7 +572,7 @@ public class Sprite {
             }
 
             // Paint the Images
-            while (archerX < buildArcherW && archerX < boundLeft) {
+            while (archerX < buildArcherW && archerX < screenWidth) {
 
                 g.setClip(archerX, archerY - this.height, image.getWidth(), this.height);
 

@@ -9,7 +9,7 @@ public class SpriteEffect extends Sprite {
 
 	private Player target;
 	private boolean active, done;
-	private int moveMode, frameIndex, frameWidthB, screenWidth, screenHeight, limitX, startX,
+	private int moveMode, frameIndex, frameWidthB, limitX, startX,
 		frameCount2, frameCountB, frameHeightB, halfWidth;
 	private Image image2, imageHit;
 
@@ -46,8 +46,6 @@ public class SpriteEffect extends Sprite {
 			frame = 1;
 		}
 		target = newOwner;
-		screenWidth = Assets.worldWidth;
-		screenHeight = Assets.worldHeight;
 	}
 
 	public void updatePosition() {
@@ -306,7 +304,7 @@ public class SpriteEffect extends Sprite {
 			frameIndex++;
 			// Leaving the area given by Assets.worldWidth and worldHeight ends the effect without a
 			// hit.
-			if (worldX < 0 || worldX > screenWidth || worldY < 0 || worldY > screenHeight) active = false;
+			if (worldX < 0 || worldX > worldWidth || worldY < 0 || worldY > worldHeight) active = false;
 		}
 	}
 
