@@ -10,7 +10,7 @@ public class Player extends Sprite
 	public int startX;
 	public int startY;
 	public int startAction;
-	public Image image4;
+	public Image stripImage;
 	public Image effectImage;
 	public int lastAction;
 	public int effectHeight;
@@ -22,7 +22,7 @@ public class Player extends Sprite
 	public int pushDistance;
 	public int sideCounter;
 	public int drawHeight;
-	public int kind2;
+	public int behaviour;
 	public int minX;
 	public int maxX;
 	public int idleTicks;
@@ -32,13 +32,13 @@ public class Player extends Sprite
 
 	public boolean jumpRequested;
 	public boolean onGround;
-	public boolean fallingDown;
-	public boolean hitSomething;
+	public boolean falling;
+	public boolean onLadder;
 	public boolean jumpPressed;
 	public boolean dropPressed;
-	public boolean rising;
-	public boolean hitBelow;
-	public boolean hitTop2;
+	public boolean climbing;
+	public boolean atLadderTop;
+	public boolean atLadderFoot;
 	public boolean bounced;
 	public boolean hitSpring;
 	public boolean pushLeft;
@@ -62,9 +62,9 @@ public class Player extends Sprite
 
 	public static boolean walkingRight;
 	public static boolean walkingLeft;
-	public static int[] fallDistances = {
+	public static int[] riseSteps = {
 		8, 5, 5, 3, 3, 1 };
-	public static int[] dropOffsets = {
+	public static int[] fallSteps = {
 		11, 11, 11, 11 };
 	public static int[] walkOffsets = {
 		1, 3, 4, 6, 6, 4, 1, 1, 1, -1, -2, -4, -4, -6, -6, -4, -4, -4, -1, 1, 1};
@@ -78,7 +78,7 @@ public class Player extends Sprite
 	public int halfFrameHeight;
 	public int labelWidth;
 	public int labelHeight;
-	public int gravityIndex;
+	public int bobIndex;
 	public int swayIndex;
 
 	private Image bodyImage;
@@ -99,13 +99,13 @@ public class Player extends Sprite
 	private Image barImage;
 	private Image sliceImage;
 
-	public long deathTime;
+	public long invulnerableSince;
 
 	public boolean invulnerable;
 	public boolean stunned;
 	public boolean dizzy;
 	public boolean stationary;
-	public boolean falling;
+	public boolean jumping;
 	public boolean crushed;
 
 	public int getLastAction()
@@ -113,9 +113,9 @@ public class Player extends Sprite
 		return lastAction;
 	}
 
-	public boolean isRising()
+	public boolean isClimbing()
 	{
-		return rising;
+		return climbing;
 	}
 
 	public int getRightLimit()
@@ -125,7 +125,7 @@ public class Player extends Sprite
 
 	public void setState(int value)
 	{
-		collisionGroup = value;
+		state = value;
 	}
 
 	public void setWalkingLeft(boolean value)
@@ -184,23 +184,23 @@ public class Player extends Sprite
 		super(g, x, y, 1, type);
 		speed = Sprite.game.stepSize;
 		fallSpeed = 5;
-		image4 = image;
+		stripImage = image;
 		startX = worldX;
 		startY = worldY;
 		startAction = action;
 		effectImage = Assets.images[Assets.IMAGE_SLOT_44];
 		frameCount = frames;
-		height = image4.getHeight();
+		height = stripImage.getHeight();
 		// Frames sit side by side in one strip. Frame n is drawn by shifting the strip left by (n
 		// - 1) * width and clipping to one cell. For example, with width 20, frame 3 is drawn at
 		// screenX - 40.
-		width = image4.getWidth() / frameCount;
+		width = stripImage.getWidth() / frameCount;
 		halfWidth = width / 2;
 		effectHeight = effectImage.getHeight();
 		// The effect strip has four cells, matching animFrame 1 to 4.
 		effectWidth = effectImage.getWidth() / 4;
 		animFrame = 1;
-		kind2 = mode;
+		behaviour = mode;
 		frameTick = delay;
 		visible = true;
 		onGround = true;
@@ -214,7 +214,7 @@ public class Player extends Sprite
 			spawnSparks();
 		}
 
-		collisionGroup = action;
+		state = action;
 		frame = 1;
 
 		if(frameCount == 2 || frameCount == 1)
@@ -222,12 +222,12 @@ public class Player extends Sprite
 
 		if(kind == 2 || kind == 7)
 		{
-			// The effect variant comes from kind2: 2 or 4 gives 2, 3 or 5 gives 4, and anything
+			// The effect variant comes from behaviour: 2 or 4 gives 2, 3 or 5 gives 4, and anything
 			// else gives 0.
 			int k = 0;
-			if(kind2 == 2 || kind2 == 4)
+			if(behaviour == 2 || behaviour == 4)
 				k = 2;
-			if(kind2 == 3 || kind2 == 5)
+			if(behaviour == 3 || behaviour == 5)
 				k = 4;
 			SpriteEffect effect = new SpriteEffect(Sprite.game, this, k);
 			Sprite.game.foregroundList.add(effect);
@@ -268,7 +268,7 @@ public class Player extends Sprite
 			frameTick = 1;
 			width = bodyImage.getWidth();
 			height = bodyImage.getHeight() + 14 + labelImage.getHeight();
-			collisionGroup = 6;
+			state = 6;
 			frameCounter = frameTick;
 			frameHeight = bodyImage.getHeight();
 			frameWidth = bodyImage.getWidth();
@@ -293,7 +293,7 @@ public class Player extends Sprite
 			barHeight = barImage.getHeight();
 			width = barImage.getWidth();
 			height = barImage.getHeight() + sliceImage.getHeight();
-			collisionGroup = 6;
+			state = 6;
 			frameCounter = frameTick;
 
 			if(kind == 10)
@@ -336,14 +336,14 @@ public class Player extends Sprite
 		dying = false;
 		dizzy = false;
 		invulnerable = false;
-		hitSomething = false;
-		rising = false;
+		onLadder = false;
+		climbing = false;
 		lastAction = startAction;
-		collisionGroup = 5;
+		state = 5;
 		frame = 3;
 		jumpRequested = false;
+		jumping = false;
 		falling = false;
-		fallingDown = false;
 		fallStep = 0;
 		walkingRight = false;
 		walkingLeft = false;
@@ -407,8 +407,8 @@ public class Player extends Sprite
 						drawHeight = height;
 				}
 				g.setClip(screenX, screenY - height, width, drawHeight);
-				g.drawImage(image4,
-					screenX - (frame - 1) * width, screenY, 4 | 32);
+				g.drawImage(stripImage,
+					screenX - (frame - 1) * width, screenY, Graphics.LEFT | Graphics.BOTTOM);
 				if(dizzy)
 				{
 					flipImage = !flipImage;
@@ -417,7 +417,7 @@ public class Player extends Sprite
 					int imageX = screenX;
 					if(frame == 5 || frame == 6)
 						imageX -= 5;
-					if(collisionGroup == 1 || collisionGroup == 2 || collisionGroup == 5 &&
+					if(state == 1 || state == 2 || state == 5 &&
 							 frame != 5 && frame != 6)
 						imageX -= 4;
 					g.setClip(imageX, screenY - imageHeight, imageWidth,
@@ -425,12 +425,12 @@ public class Player extends Sprite
 					if(flipImage)
 					{
 						g.drawImage(Assets.images[Assets.IMAGE_SLOT_25],
-							imageX, screenY, 4 | 32);
+							imageX, screenY, Graphics.LEFT | Graphics.BOTTOM);
 					}
 					else
 					{
 						g.drawImage(Assets.images[Assets.IMAGE_SLOT_25],
-							imageX - imageWidth, screenY, 4 | 32);
+							imageX - imageWidth, screenY, Graphics.LEFT | Graphics.BOTTOM);
 					}
 				}
 				// For frames 7 and 10 the body above was clipped to 14 rows. Frame 8 or 9 is
@@ -440,15 +440,14 @@ public class Player extends Sprite
 				{
 					if(frame == 7 || frame == 10)
 					{
-						int i1 = 7;
 						drawHeight = 7;
 						if(frame == 7)
 							frame = 8;
 						if(frame == 10)
 							frame = 9;
-						g.setClip(screenX, screenY - i1, width, drawHeight);
-						g.drawImage(image4,
-							screenX - (frame - 1) * width, screenY, 4 | 32);
+						g.setClip(screenX, screenY - drawHeight, width, drawHeight);
+						g.drawImage(stripImage,
+							screenX - (frame - 1) * width, screenY, Graphics.LEFT | Graphics.BOTTOM);
 						if(frame == 8)
 							frame = 7;
 						if(frame == 9)
@@ -460,10 +459,10 @@ public class Player extends Sprite
 			// paint, and is then hidden.
 			if(stunned && kind != 1)
 			{
-				int j = (screenX + width / 2) - effectWidth / 2;
-				g.setClip(j, screenY - effectHeight, effectWidth, effectHeight);
+				int effectX = (screenX + width / 2) - effectWidth / 2;
+				g.setClip(effectX, screenY - effectHeight, effectWidth, effectHeight);
 				g.drawImage(effectImage,
-					j - (animFrame - 1) * effectWidth, screenY, 4 | 32);
+					effectX - (animFrame - 1) * effectWidth, screenY, Graphics.LEFT | Graphics.BOTTOM);
 				animFrame++;
 				if(animFrame > 4)
 				{
@@ -486,19 +485,19 @@ public class Player extends Sprite
 			if(hidden);
 			else if(visible)
 			{
-				// Kinds 9 and 12 are drawn from the top-left (4 | 16), so worldY is their top
-				// edge. The other kinds use the bottom anchor (4 | 32), where worldY is the bottom
+				// Kinds 9 and 12 are drawn from the top-left (LEFT | TOP), so worldY is their top edge.
+				// The other kinds use the bottom anchor (LEFT | BOTTOM), where worldY is the bottom
 				// edge.
 				g.setClip(screenX, screenY, frameWidth, frameHeight);
-				g.drawImage(bodyImage, screenX, screenY, 4 | 16);
-				int p = screenX + frameWidth / 2 - labelWidth / 2;
-				int k = screenY + frameHeight + 14;
-				int x1 = worldX + frameWidth / 2 - labelWidth / 2;
-				int l = worldY + frameHeight + 14;
+				g.drawImage(bodyImage, screenX, screenY, Graphics.LEFT | Graphics.TOP);
+				int labelX = screenX + frameWidth / 2 - labelWidth / 2;
+				int labelY = screenY + frameHeight + 14;
+				int labelWorldX = worldX + frameWidth / 2 - labelWidth / 2;
+				int labelWorldY = worldY + frameHeight + 14;
 				if(kind == 12)
 				{
-					Sprite.game.bonusItem.setWorldX(x1 + 22);
-					Sprite.game.bonusItem.setWorldY(l + 7);
+					Sprite.game.bonusItem.setWorldX(labelWorldX + 22);
+					Sprite.game.bonusItem.setWorldY(labelWorldY + 7);
 
 					Sprite.game.bonusItem.paintIcons(g);
 
@@ -510,50 +509,48 @@ public class Player extends Sprite
 						Sprite.game.player.paintAnimated(g);
 					}
 				}
-				g.setClip(p, k, labelWidth, labelHeight);
-				g.drawImage(labelImage, p, k, 4 | 16);
+				g.setClip(labelX, labelY, labelWidth, labelHeight);
+				g.drawImage(labelImage, labelX, labelY, Graphics.LEFT | Graphics.TOP);
 				if(kind == 9)
 				{
-					int x2 = screenX + 24;
-					int y = screenY + frameHeight + 1;
-					g.setClip(x2, y, 18, 20);
-					g.drawImage(iconImage, x2 - 18 * 10, y, 4 | 16);
+					int iconX = screenX + 24;
+					int iconY = screenY + frameHeight + 1;
+					g.setClip(iconX, iconY, 18, 20);
+					g.drawImage(iconImage, iconX - 18 * 10, iconY, Graphics.LEFT | Graphics.TOP);
 					if(dizzy)
 					{
-						int x3 = x2 - 5;
-						int y2 = y - 4;
+						int dizzyX = iconX - 5;
+						int dizzyY = iconY - 4;
 						int imageHeight = Assets.images[Assets.IMAGE_SLOT_25].getHeight();
 						int imageWidth = Assets.images[Assets.IMAGE_SLOT_25].getWidth() / 2;
-						g.setClip(x3, y2, imageWidth, imageHeight);
+						g.setClip(dizzyX, dizzyY, imageWidth, imageHeight);
 						if(flipImage)
 						{
 							g.drawImage(Assets.images[Assets.IMAGE_SLOT_25],
-								x3, y2, 4 | 16);
+								dizzyX, dizzyY, Graphics.LEFT | Graphics.TOP);
 						}
 						else
 						{
 							g.drawImage(Assets.images[Assets.IMAGE_SLOT_25],
-								x3 - imageWidth, y2, 4 | 16);
+								dizzyX - imageWidth, dizzyY, Graphics.LEFT | Graphics.TOP);
 						}
 						flipImage = !flipImage;
 					}
 				}
-				int x = screenX + frameWidth / 2 - labelWidth / 2;
-				int y1 = screenY + frameHeight + 14;
 				g.setColor(0, 0, 0);
-				g.setClip(0, 0, ((Canvas) (Sprite.game)).getWidth(), ((Canvas) (Sprite.game)).getHeight());
-				g.drawLine(x + 1, y1, screenX + 1, screenY + halfFrameHeight);
-				g.drawLine(x + labelWidth - 2, y1, screenX + frameWidth - 1,
+				g.setClip(0, 0, Sprite.game.getWidth(), Sprite.game.getHeight());
+				g.drawLine(labelX + 1, labelY, screenX + 1, screenY + halfFrameHeight);
+				g.drawLine(labelX + labelWidth - 2, labelY, screenX + frameWidth - 1,
 					screenY + halfFrameHeight);
 				g.drawLine(screenX + frameWidth / 2 - labelWidth / 2 + 11,
-					y1, screenX + 7, screenY + 24);
-				g.drawLine(screenX + 25, y1, screenX + 33, screenY + 19);
+					labelY, screenX + 7, screenY + 24);
+				g.drawLine(screenX + 25, labelY, screenX + 33, screenY + 19);
 				if(stunned)
 				{
-					int x4 = screenX + 25;
-					int y3 = screenY + 17;
-					g.setClip(x4, y3, tagImage.getWidth(), tagImage.getHeight());
-					g.drawImage(tagImage, x4, y3, 4 | 16);
+					int tagX = screenX + 25;
+					int tagY = screenY + 17;
+					g.setClip(tagX, tagY, tagImage.getWidth(), tagImage.getHeight());
+					g.drawImage(tagImage, tagX, tagY, Graphics.LEFT | Graphics.TOP);
 				}
 			}
 		}
@@ -598,21 +595,19 @@ public class Player extends Sprite
 						Sprite.game.player.paintAnimated(g);
 					}
 				}
-				int k1 = screenX;
-				int l1 = screenY;
-				g.setClip(k1, l1 - barHeight, width, barHeight);
-				g.drawImage(barImage, k1, l1, 4 | 32);
+				g.setClip(screenX, screenY - barHeight, width, barHeight);
+				g.drawImage(barImage, screenX, screenY, Graphics.LEFT | Graphics.BOTTOM);
 				if(kind == 10)
 				{
-					int y4 = screenX + width / 2 - sliceWidth / 2;
-					int y2;
+					int sliceX = screenX + width / 2 - sliceWidth / 2;
+					int sliceY;
 					if(frameCount == 12)
-						y2 = screenY + 1;
+						sliceY = screenY + 1;
 					else
-						y2 = screenY;
-					g.setClip(y4, y2 - sliceHeight, sliceWidth, sliceHeight);
+						sliceY = screenY;
+					g.setClip(sliceX, sliceY - sliceHeight, sliceWidth, sliceHeight);
 					g.drawImage(sliceImage,
-						y4 - (frame - 1) * sliceWidth, y2, 4 | 32);
+						sliceX - (frame - 1) * sliceWidth, sliceY, Graphics.LEFT | Graphics.BOTTOM);
 				}
 			}
 		}
@@ -625,27 +620,27 @@ public class Player extends Sprite
 		{
 			if(kind == 1 || kind == 9)
 			{
-				if(!hitSomething && bounced)
+				if(!onLadder && bounced)
 				{
-					rising = false;
+					climbing = false;
 					bounced = false;
-					collisionGroup = 5;
+					state = 5;
 				}
 
-				if(rising && onGround && !bounced)
+				if(climbing && onGround && !bounced)
 				{
-					rising = false;
-					collisionGroup = 5;
+					climbing = false;
+					state = 5;
 				}
 
 				// This climb check runs before the jump check below and clears jumpPressed. A
-				// press while standing on a block (hitTop2) or while already climbing therefore
+				// press at the foot of the tower (atLadderFoot) or while already climbing therefore
 				// climbs instead of jumping.
-				if(jumpPressed && (hitTop2 || rising) &&
-					 Sprite.game.gameAction != 49 && Sprite.game.gameAction != 51)
+				if(jumpPressed && (atLadderFoot || climbing) &&
+					 Sprite.game.gameAction != Canvas.KEY_NUM1 && Sprite.game.gameAction != Canvas.KEY_NUM3)
 				{
-					collisionGroup = 3;
-					rising = true;
+					state = 3;
+					climbing = true;
 					jumpPressed = false;
 				}
 
@@ -662,10 +657,10 @@ public class Player extends Sprite
 					jumpPressed = false;
 				}
 
-				if(dropPressed && (hitBelow || rising) && !dying)
+				if(dropPressed && (atLadderTop || climbing) && !dying)
 				{
-					collisionGroup = 4;
-					rising = true;
+					state = 4;
+					climbing = true;
 					dropPressed = false;
 					bounced = true;
 				}
@@ -681,11 +676,11 @@ public class Player extends Sprite
 				if(dropPressed)
 					dropPressed = false;
 
-				if(rising && !onGround)
+				if(climbing && !onGround)
 					bounced = false;
 			}
 
-			switch(collisionGroup)
+			switch(state)
 			{
 			case 1:
 				if(dying || kind == 6);
@@ -803,7 +798,7 @@ public class Player extends Sprite
 				break;
 
 			case 5:
-				if(rising || dying);
+				if(climbing || dying);
 				else
 				{
 					if(lastAction == 0 || lastAction == 1 || lastAction == 3 || lastAction == 4)
@@ -882,26 +877,26 @@ public class Player extends Sprite
 
 			// A jump starts only from a settled state. A request made mid-air stays pending and
 			// fires on the first tick after these flags clear.
-			if(jumpRequested && !falling && !fallingDown && !rising && !stunned && !dying)
+			if(jumpRequested && !jumping && !falling && !climbing && !stunned && !dying)
 			{
 				jumpRequested = false;
-				falling = true;
+				jumping = true;
 			}
 
 			// Dropping adds 11 px on each of the first four ticks, 44 px in all. After that,
 			// fallStep is held at 3, so the sprite keeps falling 11 px per tick until
-			// resetFallFrame clears fallingDown on landing.
-			if(fallingDown)
+			// resetFallFrame clears falling on landing.
+			if(falling)
 			{
-				if(fallStep < dropOffsets.length)
+				if(fallStep < fallSteps.length)
 				{
-					worldY += dropOffsets[fallStep];
+					worldY += fallSteps[fallStep];
 					fallStep++;
 				}
 				else
 				{
 					fallStep = 3;
-					worldY += dropOffsets[fallStep];
+					worldY += fallSteps[fallStep];
 				}
 				if(kind == 1)
 				{
@@ -916,20 +911,20 @@ public class Player extends Sprite
 					Player.sliding = false;
 				}
 			}
-			// Jump arc: fallDistances raise worldY by 8, 5, 5, 3, 3 and 1, which is 25 px over six
-			// ticks. The seventh tick switches to fallingDown and resets fallStep to 0. fallStep
+			// Jump arc: riseSteps raise worldY by 8, 5, 5, 3, 3 and 1, which is 25 px over six
+			// ticks. The seventh tick switches to falling and resets fallStep to 0. fallStep
 			// is shared with dropping and with the knock-up below.
-			if(falling)
+			if(jumping)
 			{
-				if(fallStep < fallDistances.length)
+				if(fallStep < riseSteps.length)
 				{
-					worldY -= fallDistances[fallStep];
+					worldY -= riseSteps[fallStep];
 					fallStep++;
 				}
 				else
 				{
-					falling = false;
-					fallingDown = true;
+					jumping = false;
+					falling = true;
 					fallStep = 0;
 				}
 				if(lastAction == 1)
@@ -938,14 +933,14 @@ public class Player extends Sprite
 					frame = 8;
 				drawHeight = height;
 			}
-			if(!onGround && !rising && !stationary && !hitSpring && !hitFloor && !hitSide && !dying && !crushed &&
-					!falling && !fallingDown)
+			if(!onGround && !climbing && !stationary && !hitSpring && !hitFloor && !hitSide && !dying && !crushed &&
+					!jumping && !falling)
 			{
 				if(kind != 1 && kind != 10)
 					worldY += 11;
 				else
 				{
-					fallingDown = true;
+					falling = true;
 					fallStep = 0;
 				}
 			}
@@ -961,7 +956,7 @@ public class Player extends Sprite
 				dieRequested = false;
 				Player.sliding = false;
 				reverse = true;
-				gravityIndex = 0;
+				bobIndex = 0;
 			}
 
 			updateInvulnerable();
@@ -992,9 +987,9 @@ public class Player extends Sprite
 			// Knock-up after a stun: the same 25 px rise as a jump, then 16 px down per tick. The
 			// sprite is hidden once its top (worldY - height) passes worldHeight, and fallStep is
 			// reset for reuse.
-			if(fallStep < fallDistances.length)
+			if(fallStep < riseSteps.length)
 			{
-				worldY -= fallDistances[fallStep];
+				worldY -= riseSteps[fallStep];
 				fallStep++;
 			}
 			else
@@ -1015,12 +1010,12 @@ public class Player extends Sprite
 			if(worldX < 0)
 			{
 				worldX = 0;
-				collisionGroup = 1;
+				state = 1;
 			}
 			if(worldX > worldWidth - width)
 			{
 				worldX = worldWidth - width;
-				collisionGroup = 2;
+				state = 2;
 			}
 		}
 
@@ -1034,7 +1029,7 @@ public class Player extends Sprite
 				if(worldX < 0 && Assets.level < 7)
 					worldX = 0;
 
-				if(worldY - height < 0 && !falling)
+				if(worldY - height < 0 && !jumping)
 					worldY = height;
 
 				if(worldY > worldHeight && !stunned && !hitSide && !hitFloor)
@@ -1063,9 +1058,9 @@ public class Player extends Sprite
 		if(kind == 8 && hitFloor)
 		{
 			if(lastAction == 1 && worldX > maxX)
-				collisionGroup = 2;
+				state = 2;
 			if(lastAction == 2 && worldX < minX)
-				collisionGroup = 1;
+				state = 1;
 		}
 
 		if(kind == 8 || kind == 14);
@@ -1074,35 +1069,35 @@ public class Player extends Sprite
 			if(hitFloor || hitCeiling || hitSide)
 			{
 				if(lastAction == 1)
-					collisionGroup = 2;
+					state = 2;
 				if(lastAction == 2)
-					collisionGroup = 1;
+					state = 1;
 			}
 			else
 			{
-				if(kind2 == 1)
+				if(behaviour == 1)
 				{
 					if(lastAction == 1 && worldX > maxX)
-						collisionGroup = 2;
+						state = 2;
 					if(lastAction == 2 && worldX < minX)
-						collisionGroup = 1;
+						state = 1;
 				}
 
-				if((kind2 == 2 || kind2 == 3) && kind == 2)
+				if((behaviour == 2 || behaviour == 3) && kind == 2)
 				{
 					if(lastAction == 1 && worldX > maxX)
-						collisionGroup = 8;
+						state = 8;
 					if(lastAction == 2 && worldX < minX)
-						collisionGroup = 7;
+						state = 7;
 					idleTicks++;
 					if((frame == 6 || frame == 7) &&
 							!Sprite.game.foregroundList.isTargetActive(this) &&
 							idleTicks > 100)
 					{
 						if(lastAction == 8)
-							collisionGroup = 2;
+							state = 2;
 						if(lastAction == 7)
-							collisionGroup = 1;
+							state = 1;
 						idleTicks = 0;
 					}
 				}
@@ -1111,41 +1106,41 @@ public class Player extends Sprite
 
 		if(stationary)
 		{
-			// Once fully past the left edge, the sprite wraps to the right edge. A kind2 of 5
+			// Once fully past the left edge, the sprite wraps to the right edge. A behaviour of 5
 			// stays off screen.
 			if(worldX + width < 0)
 			{
-				if(kind2 != 5)
+				if(behaviour != 5)
 					worldX = worldWidth;
 			}
 
-			int j = 0;
+			int offset = 0;
 
 			if(Assets.level == 6 &&
 				kind == 7)
 			{
-				j = Sprite.game.player.getWidth();
+				offset = Sprite.game.player.getWidth();
 			}
 
-			int k = Sprite.game.player.getWorldX() - 5 + j;
-			int l = Sprite.game.player.getWorldX() + 5 + j;
+			int rangeLeft = Sprite.game.player.getWorldX() - 5 + offset;
+			int rangeRight = Sprite.game.player.getWorldX() + 5 + offset;
 
 			// The comparison is strict, so this triggers only within less than 5 px either side.
 			// It sets off this sprite's effect while in range; an active effect is left as it is.
-			if(worldX > k && worldX < l)
+			if(worldX > rangeLeft && worldX < rangeRight)
 			{
 				Sprite.game.foregroundList.activateTarget(this);
 			}
 		}
 	}
 
-	public void collideMonster(Player s, int group)
+	public void collideMonster(Player s, int layerType)
 	{
 		if(s.kind != 1)
 			s.updateBounds();
 
-		if(((Sprite) (s)).visible && !stunned && !hidden && !s.isHidden() && !s.stunned &&
-				collidesWith(s, group))
+		if(s.visible && !stunned && !hidden && !s.isHidden() && !s.stunned &&
+				collidesWith(s, layerType))
 		{
 			// Kinds 12 and 14 crush instead of stunning. Being dizzy spares only this sprite; the
 			// other one is still stunned.
@@ -1177,15 +1172,15 @@ public class Player extends Sprite
 		}
 	}
 
-	public void collideCoin(Icon i, int j)
+	public void collideCoin(Icon icon, int layerType)
 	{
-		if(i.updateAndCheckVisible() &&
-				!i.isHidden() && !stunned && !hidden && collidesWith(i, j))
-			switch(i.getKind())
+		if(icon.updateAndCheckVisible() &&
+				!icon.isHidden() && !stunned && !hidden && collidesWith(icon, layerType))
+			switch(icon.getKind())
 			{
 				case 2:
 				case 1:
-					if(i.getKind() == 2)
+					if(icon.getKind() == 2)
 					{
 						Assets.silverCount++;
 						Assets.score += 500;
@@ -1209,7 +1204,7 @@ public class Player extends Sprite
 
 						SoundControl.playSound(4);
 					}
-					i.setHidden(true);
+					icon.setHidden(true);
 
 					break;
 
@@ -1217,7 +1212,7 @@ public class Player extends Sprite
 					Assets.lives++;
 
 					SoundControl.playSound(7);
-					i.setHidden(true);
+					icon.setHidden(true);
 					break;
 
 				case 7:
@@ -1227,9 +1222,9 @@ public class Player extends Sprite
 						dying = true;
 						dieRequested = true;
 						startInvulnerable();
+						jumping = false;
 						falling = false;
-						fallingDown = false;
-						i.setHidden(true);
+						icon.setHidden(true);
 					}
 					break;
 
@@ -1238,7 +1233,7 @@ public class Player extends Sprite
 					{
 						dizzy = true;
 						startInvulnerable();
-						i.setHidden(true);
+						icon.setHidden(true);
 					}
 					break;
 
@@ -1253,7 +1248,7 @@ public class Player extends Sprite
 					}
 
 					SoundControl.playSound(1);
-					i.setHidden(true);
+					icon.setHidden(true);
 					break;
 			}
 	}
@@ -1261,14 +1256,14 @@ public class Player extends Sprite
 	private void startInvulnerable()
 	{
 		invulnerable = true;
-		deathTime = System.currentTimeMillis();
+		invulnerableSince = System.currentTimeMillis();
 	}
 
 	private void updateInvulnerable()
 	{
 		// Invulnerability lasts 10 s (10000 ms) from startInvulnerable. When it ends, dying and
 		// dizzy are cleared together.
-		if(System.currentTimeMillis() - deathTime > 10000L)
+		if(System.currentTimeMillis() - invulnerableSince > 10000L)
 		{
 			if(dying)
 				dying = false;
@@ -1277,25 +1272,25 @@ public class Player extends Sprite
 				dizzy = false;
 
 			 invulnerable = false;
-			 deathTime = 0L;
+			 invulnerableSince = 0L;
 			 drawHeight = height;
 		}
 	}
 
-	public void collideBlock(Decoration b, int j)
+	public void collideBlock(Decoration b, int layerType)
 	{
 		if(b.updateAndCheckVisible() && !dying &&
-				!stunned && !hidden && collidesWith(b, j))
+				!stunned && !hidden && collidesWith(b, layerType))
 		{
-			hitSomething = true;
+			onLadder = true;
 			drawHeight = height;
-			if(rising)
+			if(climbing)
 				sliding = false;
 			if(worldY == b.getWorldY())
-				hitTop2 = true;
+				atLadderFoot = true;
 			if(worldY == b.getWorldY() - b.getHeight())
-				hitBelow = true;
-			if(rising)
+				atLadderTop = true;
+			if(climbing)
 			{
 				worldX = b.getWorldX() + b.getWidth() / 2 - halfWidth;
 				updateScreenPos();
@@ -1303,13 +1298,13 @@ public class Player extends Sprite
 		}
 	}
 
-	public void collidePlatform(Enemy t, int group)
+	public void collidePlatform(Enemy t, int layerType)
 	{
 		if(updateAndCheckVisible() || kind == 1)
 		{
-			if(!stunned && !hidden && collidesWith(t, group))
+			if(!stunned && !hidden && collidesWith(t, layerType))
 			{
-				int k = t.getWorldY();
+				int platformY = t.getWorldY();
 
 				if(t.getKind() == 5)
 					hitFloor = true;
@@ -1332,9 +1327,9 @@ public class Player extends Sprite
 					// For kind 15 the landing line is 5 px below its worldY; for the other ground
 					// kinds it is the worldY itself.
 					if(t.getKind() == 15)
-						targetY = k + 5;
+						targetY = platformY + 5;
 					else
-						targetY = k;
+						targetY = platformY;
 				}
 
 				if(kind != 1 && kind != 10)
@@ -1369,20 +1364,20 @@ public class Player extends Sprite
 					}
 				}
 
-				if(collisionGroup != 4)
+				if(state != 4)
 				{
 					if(hitCeiling && kind == 1)
 					{
 						// A ceiling stuns only when the sprite is already at or below the snap
-						// line k + 5. Either way it is then pinned there.
-						if(worldY >= k + 5)
+						// line platformY + 5. Either way it is then pinned there.
+						if(worldY >= platformY + 5)
 							stunned = true;
-						worldY = k + 5;
+						worldY = platformY + 5;
 					}
 
 					if(hitSpring)
 					{
-						worldY = k - t.getHeight();
+						worldY = platformY - t.getHeight();
 						drawHeight = height;
 					}
 
@@ -1391,23 +1386,23 @@ public class Player extends Sprite
 					{
 						if(kind == 1)
 						{
-							worldY = k + 5;
+							worldY = platformY + 5;
 							drawHeight = 16;
 						}
 						if(kind == 10 || kind == 14)
 						{
 							if(kind == 10)
 								sliding = true;
-							if(!fallingDown)
-								worldY = k + 3;
+							if(!falling)
+								worldY = platformY + 3;
 							else
 							{
-								worldY = k + 56;
-								fallingDown = false;
+								worldY = platformY + 56;
+								falling = false;
 							}
 						}
 						if(kind == 7)
-							worldY = k - 7;
+							worldY = platformY - 7;
 					}
 					// On a side piece the sprite sinks 1 px on every second tick, with sideCounter
 					// alternating between 0 and 1. It is stunned once its top is below the piece's
@@ -1423,7 +1418,7 @@ public class Player extends Sprite
 						if(sideCounter < 1)
 							sideCounter++;
 
-						if(worldY - height > k)
+						if(worldY - height > platformY)
 						{
 							SoundControl.playSound(3);
 							stunned = true;
@@ -1437,7 +1432,7 @@ public class Player extends Sprite
 
 	private void resetFallFrame()
 	{
-		if(fallingDown)
+		if(falling)
 		{
 			if(lastAction == 1)
 				frame = 3;
@@ -1445,7 +1440,7 @@ public class Player extends Sprite
 				frame = 2;
 			if(lastAction == 3 || lastAction == 4)
 				frame = 3;
-			fallingDown = false;
+			falling = false;
 			fallStep = 0;
 		}
 	}
@@ -1454,15 +1449,15 @@ public class Player extends Sprite
 	{
 		try
 		{
-			int j = el.getType();
-			switch(j)
+			int layerType = el.getType();
+			switch(layerType)
 			{
 				case 5:
 					try
 					{
 						Enumeration e = el.elements();
 						while(e.hasMoreElements())
-							 collideCoin((Icon) e.nextElement(), j);
+							 collideCoin((Icon) e.nextElement(), layerType);
 					}
 					catch(Exception ex)
 					{
@@ -1474,13 +1469,13 @@ public class Player extends Sprite
 					{
 						// These are cleared before the block pass so that they show contact from
 						// this pass only.
-						hitSomething = false;
-						hitBelow = false;
-						hitTop2 = false;
+						onLadder = false;
+						atLadderTop = false;
+						atLadderFoot = false;
 
 						Enumeration e = el.elements();
 						while(e.hasMoreElements())
-							 collideBlock((Decoration) e.nextElement(), j);
+							 collideBlock((Decoration) e.nextElement(), layerType);
 					}
 					catch(Exception ex)
 					{
@@ -1496,7 +1491,7 @@ public class Player extends Sprite
 
 						Enumeration e = el.elements();
 						while(e.hasMoreElements())
-							collideMonster((Player) e.nextElement(), j);
+							collideMonster((Player) e.nextElement(), layerType);
 						break;
 					}
 					catch(Exception ex)
@@ -1509,7 +1504,7 @@ public class Player extends Sprite
 				case 7:
 					try
 					{
-						if(j == 4 && (kind == 1 || kind == 9 || kind == 10))
+						if(layerType == 4 && (kind == 1 || kind == 9 || kind == 10))
 						{
 							Assets.blockedLeft = false;
 							Assets.blockedRight = false;
@@ -1518,14 +1513,14 @@ public class Player extends Sprite
 						// onGround and the hit flags are cleared only in the type 3 pass. If the
 						// type 4 layer is handled before the type 3 layer in a frame, the landing
 						// snap below sees contact flags left over from the previous frame.
-						if(j == 3)
+						if(layerType == 3)
 						{
 							onGround = false;
 							hitSide = false;
 							hitFloor = false;
 							hitCeiling = false;
 						}
-						if(j == 7)
+						if(layerType == 7)
 						{
 							hitSpring = false;
 							pushLeft = false;
@@ -1535,14 +1530,14 @@ public class Player extends Sprite
 						// several overlap, the targetY, minX and maxX values that stay are the
 						// ones written by the element nearest the front of the layer.
 						for(int k = el.size() - 1; k > -1; k--)
-							 collidePlatform((Enemy) el.get(k), j);
+							 collidePlatform((Enemy) el.get(k), layerType);
 
 						// This runs after every platform has been tested. A grounded sprite that
 						// touches no floor, ceiling or side piece lands on targetY. Kind 9 is
 						// drawn from its top edge, so it is placed at targetY - height instead.
-						if(j == 4)
+						if(layerType == 4)
 						{
-							if(collisionGroup != 4 && onGround && !hitSide &&
+							if(state != 4 && onGround && !hitSide &&
 									!hitFloor && !hitCeiling)
 							{
 
@@ -1584,13 +1579,13 @@ public class Player extends Sprite
 
 	public void updateSway()
 	{
-		int[] i = walkOffsets;
+		int[] table = walkOffsets;
 
 		if(kind == 10 || kind == 14)
-			i = jumpOffsets;
+			table = jumpOffsets;
 
 		if(kind == 5)
-			i = swayOffsets;
+			table = swayOffsets;
 
 		// A step happens once every frameTick calls, because the counter runs up to frameTick and
 		// restarts at 0 after each step. With frameTick 4 a step comes on every fourth call; with
@@ -1602,28 +1597,28 @@ public class Player extends Sprite
 			// length plus one step. swayOffsets, sideSway and jumpOffsets each sum to 0, so the
 			// sprite returns to where it started. walkOffsets sums to -7, so an unreversed pass
 			// adds 7 to worldY.
-			if(gravityIndex < i.length)
+			if(bobIndex < table.length)
 			{
-				int j = i[gravityIndex];
+				int step = table[bobIndex];
 
 				// Kind 10 always follows its table unreversed.
 				if(reverse && kind != 10)
-					j *= -1;
+					step *= -1;
 
-				worldY -= j;
-				gravityIndex++;
+				worldY -= step;
+				bobIndex++;
 				updateScreenPos();
 			}
 			else
-				gravityIndex = 0;
+				bobIndex = 0;
 
 			if(kind == 5)
 			{
 				if(swayIndex < sideSway.length)
 				{
-					int j = sideSway[swayIndex];
+					int step = sideSway[swayIndex];
 
-					worldX += j;
+					worldX += step;
 					swayIndex++;
 					updateScreenPos();
 				}

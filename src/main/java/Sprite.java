@@ -27,7 +27,7 @@ public class Sprite {
     public int frameCount;
     public int frameDelay = 3;
     public int animPeriod = 3;
-    public int collisionGroup;
+    public int state;
     public boolean visible;
     public boolean hidden;
     public boolean hangsDown; // True when the Bounds hang down from worldY
@@ -425,7 +425,7 @@ public class Sprite {
 
                     if (player.kind == 1 && (entity.kind == 1 || entity.kind == 11 || entity.kind == 15)) {
 
-                        if (!player.hitSomething) {
+                        if (!player.onLadder) {
 
                             topEdge = worldY - height;
                             bottomEdge = topEdge;
@@ -442,8 +442,8 @@ public class Sprite {
                                 if (player.onGround) {
                                     setWorldY(entity.worldY + entity.height + this.height + 8);
                                 }
-                                if (player.falling) {
-                                    player.falling = false;
+                                if (player.jumping) {
+                                    player.jumping = false;
                                     player.dizzy = true;
                                 }
                             }
@@ -451,7 +451,7 @@ public class Sprite {
                     }
 
                     // Sideways Collision
-                    if (!colliding && !player.hitSomething) {
+                    if (!colliding && !player.onLadder) {
                         if (entity.kind == 1 || entity.kind == 15) {
                             hitBottom = entity.worldY + entity.height;
                             hitTop = entity.worldY;

@@ -1796,7 +1796,7 @@ public class TrainingCanvas extends FullCanvas
         // Off the ladder, the player's vertical drift from its start position is moved into
         // scrollY, so the camera follows vertically while the player sprite stays at the same
         // height.
-        if (!this.player.hitSomething) {
+        if (!this.player.onLadder) {
           int i = this.player.getScreenY();
           int j = i - this.playerStartX;
           this.scrollY -= j;
@@ -1855,7 +1855,7 @@ public class TrainingCanvas extends FullCanvas
         // When carrying or on a ladder it is drawn above the platforms. A carrying kind-9 player
         // is drawn last, above the foreground.
         if (!this.player.hitSpring)
-          if (!this.player.hitSomething)
+          if (!this.player.onLadder)
             if (!this.player.crushed)
               this.player.paintAnimated(paramGraphics);
         this.effectsList.paint(paramGraphics);
@@ -1867,7 +1867,7 @@ public class TrainingCanvas extends FullCanvas
         this.platformList.paint(paramGraphics);
         this.pickupList.paint(paramGraphics);
 
-        if (((this.player.hitSpring && ((Sprite) this.player).kind != 9) || (this.player.hitSomething)) && 
+        if (((this.player.hitSpring && ((Sprite) this.player).kind != 9) || (this.player.onLadder)) && 
           (!this.player.crushed))
           this.player.paintAnimated(paramGraphics);
         this.overlayList.paint(paramGraphics);
@@ -2574,7 +2574,7 @@ public class TrainingCanvas extends FullCanvas
         try
         {
           if (this.player.invulnerable)
-            this.player.deathTime += this.pausedAtMs;
+            this.player.invulnerableSince += this.pausedAtMs;
         } catch (Exception localException) {
         }
         if (this.levelTimerRunning) {

@@ -24,7 +24,7 @@ public class PlayTest extends GameDriver
     waitUntil("the top of the tower", new Condition() { public boolean holds() { return player.worldY <= LEDGE; } });
     display().keyReleased(UP);
     waitUntil("standing on the ledge", new Condition() {
-      public boolean holds() { return player.worldY == LEDGE && player.onGround && !player.falling && !player.fallingDown; } });
+      public boolean holds() { return player.worldY == LEDGE && player.onGround && !player.jumping && !player.falling; } });
   }
 
   private static void walkIntoTheGuard(Player player)
@@ -108,8 +108,8 @@ public class PlayTest extends GameDriver
     assertTrue("on the ledge", player.onGround);
 
     display().keyPressed(DOWN);
-    waitUntil("climbing down", new Condition() { public boolean holds() { return player.rising && player.worldY > LEDGE + 10; } });
-    waitUntil("the foot of the tower", new Condition() { public boolean holds() { return player.worldY == GROUND && !player.rising; } });
+    waitUntil("climbing down", new Condition() { public boolean holds() { return player.climbing && player.worldY > LEDGE + 10; } });
+    waitUntil("the foot of the tower", new Condition() { public boolean holds() { return player.worldY == GROUND && !player.climbing; } });
     display().keyReleased(DOWN);
   }
 
