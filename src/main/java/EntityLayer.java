@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 public class EntityLayer {
 
     public Vector items;
-    private int type, cursorX;
+    private int type, cursorY;
 
     public EntityLayer(int newType, int capacity) {
 
@@ -118,14 +118,14 @@ public class EntityLayer {
                         int counter = indexOf(object);
                         // The vertical cursor restarts at the first icon each paint, so icons
                         // stack downward from Assets.textTop + 12 with a step of hudHeight + 3.
-                        if (counter == 0) cursorX = Assets.textTop + 12;
+                        if (counter == 0) cursorY = Assets.textTop + 12;
 
                         Icon icon = (Icon) object;
                         icon.setScreenX(Assets.screenWidth - 30);
-                        icon.setScreenY(cursorX);
+                        icon.setScreenY(cursorY);
                         icon.updateWorldPos();
                         icon.paintAnimated(g);
-                        cursorX += Assets.hudHeight + 3;
+                        cursorY += Assets.hudHeight + 3;
 
                         break;
                 }
@@ -175,7 +175,7 @@ public class EntityLayer {
 							return;
 						}
 
-					} else if (attack.overlaps() == object) attack.activate();
+					} else if (attack.getOwner() == object) attack.activate();
 				}
 			}
 
@@ -190,7 +190,7 @@ public class EntityLayer {
 			while (bucket.hasMoreElements()) {
 				SpriteEffect attack = (SpriteEffect) bucket.nextElement();
 				// True if any effect owned by the player is still active.
-				if (attack.overlaps() == object) result |= attack.isActive();
+				if (attack.getOwner() == object) result |= attack.isActive();
 			}
 
 		} catch (Exception e) {}

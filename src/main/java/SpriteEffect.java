@@ -7,11 +7,11 @@ import javax.microedition.lcdui.Image;
  */
 public class SpriteEffect extends Sprite {
 
-	private Player target;
+	private Player owner;
 	private boolean active, done;
-	private int moveMode, frameIndex, frameWidthB, limitX, startX,
-		frameCount2, frameCountB, frameHeightB, halfWidth;
-	private Image image2, imageHit;
+	private int moveMode, fallIndex, hitFrameWidth, limitX, startX,
+		stripFrames, hitFrames, hitFrameHeight, halfWidth;
+	private Image stripImage, hitImage;
 
 	public SpriteEffect(TrainingCanvas host, Player newOwner, int newKind) {
 		super(host, 0, 0, 5, newKind);
@@ -21,56 +21,56 @@ public class SpriteEffect extends Sprite {
 		}
 		if (kind == 2 || kind == 4) {
 			if (kind == 2) {
-				image2 = Assets.images[Assets.IMAGE_SLOT_7];
-				frameCount2 = 3;
+				stripImage = Assets.images[Assets.IMAGE_SLOT_7];
+				stripFrames = 3;
 			} else {
-				image2 = Assets.images[Assets.IMAGE_SLOT_51];
-				frameCount2 = 4;
+				stripImage = Assets.images[Assets.IMAGE_SLOT_51];
+				stripFrames = 4;
 			}
-			// The strip holds frameCount2 frames side by side, so a 60-pixel-wide image with 3
+			// The strip holds stripFrames frames side by side, so a 60-pixel-wide image with 3
 			// frames gives 20-pixel frames.
-			width = image2.getWidth() / frameCount2;
+			width = stripImage.getWidth() / stripFrames;
 			halfWidth = width / 2;
-			height = image2.getHeight();
-			imageHit = Assets.images[Assets.IMAGE_SLOT_28];
-			frameCountB = 3;
-			frameWidthB = imageHit.getWidth() / frameCountB;
-			frameHeightB = imageHit.getHeight();
+			height = stripImage.getHeight();
+			hitImage = Assets.images[Assets.IMAGE_SLOT_28];
+			hitFrames = 3;
+			hitFrameWidth = hitImage.getWidth() / hitFrames;
+			hitFrameHeight = hitImage.getHeight();
 		}
 		if (kind == 3) {
-			image2 = Assets.images[Assets.IMAGE_SLOT_38];
-			frameCount2 = 2;
-			width = image2.getWidth() / frameCount2;
+			stripImage = Assets.images[Assets.IMAGE_SLOT_38];
+			stripFrames = 2;
+			width = stripImage.getWidth() / stripFrames;
 			halfWidth = width / 2;
-			height = image2.getHeight();
+			height = stripImage.getHeight();
 			frame = 1;
 		}
-		target = newOwner;
+		owner = newOwner;
 	}
 
 	public void updatePosition() {
-		moveMode = target.getLastAction();
+		moveMode = owner.getLastAction();
 
 		if (kind == 1) {
-			if (((Sprite) target).kind != 9 &&
-					((Sprite) target).kind != 10) {
-				if (moveMode == 1) worldX = ((Sprite) target).worldX + ((Sprite) target).width;
-				if (moveMode == 2) worldX = ((Sprite) target).worldX;
-				worldY = ((Sprite) target).worldY - 10;
+			if (owner.kind != 9 &&
+					owner.kind != 10) {
+				if (moveMode == 1) worldX = owner.worldX + owner.width;
+				if (moveMode == 2) worldX = owner.worldX;
+				worldY = owner.worldY - 10;
 			} else {
-				worldX = ((Sprite) target).worldX + ((Sprite) target).width;
-				if (((Sprite) target).kind == 9) worldY = ((Sprite) target).worldY + ((Sprite) target).height - 22;
-				else worldY = ((Sprite) target).worldY - 12;
+				worldX = owner.worldX + owner.width;
+				if (owner.kind == 9) worldY = owner.worldY + owner.height - 22;
+				else worldY = owner.worldY - 12;
 			}
 		}
 
 		if (kind == 2 || kind == 4) {
-			if (!target.stationary) {
-				// The effect is centred on a point 16 pixels into the target facing one way, or 18
+			if (!owner.stationary) {
+				// The effect is centred on a point 16 pixels into the owner facing one way, or 18
 				// pixels from its right edge facing the other.
-				if (moveMode == 7) worldX = ((Sprite) target).worldX + 16 - halfWidth;
-				if (moveMode == 8) worldX = ((Sprite) target).worldX + ((Sprite) target).width - 18 - halfWidth;
-				worldY = ((Sprite) target).worldY - ((Sprite) target).height + 6;
+				if (moveMode == 7) worldX = owner.worldX + 16 - halfWidth;
+				if (moveMode == 8) worldX = owner.worldX + owner.width - 18 - halfWidth;
+				worldY = owner.worldY - owner.height + 6;
 				frame = 3;
 				// A 5-tick first frame acts as a launch pause; paintAnimated drops it to 1 after
 				// the first frame change, and animate only moves the effect once it is 1.
@@ -79,16 +79,16 @@ public class SpriteEffect extends Sprite {
 				frame = 1;
 				ticksPerFrame = 1;
 				// Already landed: the effect starts one height lower than its current position
-				// instead of snapping to the target.
+				// instead of snapping to the owner.
 				worldY += height;
 			}
-			frameIndex = 0;
+			fallIndex = 0;
 			frameTick = 0;
 		}
 
 		if (kind == 3) {
-			worldX = ((Sprite) target).worldX +  ((Sprite) target).width / 2 - halfWidth;
-			worldY = ((Sprite) target).worldY + 2;
+			worldX = owner.worldX +  owner.width / 2 - halfWidth;
+			worldY = owner.worldY + 2;
 			ticksPerFrame = 3;
 		}
 
@@ -97,14 +97,14 @@ public class SpriteEffect extends Sprite {
 
 	public void checkPlayerHit(Player newTarget, int newTargetType) {
 		if (active && !done && !super.hidden && !newTarget.stunned &&
-				!((Sprite) newTarget).hidden &&
-				((Sprite) newTarget).kind != 12 &&
+				!newTarget.hidden &&
+				newTarget.kind != 12 &&
 				collidesWith(newTarget, newTargetType)) {
 			// A hit only kills a target that is not grounded, but the effect is spent either way.
 			if (!newTarget.dizzy) newTarget.stunned = true;
-			if (((Sprite) newTarget).kind == 1 ||
-					((Sprite) newTarget).kind == 9 ||
-					((Sprite) newTarget).kind == 10) {
+			if (newTarget.kind == 1 ||
+					newTarget.kind == 9 ||
+					newTarget.kind == 10) {
 				if (newTarget.stunned) SoundControl.playSound(3);
 			} else {
 				SoundControl.playSound(2);
@@ -115,7 +115,7 @@ public class SpriteEffect extends Sprite {
 			ticksPerFrame = 1;
 			frameTick = 0;
 			frame = 1;
-			if (((Sprite) newTarget).kind == 9) Assets.playerHit = true;
+			if (newTarget.kind == 9) Assets.playerHit = true;
 		}
 	}
 
@@ -123,8 +123,8 @@ public class SpriteEffect extends Sprite {
 		if (active) {
 			// While the owner is dead and the launch pause is still running, the effect is hidden
 			// before it can hit anything.
-			if (target.stunned && ticksPerFrame == 5) super.hidden = true;
-			if (!super.hidden && !done && newTarget.worldY > ((Sprite) target).worldY &&
+			if (owner.stunned && ticksPerFrame == 5) super.hidden = true;
+			if (!super.hidden && !done && newTarget.worldY > owner.worldY &&
 					collidesWith(newTarget, newTargetType)) {
 				done = true;
 				ticksPerFrame = 1;
@@ -153,7 +153,7 @@ public class SpriteEffect extends Sprite {
 	}
 
 	public void activate() {
-		if (!active && !target.stunned && !((Sprite) target).hidden) {
+		if (!active && !owner.stunned && !owner.hidden) {
 			updatePosition();
 			active = true;
 			done = false;
@@ -172,8 +172,8 @@ public class SpriteEffect extends Sprite {
 				if (kind == 1) {
 					if (moveMode == 1)	worldX += 12;
 					if (moveMode == 2) {
-						if (((Sprite) target).kind != 9 &&
-								((Sprite) target).kind != 10)  worldX -= 12;
+						if (owner.kind != 9 &&
+								owner.kind != 10)  worldX -= 12;
 						else worldX += 12;
 					}
 
@@ -201,18 +201,18 @@ public class SpriteEffect extends Sprite {
 							g.setClip(screenX, screenY - (height + 1), width, height + 1);
 							// The frame is chosen by shifting the whole strip left under a
 							// one-frame clip; frame 2 of a 20-wide strip draws at screenX - 20.
-							g.drawImage(image2, screenX - (frame - 1) * width, screenY, Graphics.LEFT|Graphics.BOTTOM);
+							g.drawImage(stripImage, screenX - (frame - 1) * width, screenY, Graphics.LEFT|Graphics.BOTTOM);
 						}
 						if (done && super.visible) {
-							g.setClip(screenX, screenY - (frameHeightB + 1), frameWidthB, frameHeightB + 1);
-							g.drawImage(imageHit, screenX - (frame - 1) * frameWidthB, screenY, Graphics.LEFT|Graphics.BOTTOM);
+							g.setClip(screenX, screenY - (hitFrameHeight + 1), hitFrameWidth, hitFrameHeight + 1);
+							g.drawImage(hitImage, screenX - (frame - 1) * hitFrameWidth, screenY, Graphics.LEFT|Graphics.BOTTOM);
 						}
 						if (frameTick == ticksPerFrame) {
 							frame++;
-							if (!done && frame > frameCount2) frame = 1;
+							if (!done && frame > stripFrames) frame = 1;
 							// After the last hit frame the effect resets and hides, ready for the
 							// next activate.
-							if (done && frame > frameCountB) {
+							if (done && frame > hitFrames) {
 								frame = 1;
 								done = false;
 								active = false;
@@ -242,14 +242,14 @@ public class SpriteEffect extends Sprite {
 
 					if (super.visible) {
 						g.setClip(occurrenceX, occurrenceY, width, height);
-						g.drawImage(image2, occurrenceX - (frame - 1) * width, occurrenceY, Graphics.TOP|Graphics.LEFT);
+						g.drawImage(stripImage, occurrenceX - (frame - 1) * width, occurrenceY, Graphics.TOP|Graphics.LEFT);
 					}
 
 					if (frameTick == ticksPerFrame) {
 						frame++;
 						// Kind 3 plays once through its frames and then deactivates; done cuts it
 						// short after one frame.
-						if (done || frame > frameCount2) {
+						if (done || frame > stripFrames) {
 							frame = 1;
 							done = false;
 							active = false;
@@ -262,13 +262,13 @@ public class SpriteEffect extends Sprite {
 				}
 			}
 
-			//while inactive, draw the effect held at the landed target
-			if (!active && target.stationary && (kind == 2 || kind == 4) && !((Sprite) target).hidden) {
+			//while inactive, draw the effect held at the landed owner
+			if (!active && owner.stationary && (kind == 2 || kind == 4) && !owner.hidden) {
 				frame = 1;
 				followTarget();
 				if (super.visible) {
 					g.setClip(screenX, screenY, width, height);
-					g.drawImage(image2, screenX - (frame - 1) * width, screenY, Graphics.TOP|Graphics.LEFT);
+					g.drawImage(stripImage, screenX - (frame - 1) * width, screenY, Graphics.TOP|Graphics.LEFT);
 				}
 			}
 
@@ -277,10 +277,10 @@ public class SpriteEffect extends Sprite {
 	}
 
 	private void followTarget() {
-		int parentX = ((Sprite) target).worldX;
-		int parentY = ((Sprite) target).worldY;
+		int parentX = owner.worldX;
+		int parentY = owner.worldY;
 
-		int parentFrame = target.getFrame();
+		int parentFrame = owner.getFrame();
 		if (parentFrame == 1) {
 			worldX = parentX + 7;
 			worldY = parentY - 3;
@@ -297,11 +297,11 @@ public class SpriteEffect extends Sprite {
 		if (ticksPerFrame == 1 && !done) {
 			// The fall speed stays at the last entry once the table runs out, so the drop
 			// accelerates 4, 4, 4, 8, 8, then 16 pixels per tick.
-			if (frameIndex >= FRAME_DELAYS.length) frameIndex = FRAME_DELAYS.length - 1;
+			if (fallIndex >= FALL_STEPS.length) fallIndex = FALL_STEPS.length - 1;
 			if (moveMode == 7) worldX -= 5;
 			if (moveMode == 8) worldX += 5;
-			worldY += FRAME_DELAYS[frameIndex];
-			frameIndex++;
+			worldY += FALL_STEPS[fallIndex];
+			fallIndex++;
 			// Leaving the area given by Assets.worldWidth and worldHeight ends the effect without a
 			// hit.
 			if (worldX < 0 || worldX > worldWidth || worldY < 0 || worldY > worldHeight) active = false;
@@ -312,9 +312,9 @@ public class SpriteEffect extends Sprite {
 		return active;
 	}
 
-	public Player overlaps() {
-		return target;
+	public Player getOwner() {
+		return owner;
 	}
 
-	public final static int FRAME_DELAYS[] = {4, 4, 4, 8, 8, 16};
+	public final static int FALL_STEPS[] = {4, 4, 4, 8, 8, 16};
 }
