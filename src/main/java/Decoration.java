@@ -36,7 +36,6 @@ public class Decoration extends Sprite {
     
     height = rowCount * rowStep;  
     width = blockGap + tileWidth + tileWidth;    
-    int beginY = worldY - height;      
   } 
   
   // Paint Roman walls and cannons

@@ -21,10 +21,10 @@ public class Enemy extends Sprite {
   private boolean reversed;     //reverses spring sprites
   public int pieceWidth;              //crystal sprite width
   public int pieceCount;              //crystal sprite number
-  public int halfWidth;                //crystal image half width
-  public int height2;   
-  public int quarterWidth;   
-  public int pieceHeight;   
+  public int crystalWidth;                //crystal image half width
+  public int crystalHeight;   
+  public int dazzleWidth;   
+  public int dazzleHeight;   
   private boolean solid;      //true if crystal is collectable 
   
   private final int edgeInset = 2; //spaces handle placement
@@ -40,12 +40,12 @@ public class Enemy extends Sprite {
     
   public Enemy(TrainingCanvas g, int x, int y, 
         int tileCount, 
-        int lowestPlatformTop,
-        int platformSpacing) {
+        int rows,
+        int newKind) {
 
     // kind is never assigned in this class, so the branch that builds the sprite depends on the
     // value set by the Sprite constructor.
-    super(g, x, y, 2, platformSpacing); 
+    super(g, x, y, 2, newKind); 
     
     this.tileCount = tileCount;                 // # platforms in jumper top
     frame = 1;
@@ -60,15 +60,14 @@ public class Enemy extends Sprite {
       
       jointImage = Assets.images[Assets.IMAGE_SLOT_31]; 
       dotWidth = jointImage.getWidth();    
-      // Joints overlap by 2 pixels. With lowestPlatformTop nonzero, height is dotHeight times
-      // (lowestPlatformTop + 1); a 12-pixel joint image and 3 give 40.
+      // Joints overlap by 2 pixels. With rows nonzero, height is dotHeight times
+      // (rows + 1); a 12-pixel joint image and 3 give 40.
       dotHeight = jointImage.getHeight() - 2;
       
       height = worldHeight - worldY;      
-      if (lowestPlatformTop != 0)
-        height = dotHeight + dotHeight * lowestPlatformTop; 
+      if (rows != 0)
+        height = dotHeight + dotHeight * rows; 
       
-      int endX = worldX + width; 
     }
     
     if (kind == 2 || kind == 3) { 
@@ -113,9 +112,8 @@ public class Enemy extends Sprite {
         dotHeight = 10;        
         // For example, a count of 3 gives height 50. A count of 0 leaves height at 20, and
         // paintRungs then skips the rungs.
-        height = 20 + dotHeight * lowestPlatformTop;    //height grows with the given count
+        height = 20 + dotHeight * rows;    //height grows with the given count
       
-        int endX = worldX + width; 
       }
     }
     
@@ -131,7 +129,6 @@ public class Enemy extends Sprite {
       width = ((this.tileCount + 1) * 6) + (this.tileCount * cellWidth);      
       height = 16;    
       
-      int endX = worldX + width; 
     }
     
     // Bricks with springs
@@ -144,7 +141,6 @@ public class Enemy extends Sprite {
       width = segmentWidth + segmentWidth + (this.tileCount * segmentWidth); 
       height = bodyImage.getHeight(); 
       
-      int endX = worldX + width; 
     }
     
     // cannon and balls with springs
@@ -192,12 +188,12 @@ public class Enemy extends Sprite {
   
   //Constructor for pieces (items) to collect
   public Enemy(TrainingCanvas g, int x, int y, 
-    int platformSpacing,            
+    int newKind,            
     int spriteDelay, 
     int pCount,           
     boolean isActive) {
  
-    super(g, x, y, 2, platformSpacing);   // portal
+    super(g, x, y, 2, newKind);   // portal
    
     pieceCount = pCount;      //number of items
     
@@ -214,7 +210,6 @@ public class Enemy extends Sprite {
         height = 5;
       
       width = (pieceWidth * pieceCount);  
-      int endX = worldX + width; 
     }
    
     if (kind == 14) {
@@ -222,15 +217,15 @@ public class Enemy extends Sprite {
       jointImage = Assets.images[Assets.IMAGE_SLOT_41];        //crystal dazzle
       // The body image has two frames and the dazzle image four, so width is one body frame plus
       // two dazzle frames.
-      halfWidth = bodyImage.getWidth() / 2; 
-      height2 = bodyImage.getHeight(); 
-      quarterWidth = jointImage.getWidth() / 4; 
-      pieceHeight = jointImage.getHeight(); 
+      crystalWidth = bodyImage.getWidth() / 2; 
+      crystalHeight = bodyImage.getHeight(); 
+      dazzleWidth = jointImage.getWidth() / 4; 
+      dazzleHeight = jointImage.getHeight(); 
       
-      width = halfWidth + quarterWidth + quarterWidth; 
+      width = crystalWidth + dazzleWidth + dazzleWidth; 
       // Height is the body plus one dazzle tile per piece plus one more. A 16-pixel body, 8-pixel
       // tiles and 3 pieces give 48.
-      height = height2 + (pieceCount * pieceHeight) + pieceHeight; 
+      height = crystalHeight + (pieceCount * dazzleHeight) + dazzleHeight; 
     }
 
     ticksPerFrame = spriteDelay;
@@ -268,34 +263,30 @@ public class Enemy extends Sprite {
       }
 
       boolean activeRope = false;
-      int kNumber = kind;
       
       // The helpers read bodyHeight and dotHeight, so for kind 15 each of the three passes sets
       // them first: a 5-pixel moving strip, then 10-pixel rungs, then a 17-pixel strip at the
       // bottom. The order of these assignments matters.
       if (kind == 15) {
-        kNumber = 15;
         activeRope = true;
         bodyHeight = 5;
         dotHeight = 5;
       }
       
-      paintSegments(g, pos, limit, kNumber, activeRope);
+      paintSegments(g, pos, limit, kind, activeRope);
 
       if (kind == 15) {
-        kNumber = 15;
         dotHeight = 10;
       }
       
-      paintRungs(g, pos, limit, kNumber);  
+      paintRungs(g, pos, limit, kind);  
 
       if (kind == 15) {
-        kNumber = 15;
         dotHeight = 15; 
         bodyHeight = 17;       
           
         // The bottom strip fills the last 15 pixels, which paintRungs leaves free.
-        paintSegments(g, pos, (screenY + height) - 15, kNumber, false);
+        paintSegments(g, pos, (screenY + height) - 15, kind, false);
       }
     }
   }
@@ -471,45 +462,45 @@ public class Enemy extends Sprite {
         if (frame == 2)
           frameNumber = 4;
         
-        int xPos = (screenX + halfWidth) - quarterWidth;
-        int yPos = (screenY + height) - pieceHeight;
+        int xPos = (screenX + crystalWidth) - dazzleWidth;
+        int yPos = (screenY + height) - dazzleHeight;
         
-        g.setClip(xPos, yPos - pieceHeight, 
-                  quarterWidth, pieceHeight);
+        g.setClip(xPos, yPos - dazzleHeight, 
+                  dazzleWidth, dazzleHeight);
         
         g.drawImage(jointImage,
-                    xPos - ((frameNumber - 1) * quarterWidth),
+                    xPos - ((frameNumber - 1) * dazzleWidth),
                     yPos, Graphics.LEFT | Graphics.BOTTOM);
                     
-        xPos += quarterWidth;
-        g.setClip(xPos, yPos - pieceHeight, 
-                  quarterWidth, pieceHeight); 
+        xPos += dazzleWidth;
+        g.setClip(xPos, yPos - dazzleHeight, 
+                  dazzleWidth, dazzleHeight); 
         g.drawImage(jointImage,
-                    xPos - ((frameNumber - 1) * quarterWidth),
+                    xPos - ((frameNumber - 1) * dazzleWidth),
                     yPos, Graphics.LEFT | Graphics.BOTTOM);
                   
         int count = 0; 
-        xPos = (screenX + halfWidth) - quarterWidth;
-        yPos = screenY + height2;
+        xPos = (screenX + crystalWidth) - dazzleWidth;
+        yPos = screenY + crystalHeight;
 
         while (count < pieceCount) {
-          g.setClip(xPos, yPos - pieceHeight, 
-                    quarterWidth, pieceHeight);
+          g.setClip(xPos, yPos - dazzleHeight, 
+                    dazzleWidth, dazzleHeight);
           g.drawImage(jointImage,
-                      xPos - ((frame - 1) * quarterWidth),
+                      xPos - ((frame - 1) * dazzleWidth),
                       yPos, Graphics.LEFT | Graphics.BOTTOM);
           
-          yPos += pieceHeight;
+          yPos += dazzleHeight;
           count++;
         }
         
         xPos = screenX;
         yPos = screenY;
         
-        g.setClip(xPos, yPos, halfWidth, height2);
+        g.setClip(xPos, yPos, crystalWidth, crystalHeight);
         // The body is drawn last, so it covers the tiles it overlaps.
         g.drawImage(bodyImage,
-                    xPos - ((frame - 1) * halfWidth),
+                    xPos - ((frame - 1) * crystalWidth),
                     yPos, Graphics.LEFT | Graphics.TOP);
       }
 
@@ -631,16 +622,16 @@ public class Enemy extends Sprite {
 
       //paints spring coils in-between end spring sprites
       int index = 0;
-      int good = screenX + (segmentWidth / 2 );
-      int status = screenY - height;
+      int coilX = screenX + (segmentWidth / 2 );
+      int topY = screenY - height;
       // The clip is one pixel taller than the sprite. Coils are drawn twice: the bottom row
       // anchored at screenY and the top row hanging from screenY - height.
       g.setClip(screenX, (screenY - height), width, height + 1);  
        
       while (index < coilCount) {
-        g.drawImage(coilImage, good, screenY, Graphics.LEFT | Graphics.BOTTOM);
-        g.drawImage(coilImage, good, status, Graphics.LEFT | Graphics.TOP);
-        good += coilSpacing;
+        g.drawImage(coilImage, coilX, screenY, Graphics.LEFT | Graphics.BOTTOM);
+        g.drawImage(coilImage, coilX, topY, Graphics.LEFT | Graphics.TOP);
+        coilX += coilSpacing;
         index++;
       }
       

@@ -6,19 +6,19 @@ import javax.microedition.lcdui.Image;
  */
 public class Icon extends Sprite {
 
-  public Image image3;
+  public Image stripImage;
   public int baseFrame, altFrame;
   public final int variant = 3;
 
   public Icon(TrainingCanvas gameScreen, Image image, int frameTotal, int tileX, int tileY, int kind) {
     super(gameScreen, tileX, tileY, 4, kind);
 
-    image3 = image;
+    stripImage = image;
     frameCount = frameTotal;
 
-    height = image3.getHeight();
+    height = stripImage.getHeight();
     // Example: a 48-pixel strip with 3 frames gives a frame width of 16.
-    width = image3.getWidth() / frameCount;
+    width = stripImage.getWidth() / frameCount;
 
     frame = 1;
 
@@ -63,7 +63,7 @@ public class Icon extends Sprite {
       g.setClip(screenX, screenY - height, width, height + 1);
       // The clip shows one frame; shifting the strip left by (frame - 1) * width brings that frame
       // under the clip.
-      g.drawImage(image3, screenX - ((frame-1) * width), screenY, Graphics.BOTTOM + Graphics.LEFT);
+      g.drawImage(stripImage, screenX - ((frame-1) * width), screenY, Graphics.BOTTOM + Graphics.LEFT);
 
       // Kinds 2, 3 and 8 never animate; the rest swap between baseFrame and altFrame every third
       // paint once frameTick is counting.

@@ -7,7 +7,7 @@ public class Shuttle extends Sprite {
   /**
    * Image slot 35 is drawn as the shuttle; its size becomes this sprite's width and height.
    */
-  private Image image5 = Assets.images[Assets.IMAGE_SLOT_35];     //shuttle image
+  private Image shuttleImage = Assets.images[Assets.IMAGE_SLOT_35];     //shuttle image
   private int halfTrack;
   private int step;
   private boolean flipped;
@@ -30,8 +30,8 @@ public class Shuttle extends Sprite {
     
     super(g, x, y, 6, 1);
     
-    this.height = image5.getHeight();   
-    this.width = image5.getWidth(); 
+    this.height = shuttleImage.getHeight();   
+    this.width = shuttleImage.getWidth(); 
     
     path = t;
     reversed = r;
@@ -56,10 +56,10 @@ public class Shuttle extends Sprite {
       // anchored bottom-left and clipped above screenY.
       if (flipped) {
         g.setClip(screenX - width, screenY, width, height);
-        g.drawImage(image5, screenX, screenY, Graphics.RIGHT + Graphics.TOP);              
+        g.drawImage(shuttleImage, screenX, screenY, Graphics.RIGHT + Graphics.TOP);              
       } else {
         g.setClip(screenX , screenY - height, width, height);
-        g.drawImage(image5, screenX, screenY, Graphics.LEFT + Graphics.BOTTOM);
+        g.drawImage(shuttleImage, screenX, screenY, Graphics.LEFT + Graphics.BOTTOM);
       }
     }    
   }

@@ -338,9 +338,9 @@ public class Sprite {
             if (entity.type == 3) {
                 leftEdge = worldX + (width / 2);
                 rightEdge = leftEdge;
-                int finalX = entity.worldX + (entity.width / 2);
-                hitLeft = finalX - 5;
-                hitRight = finalX + 5;
+                int entityCenterX = entity.worldX + (entity.width / 2);
+                hitLeft = entityCenterX - 5;
+                hitRight = entityCenterX + 5;
             }
 
             // Clip Bounds for Player
@@ -468,7 +468,7 @@ public class Sprite {
 
                             if (colliding) {
                                 colliding = false;
-                                int aX = this.worldX;
+                                int oldX = this.worldX;
                                 if (player.getLastAction() == 1) {
                                     setWorldX(entity.worldX - this.width);
                                     Assets.blockedRight = true;
@@ -477,10 +477,10 @@ public class Sprite {
                                     setWorldX(entity.worldX + entity.width);
                                     Assets.blockedLeft = true;
                                 }
-                                int dif = getWorldX() - aX;
+                                int pushed = getWorldX() - oldX;
                                 // Scrolls the camera by the distance the player was pushed, so the
                                 // player stays put on the screen.
-                                game.setScrollX(game.getScrollX() - dif);
+                                game.setScrollX(game.getScrollX() - pushed);
                                 updateScreenPos();
                             }
                         }
@@ -532,23 +532,21 @@ public class Sprite {
 
             // Rendering Block
             int centerX = screenX + ((width / 2));
-            int recX = centerX;
-            int recY = screenY;
 
-            g.setClip(screenX, recY - this.height, width, this.height);
+            g.setClip(screenX, screenY - this.height, width, this.height);
 
             // Draw bottom-centred Image
-            g.drawImage(Assets.images[Assets.IMAGE_SLOT_34], recX, recY, Graphics.BOTTOM | Graphics.HCENTER);
+            g.drawImage(Assets.images[Assets.IMAGE_SLOT_34], centerX, screenY, Graphics.BOTTOM | Graphics.HCENTER);
 
-            int oY = recY - this.height;
+            int topY = screenY - this.height;
 
             // Draw top-centred Image
-            g.drawImage(Assets.images[Assets.IMAGE_SLOT_6], centerX, oY, Graphics.TOP | Graphics.HCENTER);
+            g.drawImage(Assets.images[Assets.IMAGE_SLOT_6], centerX, topY, Graphics.TOP | Graphics.HCENTER);
 
-            int iX = screenX + 5;
-            int iY = recY - (this.height / 2);
+            int iconX = screenX + 5;
+            int iconY = screenY - (this.height / 2);
 
-            g.drawImage(Assets.images[Assets.IMAGE_SLOT_35], iX, iY, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(Assets.images[Assets.IMAGE_SLOT_35], iconX, iconY, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -561,25 +559,24 @@ public class Sprite {
             updateScreenPos();
 
             // Setup Lower X and Width
-            int archerX = screenX;
-            int archerY = screenY;
-            int buildArcherW = screenX + width;
-            int minusArcher = -image.getWidth();
+            int tileX = screenX;
+            int endX = screenX + width;
+            int leftLimit = -image.getWidth();
 
             // Skip Tiles left of the Screen
-            while (archerX < minusArcher) {
-                archerX += image.getWidth();
+            while (tileX < leftLimit) {
+                tileX += image.getWidth();
             }
 
             // Paint the Images
-            while (archerX < buildArcherW && archerX < screenWidth) {
+            while (tileX < endX && tileX < screenWidth) {
 
-                g.setClip(archerX, archerY - this.height, image.getWidth(), this.height);
+                g.setClip(tileX, screenY - this.height, image.getWidth(), this.height);
 
-                g.drawImage(image, archerX, archerY, Graphics.BOTTOM | Graphics.LEFT);
+                g.drawImage(image, tileX, screenY, Graphics.BOTTOM | Graphics.LEFT);
 
                 // Increment by Image Width
-                archerX += image.getWidth();
+                tileX += image.getWidth();
             }
         }
     }
