@@ -253,7 +253,7 @@ public class Jungle extends MIDlet
 
   public void inputName( )
   {
-    nameEntryForm = new NameEntryForm(this, gameScreen, gameScreen.menuTitleOne);
+    nameEntryForm = new NameEntryForm(this, gameScreen, gameScreen.menuHiscores);
     display.setCurrent(nameEntryForm);
   }
 

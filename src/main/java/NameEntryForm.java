@@ -30,10 +30,10 @@ public class NameEntryForm extends Form implements CommandListener {
     // set up text entry field and ok command control
 
 
-    nameField = new TextField(gameScreen.titleSecond.toString(),"", 10, TextField.ANY);
+    nameField = new TextField(gameScreen.namePrompt.toString(),"", 10, TextField.ANY);
     append(nameField);
 
-    okCommand = new Command(gameScreen.textGameover.toString(),Command.SCREEN,1);
+    okCommand = new Command(gameScreen.labelOk.toString(),Command.SCREEN,1);
     addCommand(okCommand);
     setCommandListener(this);
 

@@ -101,22 +101,22 @@ public class TrainingCanvas extends FullCanvas
   public static String textTitleFinal;
   public static String textNotice;
   public static String menuDemoItem;
-  public static String labelPoints;
+  public static String textGameOver;
   public static String labelLevel;
   public static String labelReady;
-  public static String labelSend;
+  public static String textLevelComplete;
   public static String labelLevelPrefix;
   public static String textSeparator;
   public static String textUnit;
   public static String menuContinue;
-  public static String menuTitleOne;
-  public static String menuTwo;
-  public static String menuThree;
-  public static String menuEight;
-  public static String menuTitleTwo;
-  public static String menuSeven;
-  public static String titleSecond;
-  public static String textGameover;
+  public static String menuHiscores;
+  public static String menuInstructions;
+  public static String menuSound;
+  public static String menuResume;
+  public static String menuAbout;
+  public static String menuExit;
+  public static String namePrompt;
+  public static String labelOk;
   public static String hiscoreName1;
   public static String hiscoreName2;
   public static String hiscoreName3;
@@ -125,10 +125,10 @@ public class TrainingCanvas extends FullCanvas
   public static String sideMessage;
   public static String menuSoundOn;
   public static String menuSoundOff;
-  public static String levelNameOne;
-  public static String levelNameTwo;
-  public static String levelNameThree;
-  public static String levelNameFour;
+  public static String storyPageOne;
+  public static String storyPageTwo;
+  public static String storyPageThree;
+  public static String storyPageFour;
   public static String tutorialTitle;
   public static String tutorialLineOne;
   public static String tutorialLineTwo;
@@ -136,23 +136,23 @@ public class TrainingCanvas extends FullCanvas
   public static String tutorialLineFour;
   public static String tutorialLineFive;
   public static String tutorialLineSix;
-  public static String creditsTitle;
-  public static String creditsLineOne;
-  public static String creditsLineTwo;
-  public static String creditsLineThree;
-  public static String creditsLineFour;
+  public static String instructionsTitle;
+  public static String instructionsLineOne;
+  public static String instructionsLineTwo;
+  public static String instructionsLineThree;
+  public static String instructionsLineFour;
   public static String instructionOne;
+  public static String labelNext;
   public static String labelBack;
-  public static String labelRight;
   public static String instructionFive;
-  public static String helpTitle;
+  public static String storyTitle;
   public static String instructionSix;
   public static String instructionSeven;
   public static String loadingMessage;
   public static String bonusTitle;
   public static String labelScoreUnit;
-  public static String labelUnit;
-  public static String labelSeconds;
+  public static String labelTime;
+  public static String labelBonus;
   public static String labelFirst;
   public static String creditsAuthor;
   public static String creditsLicense;
@@ -806,17 +806,17 @@ public class TrainingCanvas extends FullCanvas
       if ((System.currentTimeMillis() - this.messageStartMs < i) || (this.introPlaying) || (Assets.level == 7)) {
         this.drawBuffer.delete(0, this.drawBuffer.length());
         if (this.messageKind == 1)
-          this.drawBuffer.append(labelPoints);
+          this.drawBuffer.append(textGameOver);
         if (this.messageKind == 3)
           this.drawBuffer.append(labelReady);
         if (this.messageKind == 4)
-          this.drawBuffer.append(labelSend);
+          this.drawBuffer.append(textLevelComplete);
         if (this.messageKind == 5) {
           this.drawBuffer.append(labelLevelPrefix);
           this.drawBuffer.append(Assets.level);
         }
         if ((this.messageKind == 6) || (this.messageKind == 7))
-          this.drawBuffer.append(labelSeconds);
+          this.drawBuffer.append(labelBonus);
 
         int i1 = Assets.screenWidth / 2;
 
@@ -904,7 +904,7 @@ public class TrainingCanvas extends FullCanvas
           }
 
           this.drawBuffer.delete(0, this.drawBuffer.length());
-          this.drawBuffer.append(labelUnit).append(" ").append(labelSeconds).append(" ").append("= ");
+          this.drawBuffer.append(labelTime).append(" ").append(labelBonus).append(" ").append("= ");
           paramGraphics.setClip(0, 0, Assets.screenWidth, Assets.screenHeight);
           paramGraphics.drawString(this.drawBuffer.toString(), Assets.screenWidth / 2, i7 += 18, 33);
 
@@ -1261,13 +1261,13 @@ public class TrainingCanvas extends FullCanvas
       if (i13 == 1) {
         String str3 = localStringBuffer1.toString();
         if (i4 == 1)
-          labelPoints = str3;
+          textGameOver = str3;
         if (i4 == 2)
           labelLevel = str3;
         if (i4 == 3)
           labelReady = str3;
         if (i4 == 4)
-          labelSend = str3;
+          textLevelComplete = str3;
         if (i4 == 5)
           labelLevelPrefix = str3;
         if (i4 == 6)
@@ -1277,21 +1277,21 @@ public class TrainingCanvas extends FullCanvas
         if (i4 == 8)
           menuContinue = str3;
         if (i4 == 9)
-          menuTitleOne = str3;
+          menuHiscores = str3;
         if (i4 == 10)
-          menuTwo = str3;
+          menuInstructions = str3;
         if (i4 == 11)
-          menuThree = str3;
+          menuSound = str3;
         if (i4 == 12)
-          menuEight = str3;
+          menuResume = str3;
         if (i4 == 13)
-          menuTitleTwo = str3;
+          menuAbout = str3;
         if (i4 == 14)
-          menuSeven = str3;
+          menuExit = str3;
         if (i4 == 15)
-          titleSecond = str3;
+          namePrompt = str3;
         if (i4 == 16)
-          textGameover = str3;
+          labelOk = str3;
         if (i4 == 17)
           hiscoreName1 = str3;
         if (i4 == 18)
@@ -1309,13 +1309,13 @@ public class TrainingCanvas extends FullCanvas
         if (i4 == 24)
           menuSoundOff = str3;
         if (i4 == 25)
-          levelNameOne = str3;
+          storyPageOne = str3;
         if (i4 == 26)
-          levelNameTwo = str3;
+          storyPageTwo = str3;
         if (i4 == 27)
-          levelNameThree = str3;
+          storyPageThree = str3;
         if (i4 == 28)
-          levelNameFour = str3;
+          storyPageFour = str3;
         if (i4 == 30)
           tutorialTitle = str3;
         if (i4 == 31)
@@ -1331,25 +1331,25 @@ public class TrainingCanvas extends FullCanvas
         if (i4 == 36)
           tutorialLineSix = str3;
         if (i4 == 37)
-          creditsTitle = str3;
+          instructionsTitle = str3;
         if (i4 == 38)
-          creditsLineOne = str3;
+          instructionsLineOne = str3;
         if (i4 == 39)
-          creditsLineTwo = str3;
+          instructionsLineTwo = str3;
         if (i4 == 40)
-          creditsLineThree = str3;
+          instructionsLineThree = str3;
         if (i4 == 41)
-          creditsLineFour = str3;
+          instructionsLineFour = str3;
         if (i4 == 42)
           instructionOne = str3;
         if (i4 == 43)
-          labelBack = str3;
+          labelNext = str3;
         if (i4 == 44)
-          labelRight = str3;
+          labelBack = str3;
         if (i4 == 45)
           instructionFive = str3;
         if (i4 == 46)
-          helpTitle = str3;
+          storyTitle = str3;
         if (i4 == 47)
           instructionSix = str3;
         if (i4 == 48)
@@ -1361,9 +1361,9 @@ public class TrainingCanvas extends FullCanvas
         if (i4 == 51)
           labelScoreUnit = str3;
         if (i4 == 52)
-          labelUnit = str3;
+          labelTime = str3;
         if (i4 == 53)
-          labelSeconds = str3;
+          labelBonus = str3;
         if (i4 == 54)
           labelFirst = str3;
         if (i4 == 55)
@@ -2068,10 +2068,10 @@ public class TrainingCanvas extends FullCanvas
           localStringBuffer1.append(menuContinue);
 
         if (n == 2) {
-          localStringBuffer1.append(menuTwo);
+          localStringBuffer1.append(menuInstructions);
         }
         if (n == 3) {
-          localStringBuffer1.append(menuThree);
+          localStringBuffer1.append(menuSound);
           if (SoundControl.soundEnabled)
             localStringBuffer1.append(menuSoundOn);
           else {
@@ -2089,10 +2089,10 @@ public class TrainingCanvas extends FullCanvas
         }
         
         if (n == 7) {
-          localStringBuffer1.append(menuSeven);
+          localStringBuffer1.append(menuExit);
         }
         if (n == 8) {
-          localStringBuffer1.append(menuEight);
+          localStringBuffer1.append(menuResume);
         }
         
         if (n == this.menuCursor) {
@@ -2189,9 +2189,9 @@ public class TrainingCanvas extends FullCanvas
         paramGraphics.setColor(255, 255, 255);
         this.menuLabel.delete(0, this.menuLabel.length());
         if (n == 1)
-          this.menuLabel.append(menuTitleOne);
+          this.menuLabel.append(menuHiscores);
         if (n == 2)
-          this.menuLabel.append(menuTitleTwo);
+          this.menuLabel.append(menuAbout);
         if (n == this.moreOptionsCursor)
           paramGraphics.setColor(225, 0, 0);
         else
@@ -2204,14 +2204,14 @@ public class TrainingCanvas extends FullCanvas
         if (this.moreOptionsCursor == 2) this.screen = 7;
       }
       paramGraphics.setColor(225, 255, 255);
-      paramGraphics.drawString(labelRight, Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
+      paramGraphics.drawString(labelBack, Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
     }
     if (this.screen == 3) {
       clearBackdrop(paramGraphics);
-      paramGraphics.drawString(menuTitleOne, Assets.screenWidth / 2, 1, 17);
+      paramGraphics.drawString(menuHiscores, Assets.screenWidth / 2, 1, 17);
 
       drawHiscores(paramGraphics);
-      paramGraphics.drawString(labelRight, Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
+      paramGraphics.drawString(labelBack, Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
     }
     if (this.screen == 17) {
       clearBackdrop(paramGraphics);
@@ -2220,29 +2220,29 @@ public class TrainingCanvas extends FullCanvas
       drawWrappedText(paramGraphics, textFinal, 10, Assets.textTop, Assets.screenWidth - 20, this.smallFont);
 
       paramGraphics.setFont(this.bigFont);
-      paramGraphics.drawString(labelRight, Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
+      paramGraphics.drawString(labelBack, Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
     }
     if (this.screen == 11) {
       if (this.lastCursor != this.storyPage)
         this.menuDrawn = false;
       if (!this.menuDrawn) {
         clearBackdrop(paramGraphics);
-        paramGraphics.drawString(helpTitle.toString(), Assets.screenWidth / 2, 1, 17);
+        paramGraphics.drawString(storyTitle.toString(), Assets.screenWidth / 2, 1, 17);
         paramGraphics.setColor(255, 255, 255);
         paramGraphics.setFont(this.smallFont);
         int n = Assets.screenWidth - 20;
         this.textBuffer.delete(0, this.textBuffer.length());
         if (this.storyPage == 0)
-          drawWrappedText(paramGraphics, levelNameOne, 10, Assets.textTop, n, this.smallFont);
+          drawWrappedText(paramGraphics, storyPageOne, 10, Assets.textTop, n, this.smallFont);
         if (this.storyPage == 1)
-          drawWrappedText(paramGraphics, levelNameTwo, 10, Assets.textTop, n, this.smallFont);
+          drawWrappedText(paramGraphics, storyPageTwo, 10, Assets.textTop, n, this.smallFont);
         if (this.storyPage == 2)
-          drawWrappedText(paramGraphics, levelNameThree, 10, Assets.textTop, n, this.smallFont);
+          drawWrappedText(paramGraphics, storyPageThree, 10, Assets.textTop, n, this.smallFont);
         if (this.storyPage == 3)
-          drawWrappedText(paramGraphics, levelNameFour, 10, Assets.textTop, n, this.smallFont);
+          drawWrappedText(paramGraphics, storyPageFour, 10, Assets.textTop, n, this.smallFont);
         paramGraphics.setFont(this.bigFont);
-        paramGraphics.drawString(labelBack, 10, Assets.screenHeight - 2, 36);
-        paramGraphics.drawString(labelRight, Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
+        paramGraphics.drawString(labelNext, 10, Assets.screenHeight - 2, 36);
+        paramGraphics.drawString(labelBack, Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
         this.menuDrawn = true;
         this.lastCursor = this.storyPage;
       }
@@ -2272,7 +2272,7 @@ public class TrainingCanvas extends FullCanvas
       paramGraphics.drawString(this.scoreBuffer.toString(), 30, n, 36);
 
       this.scoreBuffer.delete(0, this.scoreBuffer.length());
-      this.scoreBuffer.append(labelFirst).append(" ").append(labelUnit).append(" < 1").append(textSeparator).append(" 30").append(textUnit);
+      this.scoreBuffer.append(labelFirst).append(" ").append(labelTime).append(" < 1").append(textSeparator).append(" 30").append(textUnit);
       paramGraphics.drawString(this.scoreBuffer.toString(), Assets.screenWidth / 2, n += 2 * Assets.hudHeight, 33);
 
       this.scoreBuffer.delete(0, this.scoreBuffer.length());
@@ -2280,15 +2280,15 @@ public class TrainingCanvas extends FullCanvas
       paramGraphics.drawString(this.scoreBuffer.toString(), Assets.screenWidth / 2, n += Assets.hudHeight, 33);
 
       this.scoreBuffer.delete(0, this.scoreBuffer.length());
-      this.scoreBuffer.append(labelFirst).append(" ").append(labelUnit).append(" < 2").append(textSeparator).append(" 30").append(textUnit);
+      this.scoreBuffer.append(labelFirst).append(" ").append(labelTime).append(" < 2").append(textSeparator).append(" 30").append(textUnit);
       paramGraphics.drawString(this.scoreBuffer.toString(), Assets.screenWidth / 2, n += 2 * Assets.hudHeight, 33);
 
       this.scoreBuffer.delete(0, this.scoreBuffer.length());
       this.scoreBuffer.append("1000 ").append(labelScoreUnit);
       paramGraphics.drawString(this.scoreBuffer.toString(), Assets.screenWidth / 2, n += Assets.hudHeight, 33);
       paramGraphics.setFont(this.bigFont);
-      paramGraphics.drawString(labelBack, 10, Assets.screenHeight - 2, 36);
-      paramGraphics.drawString(labelRight, Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
+      paramGraphics.drawString(labelNext, 10, Assets.screenHeight - 2, 36);
+      paramGraphics.drawString(labelBack, Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
     }
     if (this.screen == 12) {
       clearBackdrop(paramGraphics);
@@ -2304,35 +2304,35 @@ public class TrainingCanvas extends FullCanvas
       paramGraphics.drawString(tutorialLineSix, 20, n += i1, 36);
       paramGraphics.drawString(instructionFive, 20, n += i1, 36);
 
-      paramGraphics.drawString(labelBack, 10, Assets.screenHeight - 2, 36);
-      paramGraphics.drawString(labelRight, Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
+      paramGraphics.drawString(labelNext, 10, Assets.screenHeight - 2, 36);
+      paramGraphics.drawString(labelBack, Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
 
       this.menuItemList.paint(paramGraphics);
     }
     if (this.screen == 4) {
       clearBackdrop(paramGraphics);
-      paramGraphics.drawString(creditsTitle, Assets.screenWidth / 2, 1, 17);
+      paramGraphics.drawString(instructionsTitle, Assets.screenWidth / 2, 1, 17);
       paramGraphics.setColor(255, 255, 255);
       int n = Assets.hudHeight + 2;
       int i1 = Assets.textTop;
       paramGraphics.drawString(instructionOne, Assets.screenWidth / 2, i1, 17);
-      paramGraphics.drawString(creditsLineOne, Assets.screenWidth / 2, i1 += n, 17);
-      paramGraphics.drawString(creditsLineTwo, Assets.screenWidth / 2, i1 += n, 17);
-      paramGraphics.drawString(creditsLineThree, Assets.screenWidth / 2, i1 += n, 17);
-      paramGraphics.drawString(creditsLineFour, Assets.screenWidth / 2, i1 += n, 17);
+      paramGraphics.drawString(instructionsLineOne, Assets.screenWidth / 2, i1 += n, 17);
+      paramGraphics.drawString(instructionsLineTwo, Assets.screenWidth / 2, i1 += n, 17);
+      paramGraphics.drawString(instructionsLineThree, Assets.screenWidth / 2, i1 += n, 17);
+      paramGraphics.drawString(instructionsLineFour, Assets.screenWidth / 2, i1 += n, 17);
       paramGraphics.drawString(menuDemoItem, Assets.screenWidth / 2, i1 += n, 17);
       
       paramGraphics.drawString(instructionSix, Assets.screenWidth / 2, i1 += n, 17);
       paramGraphics.drawString(instructionSeven, Assets.screenWidth / 2, i1 += n, 17);
-      paramGraphics.drawString(labelBack, 10, Assets.screenHeight - 2, 36);
-      paramGraphics.drawString(labelRight, Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
+      paramGraphics.drawString(labelNext, 10, Assets.screenHeight - 2, 36);
+      paramGraphics.drawString(labelBack, Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
 
       this.creditsY = 60;
       this.storyPage = 0;
     }
     if (this.screen == 6) {
       clearBackdrop(paramGraphics);
-      paramGraphics.drawString(menuEight, Assets.screenWidth / 2, 1, 17);
+      paramGraphics.drawString(menuResume, Assets.screenWidth / 2, 1, 17);
     }
     if (this.screen == 18) {
       int n = 12;
@@ -2346,7 +2346,7 @@ public class TrainingCanvas extends FullCanvas
       this.exitPanel.paint(paramGraphics, n + 24);
 
       paramGraphics.setFont(this.bigFont);
-      paramGraphics.drawString(labelRight, Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
+      paramGraphics.drawString(labelBack, Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
       paramGraphics.drawString("Continue", 10, Assets.screenHeight - 2, 36);
     }
     if (this.screen == 24) {
@@ -2375,7 +2375,7 @@ public class TrainingCanvas extends FullCanvas
     }
     if (this.screen == 7) {
       clearBackdrop(paramGraphics);
-      paramGraphics.drawString(menuTitleTwo, Assets.screenWidth / 2, 1, 17);
+      paramGraphics.drawString(menuAbout, Assets.screenWidth / 2, 1, 17);
       int n = 16;
       paramGraphics.setFont(this.smallFont);
       paramGraphics.setColor(255, 255, 255);
@@ -2391,7 +2391,7 @@ public class TrainingCanvas extends FullCanvas
       paramGraphics.drawString("v" + Jungle.version, Assets.screenWidth / 2, n += Assets.lineHeight, 17);
 
       paramGraphics.setFont(this.bigFont);
-      paramGraphics.drawString(labelRight, Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
+      paramGraphics.drawString(labelBack, Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
     }
     if (this.screen == 19) {
       try {
@@ -2425,7 +2425,7 @@ public class TrainingCanvas extends FullCanvas
         drawWrappedText(paramGraphics, "Unable to establish network connection please try again later.", 10, Assets.screenHeight / 2 - 20, Assets.screenWidth - 20, this.smallFont);
       }
       paramGraphics.setFont(this.bigFont);
-      paramGraphics.drawString(labelRight, Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
+      paramGraphics.drawString(labelBack, Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
     }
     // Input is consumed once per drawn menu frame, so a held key does not repeat on menu screens.
     this.gameAction = 0;

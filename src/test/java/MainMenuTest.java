@@ -17,8 +17,8 @@ public class MainMenuTest
 
     GameDriver.press(Canvas.KEY_NUM5);
     GameDriver.awaitScreen(2);
-    String[] entries = { TrainingCanvas.menuContinue, TrainingCanvas.menuTwo, TrainingCanvas.menuThree,
-      TrainingCanvas.menuSoundOn, TrainingCanvas.menuSeven, TrainingCanvas.menuEight };
+    String[] entries = { TrainingCanvas.menuContinue, TrainingCanvas.menuInstructions, TrainingCanvas.menuSound,
+      TrainingCanvas.menuSoundOn, TrainingCanvas.menuExit, TrainingCanvas.menuResume };
     for (int i = 0; i < entries.length; i++)
       assertNotNull("the entries' text", entries[i]);
   }
