@@ -50,7 +50,7 @@ public class TrainingCanvas extends FullCanvas
   private int scrollX;
   private int scrollY;
   private int minScrollX;
-  private int playerStartX;
+  private int playerStartY;
   private int messageKind;
   private int maxScrollX;
   private int elapsedSeconds;
@@ -79,7 +79,7 @@ public class TrainingCanvas extends FullCanvas
   public boolean gameOverHandled;
   public boolean running;
   public int screen;
-  public int lastCursor;
+  public int lastStoryPage;
   public Player player;
   public Sprite bonusItem;
   public Sprite goalItem;
@@ -168,8 +168,8 @@ public class TrainingCanvas extends FullCanvas
   private StringBuffer menuLabel = new StringBuffer(); 
   public StringBuffer scoreBuffer = new StringBuffer(); 
   public StringBuffer textBuffer = new StringBuffer(); 
-  public StringBuffer coinBuffer = new StringBuffer(1); 
-  public StringBuffer livesBuffer = new StringBuffer(3); 
+  public StringBuffer livesBuffer = new StringBuffer(1); 
+  public StringBuffer coinBuffer = new StringBuffer(3); 
   public StringBuffer timeBuffer = new StringBuffer(6); 
   public StringBuffer scoreText = new StringBuffer(6); 
   public StringBuffer drawBuffer = new StringBuffer(); 
@@ -224,7 +224,7 @@ public class TrainingCanvas extends FullCanvas
   private static boolean leftArrowOn = false;
   private static boolean rightArrowOn = false;
 
-  public TrainingCanvas(Jungle paramJungle)
+  public TrainingCanvas(Jungle jungle)
   {
     Assets.screenWidth = getWidth();
     Assets.screenHeight = getHeight();
@@ -244,7 +244,7 @@ public class TrainingCanvas extends FullCanvas
     this.menuItemList = new EntityLayer(18, 7);
     initStorage();
 
-    this.midlet = paramJungle;
+    this.midlet = jungle;
     this.effectsList = new EntityLayer(1, 11);
     this.enemyList = new EntityLayer(3, 20);
     this.platformList = new EntityLayer(4, 8);
@@ -270,17 +270,17 @@ public class TrainingCanvas extends FullCanvas
     Assets.lineHeight = this.smallFont.getHeight();
     Assets.textTop = (2 * Assets.hudHeight + 4);
 
-    this.livesBuffer.append("/5");
+    this.coinBuffer.append("/5");
     this.scoreText.append("000000");
 
-    String str10 = this.midlet.getAppProperty("product-id");
-    this.purchase = new PaymentClient(str10);
+    String productId = this.midlet.getAppProperty("product-id");
+    this.purchase = new PaymentClient(productId);
     this.purchase.setListener(this);
     this.purchase.serverUrl = this.midlet.getAppProperty("payment-url");
     try {
       this.demoLink = this.midlet.getAppProperty("demo-link");
       
-      String[] arrayOfString = { 
+      String[] shareTexts = { 
         "Text Free Demo", 
         "Send", 
         "Back", 
@@ -297,9 +297,9 @@ public class TrainingCanvas extends FullCanvas
         "Message sent", 
         "Message sending failed" };
       
-      shareMenu = new ShareMenu(Jungle.display, this, arrayOfString);
+      shareMenu = new ShareMenu(Jungle.display, this, shareTexts);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }
@@ -387,7 +387,7 @@ public class TrainingCanvas extends FullCanvas
    * Clears every layer before parsing, so objects from the previous level never remain. World size
    * defaults to 739 by 403, and modes 4 and 6 use wider, shorter worlds.
    */
-  public void loadLevel(int paramInt) {
+  public void loadLevel(int level) {
     this.effectsList.clear();
     this.enemyList.clear();
     this.platformList.clear();
@@ -402,12 +402,12 @@ public class TrainingCanvas extends FullCanvas
 
     Assets.worldWidth = 739;
     Assets.worldHeight = 403;
-    if (paramInt == 4) {
+    if (level == 4) {
       Assets.worldWidth = 1398;
       Assets.worldHeight = 221;
     }
     
-    if (paramInt == 6) {
+    if (level == 6) {
       Assets.worldWidth = 1400;
       Assets.worldHeight = 218;
     }
@@ -423,12 +423,12 @@ public class TrainingCanvas extends FullCanvas
     this.scrollY = 0;
     try {
       this.levelMatched = false;
-      loadLevelFile(paramInt);
-    } catch (Exception localException3) {
+      loadLevelFile(level);
+    } catch (Exception e) {
     }
 
     // Mode 4 uses a 4-pixel step instead of 8, so the player moves at half speed there.
-    if (paramInt == 4)
+    if (level == 4)
       this.stepSize = 4;
     else {
       this.stepSize = 8;
@@ -456,7 +456,7 @@ public class TrainingCanvas extends FullCanvas
     this.player.respawn(this.goalItem);
     this.projectileList.setStateByKind(4, 7, false);
 
-    this.playerStartX = this.player.getScreenY();
+    this.playerStartY = this.player.getScreenY();
 
 
     if ((Assets.level == 4) || (Assets.level == 6)) {
@@ -478,26 +478,26 @@ public class TrainingCanvas extends FullCanvas
       Assets.gameOver = false;
   }
 
-  public void paint(Graphics paramGraphics)
+  public void paint(Graphics g)
   {
     try {
-      paramGraphics.setFont(this.bigFont);
+      g.setFont(this.bigFont);
 
       handleInput();
 
       if (this.screen == 8) {
-        updatePlaying(paramGraphics);
+        updatePlaying(g);
       }
 
 
       if (this.screen != 8) {
-        drawScreen(paramGraphics);
+        drawScreen(g);
       }
     }
-    catch (OutOfMemoryError localOutOfMemoryError) {
-      Assets.showOutOfMemory(localOutOfMemoryError);
+    catch (OutOfMemoryError e) {
+      Assets.showOutOfMemory(e);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }
@@ -546,7 +546,7 @@ public class TrainingCanvas extends FullCanvas
           try {
             this.payment.startBilling();
           }
-          catch (Exception localException1)
+          catch (Exception e)
           {
           }
           try
@@ -554,7 +554,7 @@ public class TrainingCanvas extends FullCanvas
             this.payment.goForward();
 
           }
-          catch (Exception localException2)
+          catch (Exception e)
           {
           }
         }
@@ -564,7 +564,7 @@ public class TrainingCanvas extends FullCanvas
             this.midlet.exit();
 
           }
-          catch (Exception localException3)
+          catch (Exception e)
           {
           }
         }
@@ -605,7 +605,7 @@ public class TrainingCanvas extends FullCanvas
             this.midlet.exit();
 
           }
-          catch (Exception localException4)
+          catch (Exception e)
           {
           }
         }
@@ -616,7 +616,7 @@ public class TrainingCanvas extends FullCanvas
           try {
             this.payment.goForward();
           }
-          catch (Exception localException5)
+          catch (Exception e)
           {
           }
         }
@@ -682,7 +682,7 @@ public class TrainingCanvas extends FullCanvas
           try {
             this.payment.scrollUp();
           }
-          catch (Exception localException6)
+          catch (Exception e)
           {
           }
         }
@@ -738,7 +738,7 @@ public class TrainingCanvas extends FullCanvas
           try {
             this.payment.scrollDown();
           }
-          catch (Exception localException7)
+          catch (Exception e)
           {
           }
         }
@@ -785,25 +785,25 @@ public class TrainingCanvas extends FullCanvas
     this.screen = 3;
   }
 
-  public void setMessage(int paramInt) {
+  public void setMessage(int kind) {
     this.messageStartMs = System.currentTimeMillis();
     this.messageVisible = true;
-    this.messageKind = paramInt;
+    this.messageKind = kind;
   }
 
   /**
    * Messages last one second, or three seconds for the summary in mode 6. During the intro or in
    * mode 7 they stay until cleared elsewhere.
    */
-  public void drawMessage(Graphics paramGraphics)
+  public void drawMessage(Graphics g)
   {
     if (this.messageVisible) {
-      int i = 1000;
+      int duration = 1000;
       if ((this.messageKind == 4) && (Assets.level == 6))
       {
-        i = 3000;
+        duration = 3000;
       }
-      if ((System.currentTimeMillis() - this.messageStartMs < i) || (this.introPlaying) || (Assets.level == 7)) {
+      if ((System.currentTimeMillis() - this.messageStartMs < duration) || (this.introPlaying) || (Assets.level == 7)) {
         this.drawBuffer.delete(0, this.drawBuffer.length());
         if (this.messageKind == 1)
           this.drawBuffer.append(textGameOver);
@@ -818,51 +818,51 @@ public class TrainingCanvas extends FullCanvas
         if ((this.messageKind == 6) || (this.messageKind == 7))
           this.drawBuffer.append(labelBonus);
 
-        int i1 = Assets.screenWidth / 2;
+        int centerX = Assets.screenWidth / 2;
 
-        int i2 = Assets.screenHeight / 2;
-        int i3 = Assets.hudHeight + 2;
-        int i4 = this.bigFont.stringWidth(this.drawBuffer.toString()) / 2 + 2;
-        int n = i1 - i4;
+        int centerY = Assets.screenHeight / 2;
+        int boxHeight = Assets.hudHeight + 2;
+        int halfTextWidth = this.bigFont.stringWidth(this.drawBuffer.toString()) / 2 + 2;
+        int boxX = centerX - halfTextWidth;
         if ((this.messageKind != 4) && (this.messageKind != 2)) {
           if ((this.messageKind == 6) || (this.messageKind == 7)) {
-            drawMessageBox(paramGraphics, n - 20, i2 - 3, 2 * i4 + 32, i3 + 6);
-            paramGraphics.drawString(this.drawBuffer.toString(), i1, i2, 17);
+            drawMessageBox(g, boxX - 20, centerY - 3, 2 * halfTextWidth + 32, boxHeight + 6);
+            g.drawString(this.drawBuffer.toString(), centerX, centerY, 17);
             if (this.messageKind == 6)
-              drawSprite(paramGraphics, this.goldSprite, n - 15, i2 + 7);
+              drawSprite(g, this.goldSprite, boxX - 15, centerY + 7);
             else
-              drawSprite(paramGraphics, this.silverSprite, n - 15, i2 + 10);
+              drawSprite(g, this.silverSprite, boxX - 15, centerY + 10);
           }
           else {
-            drawMessageBox(paramGraphics, n, i2, 2 * i4, i3 + 2);
-            paramGraphics.drawString(this.drawBuffer.toString(), i1, i2, 17);
+            drawMessageBox(g, boxX, centerY, 2 * halfTextWidth, boxHeight + 2);
+            g.drawString(this.drawBuffer.toString(), centerX, centerY, 17);
           }
         }
         
         // level complete summary
         if (this.messageKind == 4) {
-          clearScreen(paramGraphics);
-          this.enemyList.paint(paramGraphics);
-          this.fixtureList.paint(paramGraphics);
-          this.hunterList.paint(paramGraphics);
-          this.hazardList.paint(paramGraphics);
-          this.platformList.paint(paramGraphics);
-          this.pickupList.paint(paramGraphics);
+          clearScreen(g);
+          this.enemyList.paint(g);
+          this.fixtureList.paint(g);
+          this.hunterList.paint(g);
+          this.hazardList.paint(g);
+          this.platformList.paint(g);
+          this.pickupList.paint(g);
 
-          int i5 = 8 * Assets.hudHeight + 18;
-          int i8 = Assets.screenWidth - 10;
-          int i6 = 5;
-          drawMessageBox(paramGraphics, 5, i6, i8, i5);
+          int summaryHeight = 8 * Assets.hudHeight + 18;
+          int summaryWidth = Assets.screenWidth - 10;
+          int lineY = 5;
+          drawMessageBox(g, 5, lineY, summaryWidth, summaryHeight);
 
-          paramGraphics.drawString(this.drawBuffer.toString(), Assets.screenWidth / 2, i6, 17);
+          g.drawString(this.drawBuffer.toString(), Assets.screenWidth / 2, lineY, 17);
           this.drawBuffer.delete(0, this.drawBuffer.length());
           this.drawBuffer.append(this.timeBuffer);
-          paramGraphics.drawString(this.drawBuffer.toString(), Assets.screenWidth / 2, i6 += Assets.hudHeight, 17);
-          int i7 = i6 + Assets.hudHeight;
-          i7 += Assets.images[Assets.IMAGE_SLOT_7].getHeight() + 5;
+          g.drawString(this.drawBuffer.toString(), Assets.screenWidth / 2, lineY += Assets.hudHeight, 17);
+          int rowY = lineY + Assets.hudHeight;
+          rowY += Assets.images[Assets.IMAGE_SLOT_7].getHeight() + 5;
 
-          paramGraphics.setColor(0, 0, 0);
-          paramGraphics.setClip(0, 0, Assets.screenWidth, Assets.screenHeight);
+          g.setColor(0, 0, 0);
+          g.setClip(0, 0, Assets.screenWidth, Assets.screenHeight);
 
           this.scoreBuffer.delete(0, this.scoreBuffer.length());
           // Full marks need all 18 of the gold items (5000) and all 3 silver items (3000). Anything
@@ -874,9 +874,9 @@ public class TrainingCanvas extends FullCanvas
             this.scoreBuffer.append("0 ");
           this.drawBuffer.delete(0, this.drawBuffer.length());
           this.drawBuffer.append(Assets.goldCount).append("/18 = ").append(this.scoreBuffer).append(labelScoreUnit);
-          paramGraphics.drawString(this.drawBuffer.toString(), Assets.screenWidth / 2 + 5, i7, 33);
+          g.drawString(this.drawBuffer.toString(), Assets.screenWidth / 2 + 5, rowY, 33);
 
-          drawSprite(paramGraphics, this.goldSprite, Assets.screenWidth / 2 - this.bigFont.stringWidth(this.drawBuffer.toString()) / 2 - 5, i7);
+          drawSprite(g, this.goldSprite, Assets.screenWidth / 2 - this.bigFont.stringWidth(this.drawBuffer.toString()) / 2 - 5, rowY);
 
 
           this.scoreBuffer.delete(0, this.scoreBuffer.length());
@@ -887,10 +887,10 @@ public class TrainingCanvas extends FullCanvas
           }
           this.drawBuffer.delete(0, this.drawBuffer.length());
           this.drawBuffer.append(Assets.silverCount).append("/3 = ").append(this.scoreBuffer).append(labelScoreUnit);
-          paramGraphics.setClip(0, 0, Assets.screenWidth, Assets.screenHeight);
-          paramGraphics.drawString(this.drawBuffer.toString(), Assets.screenWidth / 2 + 5, i7 += 18, 33);
+          g.setClip(0, 0, Assets.screenWidth, Assets.screenHeight);
+          g.drawString(this.drawBuffer.toString(), Assets.screenWidth / 2 + 5, rowY += 18, 33);
 
-          drawSprite(paramGraphics, this.silverSprite, Assets.screenWidth / 2 - this.bigFont.stringWidth(this.drawBuffer.toString()) / 2 - 8, i7);
+          drawSprite(g, this.silverSprite, Assets.screenWidth / 2 - this.bigFont.stringWidth(this.drawBuffer.toString()) / 2 - 8, rowY);
 
 
           this.scoreBuffer.delete(0, this.scoreBuffer.length());
@@ -905,21 +905,21 @@ public class TrainingCanvas extends FullCanvas
 
           this.drawBuffer.delete(0, this.drawBuffer.length());
           this.drawBuffer.append(labelTime).append(" ").append(labelBonus).append(" ").append("= ");
-          paramGraphics.setClip(0, 0, Assets.screenWidth, Assets.screenHeight);
-          paramGraphics.drawString(this.drawBuffer.toString(), Assets.screenWidth / 2, i7 += 18, 33);
+          g.setClip(0, 0, Assets.screenWidth, Assets.screenHeight);
+          g.drawString(this.drawBuffer.toString(), Assets.screenWidth / 2, rowY += 18, 33);
 
           this.drawBuffer.delete(0, this.drawBuffer.length());
           this.drawBuffer.append(this.scoreBuffer).append(" ").append(labelScoreUnit);
-          paramGraphics.drawString(this.drawBuffer.toString(), Assets.screenWidth / 2, i7 += 15, 33);
+          g.drawString(this.drawBuffer.toString(), Assets.screenWidth / 2, rowY += 15, 33);
 
-          drawHud(paramGraphics);
+          drawHud(g);
         }
       }
 
 
       // When the summary expires, advancePending is set, and the next frame's updatePlaying moves
       // on to the next mode.
-      if ((System.currentTimeMillis() - this.messageStartMs >= i) && (!this.introPlaying) && (Assets.level != 7))
+      if ((System.currentTimeMillis() - this.messageStartMs >= duration) && (!this.introPlaying) && (Assets.level != 7))
       {
         this.messageVisible = false;
 
@@ -929,45 +929,45 @@ public class TrainingCanvas extends FullCanvas
     }
   }
 
-  private void drawMessageBox(Graphics paramGraphics, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-    paramGraphics.setColor(255, 255, 255);
-    paramGraphics.setClip(paramInt1, paramInt2 - 2, paramInt3, paramInt4);
-    paramGraphics.fillRect(paramInt1, paramInt2 - 2, paramInt3, paramInt4);
-    paramGraphics.setColor(0, 0, 0);
-    paramGraphics.drawRect(paramInt1, paramInt2 - 2, paramInt3, paramInt4);
+  private void drawMessageBox(Graphics g, int x, int y, int width, int height) {
+    g.setColor(255, 255, 255);
+    g.setClip(x, y - 2, width, height);
+    g.fillRect(x, y - 2, width, height);
+    g.setColor(0, 0, 0);
+    g.drawRect(x, y - 2, width, height);
   }
 
-  public void drawHud(Graphics paramGraphics)
+  public void drawHud(Graphics g)
   {
-    paramGraphics.setClip(0, Assets.screenHeight - Assets.hudHeight, Assets.screenWidth, Assets.hudHeight);
-    paramGraphics.setColor(0, 0, 0);
-    paramGraphics.fillRect(0, Assets.screenHeight - Assets.hudHeight, Assets.screenWidth, Assets.hudHeight);
+    g.setClip(0, Assets.screenHeight - Assets.hudHeight, Assets.screenWidth, Assets.hudHeight);
+    g.setColor(0, 0, 0);
+    g.fillRect(0, Assets.screenHeight - Assets.hudHeight, Assets.screenWidth, Assets.hudHeight);
 
 
 
 
-    paramGraphics.setClip(0, Assets.screenHeight - Assets.hudHeight, 8, 7);
-    paramGraphics.drawImage(Assets.images[Assets.IMAGE_SLOT_10], 0, Assets.screenHeight - Assets.hudHeight, 20);
+    g.setClip(0, Assets.screenHeight - Assets.hudHeight, 8, 7);
+    g.drawImage(Assets.images[Assets.IMAGE_SLOT_10], 0, Assets.screenHeight - Assets.hudHeight, 20);
 
-    paramGraphics.setClip(20, Assets.screenHeight - Assets.hudHeight, 8, 8);
-    paramGraphics.drawImage(Assets.images[Assets.IMAGE_SLOT_8], 20, Assets.screenHeight - Assets.hudHeight, 20);
+    g.setClip(20, Assets.screenHeight - Assets.hudHeight, 8, 8);
+    g.drawImage(Assets.images[Assets.IMAGE_SLOT_8], 20, Assets.screenHeight - Assets.hudHeight, 20);
 
 
 
     // The life count is clamped at zero so the single-digit buffer never shows a minus sign.
     if (Assets.lives < 0)
       Assets.lives = 0;
-    this.coinBuffer.append(Assets.lives);
-    paramGraphics.setColor(255, 255, 255);
-    paramGraphics.setClip(0, Assets.screenHeight - Assets.hudHeight, Assets.screenWidth, Assets.screenHeight);
-    paramGraphics.drawString(this.coinBuffer.toString(), Assets.images[Assets.IMAGE_SLOT_10].getWidth(), Assets.screenHeight - Assets.hudHeight, 20);
+    this.livesBuffer.append(Assets.lives);
+    g.setColor(255, 255, 255);
+    g.setClip(0, Assets.screenHeight - Assets.hudHeight, Assets.screenWidth, Assets.screenHeight);
+    g.drawString(this.livesBuffer.toString(), Assets.images[Assets.IMAGE_SLOT_10].getWidth(), Assets.screenHeight - Assets.hudHeight, 20);
     // The coin and lives buffers keep fixed text ("/5"). The number is inserted before drawing and
     // removed afterwards, which assumes a single-digit value.
-    this.coinBuffer.deleteCharAt(0);
-
-    this.livesBuffer.insert(0, Assets.coinCount);
-    paramGraphics.drawString(this.livesBuffer.toString(), 31, Assets.screenHeight - Assets.hudHeight, 20);
     this.livesBuffer.deleteCharAt(0);
+
+    this.coinBuffer.insert(0, Assets.coinCount);
+    g.drawString(this.coinBuffer.toString(), 31, Assets.screenHeight - Assets.hudHeight, 20);
+    this.coinBuffer.deleteCharAt(0);
 
     this.scoreText.delete(0, this.scoreText.length());
     // The score is capped at six digits and padded with zeros. For example, 4200 draws as 004200.
@@ -975,14 +975,14 @@ public class TrainingCanvas extends FullCanvas
     this.scoreText.append(Assets.score);
     while (this.scoreText.length() < 6)
       this.scoreText.insert(0, "0");
-    paramGraphics.drawString(this.scoreText.toString(), Assets.screenWidth - 3, Assets.screenHeight - Assets.hudHeight, 24);
+    g.drawString(this.scoreText.toString(), Assets.screenWidth - 3, Assets.screenHeight - Assets.hudHeight, 24);
   }
 
-  public void clearScreen(Graphics paramGraphics)
+  public void clearScreen(Graphics g)
   {
-    paramGraphics.setColor(174, 249, 249);
-    paramGraphics.setClip(0, 0, Assets.screenWidth, Assets.screenHeight);
-    paramGraphics.fillRect(0, 0, Assets.screenWidth, Assets.screenHeight);
+    g.setColor(174, 249, 249);
+    g.setClip(0, 0, Assets.screenWidth, Assets.screenHeight);
+    g.fillRect(0, 0, Assets.screenWidth, Assets.screenHeight);
   }
 
   /**
@@ -997,7 +997,7 @@ public class TrainingCanvas extends FullCanvas
         try {
           if (this.loader != null)
             Thread.yield();
-        } catch (Exception localException1) {
+        } catch (Exception e) {
         }
         
         Thread.yield();
@@ -1021,7 +1021,7 @@ public class TrainingCanvas extends FullCanvas
             this.frameCount += 1;
           }
         }
-        catch (Exception localException2)
+        catch (Exception e)
         {
         }
       }
@@ -1043,14 +1043,14 @@ public class TrainingCanvas extends FullCanvas
     try {
       this.loopThread.join();
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
     }
     try
     {
       this.loader.join();
     }
-    catch (Exception localException2)
+    catch (Exception e)
     {
     }
   }
@@ -1059,21 +1059,21 @@ public class TrainingCanvas extends FullCanvas
    * Soft keys (-6, -7), fire (-5) and the '1' and '3' keys (49, 51) keep their raw codes. This
    * lets handleInput tell them apart from the mapped game actions.
    */
-  public void keyPressed(int paramInt) {
-    lastKeyCode = paramInt;
+  public void keyPressed(int keyCode) {
+    lastKeyCode = keyCode;
 
-    this.gameAction = getGameAction(paramInt);
-    if ((paramInt == -6) || (paramInt == -7) || 
-      (paramInt == -5) || (paramInt == 49) || 
-      (paramInt == 51))
-      this.gameAction = paramInt;
+    this.gameAction = getGameAction(keyCode);
+    if ((keyCode == -6) || (keyCode == -7) || 
+      (keyCode == -5) || (keyCode == 49) || 
+      (keyCode == 51))
+      this.gameAction = keyCode;
   }
 
   /**
    * Releasing any key clears the action. Movement therefore continues only while a key is held and
    * a frame is drawn.
    */
-  public void keyReleased(int paramInt)
+  public void keyReleased(int keyCode)
   {
     lastKeyCode = 0;
     this.gameAction = 0;
@@ -1087,522 +1087,514 @@ public class TrainingCanvas extends FullCanvas
     return this.scrollY;
   }
 
-  public void setScrollX(int paramInt) {
-    this.scrollX = paramInt;
+  public void setScrollX(int value) {
+    this.scrollX = value;
   }
 
-  public void setScrollY(int paramInt)
+  public void setScrollY(int value)
   {
-    this.scrollY = paramInt;
+    this.scrollY = value;
   }
 
-  public void loadLevelFile(int paramInt)
+  public void loadLevelFile(int level)
     throws IOException
   {
     try {
-      String str1;
+      String path;
       // A positive level number reads the level file. Zero or less reads the language file, whose
       // charset name comes from Assets.textEncoding. The level file is always read as ISO-8859-1.
-      if (paramInt > 0)
+      if (level > 0)
       {
-        str1 = "/level.txt";
+        path = "/level.txt";
       }
       else
-        str1 = "/lang.txt";
-      InputStream localInputStream = getClass().getResourceAsStream(str1);
+        path = "/lang.txt";
+      InputStream in = getClass().getResourceAsStream(path);
 
-      StringBuffer localStringBuffer1 = new StringBuffer();
-      if (str1.equals("/level.txt"))
-        localStringBuffer1.append("ISO-8859-1");
+      StringBuffer encoding = new StringBuffer();
+      if (path.equals("/level.txt"))
+        encoding.append("ISO-8859-1");
       else
-        localStringBuffer1.append(Assets.textEncoding);
-      InputStreamReader localInputStreamReader;
+        encoding.append(Assets.textEncoding);
+      InputStreamReader reader;
       try {
-        localInputStreamReader = new InputStreamReader(localInputStream, localStringBuffer1.toString());
+        reader = new InputStreamReader(in, encoding.toString());
       }
-      catch (UnsupportedEncodingException localUnsupportedEncodingException)
+      catch (UnsupportedEncodingException e)
       {
-        localInputStreamReader = new InputStreamReader(localInputStream);
+        reader = new InputStreamReader(in);
       }
-      StringBuffer localStringBuffer2 = new StringBuffer();
+      StringBuffer line = new StringBuffer();
 
-      int i = 0;
-      while (i != -1) {
-        i = localInputStreamReader.read();
+      int c = 0;
+      while (c != -1) {
+        c = reader.read();
         // Splits the stream on '\n' only. The final line is parsed only if it ends with a newline,
         // because the -1 branch skips the parse. A parse failure on one line is swallowed, so the
         // rest of the file still loads.
-        if ((i == 10) || (i == -1)) {
-          if (i != -1) {
+        if ((c == 10) || (c == -1)) {
+          if (c != -1) {
             try {
-              parseLine(localStringBuffer2, paramInt);
+              parseLine(line, level);
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
             }
-            localStringBuffer2.delete(0, localStringBuffer2.length());
+            line.delete(0, line.length());
           }
         }
         else {
-          localStringBuffer2.append((char)i);
+          line.append((char)c);
         }
       }
-      localInputStream.close();
+      in.close();
     }
-    catch (OutOfMemoryError localOutOfMemoryError)
+    catch (OutOfMemoryError e)
     {
-      Assets.showOutOfMemory(localOutOfMemoryError);
+      Assets.showOutOfMemory(e);
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      throw localIOException;
+      throw e;
     }
   }
 
   // Reads one line of "<tag>value" pairs; a '/' ends the line.
-  private void parseLine(StringBuffer paramStringBuffer, int paramInt)
+  private void parseLine(StringBuffer line, int requestedLevel)
     throws Exception
   {
     try
     {
-      StringBuffer localStringBuffer = paramStringBuffer;
-      StringBuffer localStringBuffer1 = new StringBuffer();
-      int i = 0;
-      int j = 0;
-      int k = 0;
-      int m = 0;
-      int n = 0;
-      int i1 = 0;
-      int i2 = 0;
-      int i3 = 0;
-      int i4 = 0;
-      int i5 = 0;
-      int i6 = 0;
-      int i7 = 0;
-      int i8 = 0;
-      int i9 = 0;
-      int i10 = 0;
-      int i11 = 0;
-      int i12 = paramInt;
-      int i13 = 0;
-      boolean bool1 = false;
-      boolean bool2 = false;
+      StringBuffer textValue = new StringBuffer();
+      int tagStart = 0;
+      int man = 0;
+      int x = 0;
+      int y = 0;
+      int frames = 0;
+      int move = 0;
+      int rate = 0;
+      int stype = 0;
+      int length = 0;
+      int height = 0;
+      int speed = 0;
+      int behave = 0;
+      int level = 0;
+      int textFound = 0;
+      boolean fill = false;
+      boolean forward = false;
       // Scans the line one character at a time. A '/' anywhere stops parsing, so nothing after it
       // on the line is read, including tags.
-      for (int i14 = 0; i14 < localStringBuffer.length(); i14++) {
-        char c = localStringBuffer.charAt(i14);
+      for (int pos = 0; pos < line.length(); pos++) {
+        char c = line.charAt(pos);
 
         if (c == '/') {
           break;
         }
         if (c == '<')
-          j = i14 + 1;
+          tagStart = pos + 1;
         // On '>', the tag name runs from just after the last '<' to here. The value runs up to the
         // next '<' or to the end of the line. For "<X>12<Y>40", X gets "12" and Y gets "40".
         if (c == '>') {
-          int i15 = i14;
-          String str1 = localStringBuffer.toString().substring(j, i15);
-          i15++;
-          int i16 = i15;
-          while ((c != '<') && (i15 < localStringBuffer.length())) {
-            c = localStringBuffer.charAt(i15);
-            i15++;
+          int scan = pos;
+          String tag = line.toString().substring(tagStart, scan);
+          scan++;
+          int valueStart = scan;
+          while ((c != '<') && (scan < line.length())) {
+            c = line.charAt(scan);
+            scan++;
           }
-          int i17 = 0;
+          int valueEnd = 0;
           // If the scan stopped on a '<', the value ends one character before it. If it ran off
           // the end, the value takes the rest of the line, which can include a trailing carriage
           // return. That return makes Integer.parseInt fail, and the catch below drops the whole
           // line.
-          if (i15 < localStringBuffer.length())
-            i17 = i15 - 1;
+          if (scan < line.length())
+            valueEnd = scan - 1;
           else {
-            i17 = i15;
+            valueEnd = scan;
           }
-          String str2 = localStringBuffer.toString().substring(i16, i17);
-          if (str1.equals("man"))
-            k = Integer.parseInt(str2);
-          if (str1.equals("X"))
-            m = Integer.parseInt(str2);
-          if (str1.equals("Y"))
-            n = Integer.parseInt(str2);
-          if (str1.equals("frames"))
-            i1 = Integer.parseInt(str2);
-          if (str1.equals("move"))
-            i2 = Integer.parseInt(str2);
-          if (str1.equals("rate"))
-            i3 = Integer.parseInt(str2);
-          if (str1.equals("stype"))
-            i4 = Integer.parseInt(str2);
-          if (str1.equals("length"))
-            i5 = Integer.parseInt(str2);
-          if (str1.equals("height"))
-            i6 = Integer.parseInt(str2);
-          if (str1.equals("speed"))
-            i7 = Integer.parseInt(str2);
-          if (str1.equals("behave"))
-            i8 = Integer.parseInt(str2);
-          if (str1.equals("level"))
-            i9 = Integer.parseInt(str2);
-          if (str1.equals("text")) {
-            localStringBuffer1.delete(0, localStringBuffer1.length());
-            localStringBuffer1.append(str2);
-            i13 = 1;
+          String value = line.toString().substring(valueStart, valueEnd);
+          if (tag.equals("man"))
+            man = Integer.parseInt(value);
+          if (tag.equals("X"))
+            x = Integer.parseInt(value);
+          if (tag.equals("Y"))
+            y = Integer.parseInt(value);
+          if (tag.equals("frames"))
+            frames = Integer.parseInt(value);
+          if (tag.equals("move"))
+            move = Integer.parseInt(value);
+          if (tag.equals("rate"))
+            rate = Integer.parseInt(value);
+          if (tag.equals("stype"))
+            stype = Integer.parseInt(value);
+          if (tag.equals("length"))
+            length = Integer.parseInt(value);
+          if (tag.equals("height"))
+            height = Integer.parseInt(value);
+          if (tag.equals("speed"))
+            speed = Integer.parseInt(value);
+          if (tag.equals("behave"))
+            behave = Integer.parseInt(value);
+          if (tag.equals("level"))
+            level = Integer.parseInt(value);
+          if (tag.equals("text")) {
+            textValue.delete(0, textValue.length());
+            textValue.append(value);
+            textFound = 1;
           }
-          if (str1.equals("fill"))
-            bool1 = parseBoolean(str2);
-          if (str1.equals("forward")) {
-            bool2 = parseBoolean(str2);
+          if (tag.equals("fill"))
+            fill = parseBoolean(value);
+          if (tag.equals("forward")) {
+            forward = parseBoolean(value);
           }
         }
       }
       // Any text tag on a line is stored by its stype number into one of the static label fields.
       // A later line with the same stype overwrites the earlier one. Numbers that aren't listed,
       // such as 29, are ignored.
-      if (i13 == 1) {
-        String str3 = localStringBuffer1.toString();
-        if (i4 == 1)
-          textGameOver = str3;
-        if (i4 == 2)
-          labelLevel = str3;
-        if (i4 == 3)
-          labelReady = str3;
-        if (i4 == 4)
-          textLevelComplete = str3;
-        if (i4 == 5)
-          labelLevelPrefix = str3;
-        if (i4 == 6)
-          textSeparator = str3;
-        if (i4 == 7)
-          textUnit = str3;
-        if (i4 == 8)
-          menuContinue = str3;
-        if (i4 == 9)
-          menuHiscores = str3;
-        if (i4 == 10)
-          menuInstructions = str3;
-        if (i4 == 11)
-          menuSound = str3;
-        if (i4 == 12)
-          menuResume = str3;
-        if (i4 == 13)
-          menuAbout = str3;
-        if (i4 == 14)
-          menuExit = str3;
-        if (i4 == 15)
-          namePrompt = str3;
-        if (i4 == 16)
-          labelOk = str3;
-        if (i4 == 17)
-          hiscoreName1 = str3;
-        if (i4 == 18)
-          hiscoreName2 = str3;
-        if (i4 == 19)
-          hiscoreName3 = str3;
-        if (i4 == 20)
-          hiscoreName4 = str3;
-        if (i4 == 21)
-          hiscoreName5 = str3;
-        if (i4 == 22)
-          sideMessage = str3;
-        if (i4 == 23)
-          menuSoundOn = str3;
-        if (i4 == 24)
-          menuSoundOff = str3;
-        if (i4 == 25)
-          storyPageOne = str3;
-        if (i4 == 26)
-          storyPageTwo = str3;
-        if (i4 == 27)
-          storyPageThree = str3;
-        if (i4 == 28)
-          storyPageFour = str3;
-        if (i4 == 30)
-          tutorialTitle = str3;
-        if (i4 == 31)
-          tutorialLineOne = str3;
-        if (i4 == 32)
-          tutorialLineTwo = str3;
-        if (i4 == 33)
-          tutorialLineThree = str3;
-        if (i4 == 34)
-          tutorialLineFour = str3;
-        if (i4 == 35)
-          tutorialLineFive = str3;
-        if (i4 == 36)
-          tutorialLineSix = str3;
-        if (i4 == 37)
-          instructionsTitle = str3;
-        if (i4 == 38)
-          instructionsLineOne = str3;
-        if (i4 == 39)
-          instructionsLineTwo = str3;
-        if (i4 == 40)
-          instructionsLineThree = str3;
-        if (i4 == 41)
-          instructionsLineFour = str3;
-        if (i4 == 42)
-          instructionOne = str3;
-        if (i4 == 43)
-          labelNext = str3;
-        if (i4 == 44)
-          labelBack = str3;
-        if (i4 == 45)
-          instructionFive = str3;
-        if (i4 == 46)
-          storyTitle = str3;
-        if (i4 == 47)
-          instructionSix = str3;
-        if (i4 == 48)
-          instructionSeven = str3;
-        if (i4 == 49)
-          loadingMessage = str3;
-        if (i4 == 50)
-          bonusTitle = str3;
-        if (i4 == 51)
-          labelScoreUnit = str3;
-        if (i4 == 52)
-          labelTime = str3;
-        if (i4 == 53)
-          labelBonus = str3;
-        if (i4 == 54)
-          labelFirst = str3;
-        if (i4 == 55)
-          creditsAuthor = str3;
-        if (i4 == 56)
-          creditsLicense = str3;
-        if (i4 == 57)
-          labelVersion = str3;
-        if (i4 == 58)
-          labelWebsite = str3;
-        if (i4 == 59)
-          labelContact = str3;
-        if (i4 == 60)
-          labelSupport = str3;
-        if (i4 == 61)
-          labelDisclaimer = str3;
-        if (i4 == 62)
-          labelRights = str3;
-        if (i4 == 63)
-          labelExtra = str3;
-        if (i4 == 64)
-          winTitle = str3;
-        if (i4 == 65)
-          extraInfo = str3;
-        if (i4 == 66) {
-          Assets.oomMessage = str3;
+      if (textFound == 1) {
+        String text = textValue.toString();
+        if (stype == 1)
+          textGameOver = text;
+        if (stype == 2)
+          labelLevel = text;
+        if (stype == 3)
+          labelReady = text;
+        if (stype == 4)
+          textLevelComplete = text;
+        if (stype == 5)
+          labelLevelPrefix = text;
+        if (stype == 6)
+          textSeparator = text;
+        if (stype == 7)
+          textUnit = text;
+        if (stype == 8)
+          menuContinue = text;
+        if (stype == 9)
+          menuHiscores = text;
+        if (stype == 10)
+          menuInstructions = text;
+        if (stype == 11)
+          menuSound = text;
+        if (stype == 12)
+          menuResume = text;
+        if (stype == 13)
+          menuAbout = text;
+        if (stype == 14)
+          menuExit = text;
+        if (stype == 15)
+          namePrompt = text;
+        if (stype == 16)
+          labelOk = text;
+        if (stype == 17)
+          hiscoreName1 = text;
+        if (stype == 18)
+          hiscoreName2 = text;
+        if (stype == 19)
+          hiscoreName3 = text;
+        if (stype == 20)
+          hiscoreName4 = text;
+        if (stype == 21)
+          hiscoreName5 = text;
+        if (stype == 22)
+          sideMessage = text;
+        if (stype == 23)
+          menuSoundOn = text;
+        if (stype == 24)
+          menuSoundOff = text;
+        if (stype == 25)
+          storyPageOne = text;
+        if (stype == 26)
+          storyPageTwo = text;
+        if (stype == 27)
+          storyPageThree = text;
+        if (stype == 28)
+          storyPageFour = text;
+        if (stype == 30)
+          tutorialTitle = text;
+        if (stype == 31)
+          tutorialLineOne = text;
+        if (stype == 32)
+          tutorialLineTwo = text;
+        if (stype == 33)
+          tutorialLineThree = text;
+        if (stype == 34)
+          tutorialLineFour = text;
+        if (stype == 35)
+          tutorialLineFive = text;
+        if (stype == 36)
+          tutorialLineSix = text;
+        if (stype == 37)
+          instructionsTitle = text;
+        if (stype == 38)
+          instructionsLineOne = text;
+        if (stype == 39)
+          instructionsLineTwo = text;
+        if (stype == 40)
+          instructionsLineThree = text;
+        if (stype == 41)
+          instructionsLineFour = text;
+        if (stype == 42)
+          instructionOne = text;
+        if (stype == 43)
+          labelNext = text;
+        if (stype == 44)
+          labelBack = text;
+        if (stype == 45)
+          instructionFive = text;
+        if (stype == 46)
+          storyTitle = text;
+        if (stype == 47)
+          instructionSix = text;
+        if (stype == 48)
+          instructionSeven = text;
+        if (stype == 49)
+          loadingMessage = text;
+        if (stype == 50)
+          bonusTitle = text;
+        if (stype == 51)
+          labelScoreUnit = text;
+        if (stype == 52)
+          labelTime = text;
+        if (stype == 53)
+          labelBonus = text;
+        if (stype == 54)
+          labelFirst = text;
+        if (stype == 55)
+          creditsAuthor = text;
+        if (stype == 56)
+          creditsLicense = text;
+        if (stype == 57)
+          labelVersion = text;
+        if (stype == 58)
+          labelWebsite = text;
+        if (stype == 59)
+          labelContact = text;
+        if (stype == 60)
+          labelSupport = text;
+        if (stype == 61)
+          labelDisclaimer = text;
+        if (stype == 62)
+          labelRights = text;
+        if (stype == 63)
+          labelExtra = text;
+        if (stype == 64)
+          winTitle = text;
+        if (stype == 65)
+          extraInfo = text;
+        if (stype == 66) {
+          Assets.oomMessage = text;
         }
-        if (i4 == 67) {
-          menuDemoItem = str3;
+        if (stype == 67) {
+          menuDemoItem = text;
         }
-        if (i4 == 68) {
-          textNotice = str3;
+        if (stype == 68) {
+          textNotice = text;
         }
-        if (i4 == 69) {
-          textTitleFinal = str3;
+        if (stype == 69) {
+          textTitleFinal = text;
         }
-        if (i4 == 70) {
-          textFinal = str3;
+        if (stype == 70) {
+          textFinal = text;
         }
-        
-        int i18 = 0;
       }
 
       // levelMatched turns on at a line whose level tag equals the requested level. It turns off
       // at the next line naming a different nonzero level. Lines with no level tag keep whatever
       // state the previous line left. Object lines are only built while it is on.
-      if (i9 == i12) {
+      if (level == requestedLevel) {
         this.levelMatched = true;
       }
-      if ((i9 != 0) && (i9 != i12) && (this.levelMatched)) {
+      if ((level != 0) && (level != requestedLevel) && (this.levelMatched)) {
         this.levelMatched = false;
       }
 
       // A line with no man tag, or with man 0, only sets text or level state and creates no
       // object.
-      if (!this.levelMatched) return; if (k == 0) return;
-      Object localObject1;
-      Object localObject2;
-      switch (k) {
+      if (!this.levelMatched) return; if (man == 0) return;
+      Image image;
+      Object object;
+      switch (man) {
       case 1:
-        localObject1 = Assets.images[Assets.IMAGE_SLOT_14];
-        switch (i4) {
+        image = Assets.images[Assets.IMAGE_SLOT_14];
+        switch (stype) {
         case 1:
-          localObject1 = Assets.images[Assets.IMAGE_SLOT_32];
+          image = Assets.images[Assets.IMAGE_SLOT_32];
           break;
         case 2:
-          localObject1 = Assets.images[Assets.IMAGE_SLOT_30];
+          image = Assets.images[Assets.IMAGE_SLOT_30];
           break;
         case 3:
-          localObject1 = Assets.images[Assets.IMAGE_SLOT_16];
+          image = Assets.images[Assets.IMAGE_SLOT_16];
           break;
         case 4:
-          localObject1 = Assets.images[Assets.IMAGE_SLOT_17];
+          image = Assets.images[Assets.IMAGE_SLOT_17];
           break;
         case 5:
-          localObject1 = Assets.images[Assets.IMAGE_SLOT_37];
+          image = Assets.images[Assets.IMAGE_SLOT_37];
           break;
         case 6:
-          localObject1 = Assets.images[Assets.IMAGE_SLOT_14];
+          image = Assets.images[Assets.IMAGE_SLOT_14];
           break;
         case 7:
-          localObject1 = Assets.images[Assets.IMAGE_SLOT_39];
+          image = Assets.images[Assets.IMAGE_SLOT_39];
           break;
         case 8:
-          localObject1 = Assets.images[Assets.IMAGE_SLOT_15];
+          image = Assets.images[Assets.IMAGE_SLOT_15];
           break;
         case 11:
-          localObject1 = Assets.images[Assets.IMAGE_SLOT_24];
+          image = Assets.images[Assets.IMAGE_SLOT_24];
         }
 
         // These stype values use the Player constructor that takes only a position. The others get
         // an image, frame count, move, rate and behave.
-        if ((i4 == 9) || (i4 == 10) || (i4 == 12) || (i4 == 14)) {
-          localObject2 = new Player(this, m, n, i4);
+        if ((stype == 9) || (stype == 10) || (stype == 12) || (stype == 14)) {
+          object = new Player(this, x, y, stype);
         }
         else
-          localObject2 = new Player(this, (Image)localObject1, i1, m, n, i2, i4, i3, i8);
+          object = new Player(this, image, frames, x, y, move, stype, rate, behave);
 
         // A stype of 1, 9 or 10 becomes the controlled player. If several such lines match, the
         // last one wins. Every other man-1 object goes into the effects layer.
-        if ((i4 == 1) || (i4 == 9) || (i4 == 10))
-          this.player = ((Player)localObject2);
+        if ((stype == 1) || (stype == 9) || (stype == 10))
+          this.player = ((Player)object);
         else {
-          this.effectsList.add(localObject2);
+          this.effectsList.add(object);
         }
     
         break;
       case 3:
       case 4:
-        if ((i4 == 5) || (i4 == 14)) {
-          localObject2 = new Enemy(this, m, n, i4, i3, i5, bool1);
+        if ((stype == 5) || (stype == 14)) {
+          object = new Enemy(this, x, y, stype, rate, length, fill);
         }
         else
-          localObject2 = new Enemy(this, m, n, i5, i6, i4);
+          object = new Enemy(this, x, y, length, height, stype);
 
-        if (k == 4)
-          this.platformList.add(localObject2);
+        if (man == 4)
+          this.platformList.add(object);
         else
-          this.enemyList.add(localObject2);
+          this.enemyList.add(object);
         break;
       case 5:
-        localObject1 = Assets.images[Assets.IMAGE_SLOT_9];
-        switch (i4) {
+        image = Assets.images[Assets.IMAGE_SLOT_9];
+        switch (stype) {
         case 1:
-          localObject1 = Assets.images[Assets.IMAGE_SLOT_8];
+          image = Assets.images[Assets.IMAGE_SLOT_8];
           break;
         case 2:
-          localObject1 = Assets.images[Assets.IMAGE_SLOT_11];
+          image = Assets.images[Assets.IMAGE_SLOT_11];
           break;
         case 3:
-          localObject1 = Assets.images[Assets.IMAGE_SLOT_10];
+          image = Assets.images[Assets.IMAGE_SLOT_10];
           break;
         case 4:
         case 5:
         case 6:
         case 7:
-          localObject1 = Assets.images[Assets.IMAGE_SLOT_9];
+          image = Assets.images[Assets.IMAGE_SLOT_9];
           break;
         case 8:
-          localObject1 = Assets.images[Assets.IMAGE_SLOT_7];
+          image = Assets.images[Assets.IMAGE_SLOT_7];
         }
 
-        localObject2 = new Icon(this, (Image)localObject1, i1, m, n, i4);
+        object = new Icon(this, image, frames, x, y, stype);
 
-        this.projectileList.add(localObject2);
+        this.projectileList.add(object);
         break;
       case 6:
-        localObject1 = new Decoration(this, m, n, i6);
-        this.hazardList.add(localObject1);
+        object = new Decoration(this, x, y, height);
+        this.hazardList.add(object);
         break;
       case 7:
-        localObject1 = new Enemy(this, m, n, i3, i5, bool2, i7);
-        this.hunterList.add(localObject1);
+        object = new Enemy(this, x, y, rate, length, forward, speed);
+        this.hunterList.add(object);
         break;
       case 9:
       case 10:
-        localObject1 = Assets.images[Assets.IMAGE_SLOT_35];
-        switch (i4) {
+        image = Assets.images[Assets.IMAGE_SLOT_35];
+        switch (stype) {
         case 1:
-          localObject1 = Assets.images[Assets.IMAGE_SLOT_27];
+          image = Assets.images[Assets.IMAGE_SLOT_27];
           break;
         case 2:
-          localObject1 = Assets.images[Assets.IMAGE_SLOT_18];
+          image = Assets.images[Assets.IMAGE_SLOT_18];
           break;
         case 4:
-          localObject1 = Assets.images[Assets.IMAGE_SLOT_29];
+          image = Assets.images[Assets.IMAGE_SLOT_29];
           break;
         case 5:
-          localObject1 = Assets.images[Assets.IMAGE_SLOT_36];
+          image = Assets.images[Assets.IMAGE_SLOT_36];
           break;
         case 6:
-          localObject1 = Assets.images[Assets.IMAGE_SLOT_48];
+          image = Assets.images[Assets.IMAGE_SLOT_48];
           break;
         case 7:
-          localObject1 = Assets.images[Assets.IMAGE_SLOT_49];
+          image = Assets.images[Assets.IMAGE_SLOT_49];
           break;
         case 8:
-          localObject1 = Assets.images[Assets.IMAGE_SLOT_22];
+          image = Assets.images[Assets.IMAGE_SLOT_22];
           break;
         case 9:
-          localObject1 = Assets.images[Assets.IMAGE_SLOT_47];
+          image = Assets.images[Assets.IMAGE_SLOT_47];
           break;
         case 14:
         case 10:
-          localObject1 = Assets.images[Assets.IMAGE_SLOT_6];
+          image = Assets.images[Assets.IMAGE_SLOT_6];
           break;
         case 11:
-          localObject1 = Assets.images[Assets.IMAGE_SLOT_51];
+          image = Assets.images[Assets.IMAGE_SLOT_51];
           break;
         case 12:
-          localObject1 = Assets.images[Assets.IMAGE_SLOT_24];
+          image = Assets.images[Assets.IMAGE_SLOT_24];
         }
 
         // stype 6 reads its rate from the length tag instead of rate.
-        if (i4 == 6) {
-          i3 = i5;
+        if (stype == 6) {
+          rate = length;
         }
-        localObject2 = new Sprite(this, (Image)localObject1, i1, m, n, i3, 0, i4);
+        object = new Sprite(this, image, frames, x, y, rate, 0, stype);
 
         // stype 10 and 14 sprites are kept out of the pickup and fixture layers. They are held
         // alone as bonusItem and goalItem and drawn separately each frame.
-        if ((i4 != 10) && (i4 != 14))
-          if (k == 9)
-            this.pickupList.add(localObject2);
+        if ((stype != 10) && (stype != 14))
+          if (man == 9)
+            this.pickupList.add(object);
           else {
-            this.fixtureList.add(localObject2);
+            this.fixtureList.add(object);
           }
-        if (i4 == 10)
-          this.bonusItem = ((Sprite)localObject2);
-        if (i4 == 14)
-          this.goalItem = ((Sprite)localObject2);
+        if (stype == 10)
+          this.bonusItem = ((Sprite)object);
+        if (stype == 14)
+          this.goalItem = ((Sprite)object);
         break;
       }
     }
-    catch (NumberFormatException localNumberFormatException)
+    catch (NumberFormatException e)
     {
-      localNumberFormatException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
   /**
    * Returns true only for "True" or "true". Any other text, including "TRUE", yields false.
    */
-  private boolean parseBoolean(String paramString)
+  private boolean parseBoolean(String value)
   {
-    String str = paramString;
-    boolean bool = false;
-    if ((str.equals("True")) || (str.equals("true"))) {
-      bool = true;
+    boolean result = false;
+    if ((value.equals("True")) || (value.equals("true"))) {
+      result = true;
     }
 
-    if ((str.equals("False")) || (str.equals("false"))) {
-      bool = false;
+    if ((value.equals("False")) || (value.equals("false"))) {
+      result = false;
     }
-    return bool;
+    return result;
   }
 
   /**
@@ -1631,7 +1623,6 @@ public class TrainingCanvas extends FullCanvas
     this.menuItemList.add(this.heartSprite);
 
     this.bigFont = Font.getFont(32, 1, 16);
-    StringBuffer localStringBuffer = new StringBuffer(8);
 
     this.menuCursor = 1;
     this.moreOptionsCursor = 1;
@@ -1656,11 +1647,11 @@ public class TrainingCanvas extends FullCanvas
           addHiscore(hiscoreName4.toString(), 30000);
           addHiscore(hiscoreName5.toString(), 20000);
         }
-      } catch (RecordStoreFullException localRecordStoreFullException) {
-        Assets.showOutOfMemory(localRecordStoreFullException);
+      } catch (RecordStoreFullException e) {
+        Assets.showOutOfMemory(e);
       }
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
     }
 
@@ -1671,22 +1662,22 @@ public class TrainingCanvas extends FullCanvas
       this.savedGameExists = true;
       // The newest record is assumed to hold the ID just below getNextRecordID. It stores three
       // ints in the order level, score, lives, and writing must use the same order.
-      byte[] arrayOfByte = this.savedStore.getRecord(this.savedStore.getNextRecordID() - 1);
-      ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(arrayOfByte);
-      DataInputStream localDataInputStream = new DataInputStream(localByteArrayInputStream);
-      Assets.level = localDataInputStream.readInt();
-      Assets.score = localDataInputStream.readInt();
-      Assets.lives = localDataInputStream.readInt();
+      byte[] record = this.savedStore.getRecord(this.savedStore.getNextRecordID() - 1);
+      ByteArrayInputStream bytesIn = new ByteArrayInputStream(record);
+      DataInputStream dataIn = new DataInputStream(bytesIn);
+      Assets.level = dataIn.readInt();
+      Assets.score = dataIn.readInt();
+      Assets.lives = dataIn.readInt();
       this.introPlaying = false;
       this.resumeFromPause = false;
       this.menuCursor = 8;
     }
-    catch (RecordStoreNotFoundException localRecordStoreNotFoundException)
+    catch (RecordStoreNotFoundException e)
     {
       this.savedGameExists = false;
     }
-    catch (Exception localException2) {
-      localException2.printStackTrace();
+    catch (Exception e) {
+      e.printStackTrace();
     }
 
     try
@@ -1694,31 +1685,31 @@ public class TrainingCanvas extends FullCanvas
       // Music defaults to on. It stays on if the prefs store is missing or unreadable.
       SoundControl.soundEnabled = true;
       this.prefsStore = RecordStore.openRecordStore("prefs", false);
-      byte[] localObject1 = this.prefsStore.getRecord(this.prefsStore.getNextRecordID() - 1);
-      ByteArrayInputStream localObject2 = new ByteArrayInputStream(localObject1);
-      SoundControl.soundEnabled = new DataInputStream(localObject2).readBoolean();
-    } catch (RecordStoreFullException localRecordStoreFullException2) {
-      Assets.showOutOfMemory(localRecordStoreFullException2);
-    } catch (RecordStoreException localRecordStoreException) {
+      byte[] prefsRecord = this.prefsStore.getRecord(this.prefsStore.getNextRecordID() - 1);
+      ByteArrayInputStream prefsIn = new ByteArrayInputStream(prefsRecord);
+      SoundControl.soundEnabled = new DataInputStream(prefsIn).readBoolean();
+    } catch (RecordStoreFullException e) {
+      Assets.showOutOfMemory(e);
+    } catch (RecordStoreException e) {
     }
-    catch (Exception localException3) {
+    catch (Exception e) {
     }
     loadUnlock();
   }
 
-  private void clearBackdrop(Graphics paramGraphics) {
-    paramGraphics.setColor(0, 0, 0);
-    paramGraphics.setClip(0, 0, Assets.screenWidth, Assets.screenHeight);
-    paramGraphics.fillRect(0, 0, Assets.screenWidth, Assets.screenHeight);
-    paramGraphics.setFont(this.bigFont);
-    paramGraphics.setColor(255, 0, 0);
+  private void clearBackdrop(Graphics g) {
+    g.setColor(0, 0, 0);
+    g.setClip(0, 0, Assets.screenWidth, Assets.screenHeight);
+    g.fillRect(0, 0, Assets.screenWidth, Assets.screenHeight);
+    g.setFont(this.bigFont);
+    g.setColor(255, 0, 0);
   }
 
   /**
    * Per-frame play update. Handles life loss and game over first, then any pending level advance,
    * then scrolling, collisions and drawing.
    */
-  public void updatePlaying(Graphics paramGraphics) {
+  public void updatePlaying(Graphics g) {
     if (this.player.isHidden()) {
       if (!this.introPlaying) {
         // Each time the player is ready again, one life is spent. Reaching zero shows the game-over
@@ -1737,7 +1728,7 @@ public class TrainingCanvas extends FullCanvas
           RecordStore.deleteRecordStore("saved");
           this.savedGameExists = false;
         }
-        catch (Exception localException1)
+        catch (Exception e)
         {
         }
 
@@ -1762,7 +1753,7 @@ public class TrainingCanvas extends FullCanvas
         this.gameOverHandled = true;
         Assets.lives = 0;
         Assets.levelComplete = false;
-        ((Sprite) this.player).hidden = true;
+        this.player.hidden = true;
         stopPlayer();
 
         try
@@ -1770,7 +1761,7 @@ public class TrainingCanvas extends FullCanvas
           this.savedStore.closeRecordStore();
 
         }
-        catch (Exception localException2)
+        catch (Exception e)
         {
         }
         try
@@ -1778,7 +1769,7 @@ public class TrainingCanvas extends FullCanvas
           RecordStore.deleteRecordStore("saved");
 
         }
-        catch (Exception localException3)
+        catch (Exception e)
         {
         }
         this.savedGameExists = false;
@@ -1789,7 +1780,7 @@ public class TrainingCanvas extends FullCanvas
 
     if (this.screen != 24) {
       if (Assets.levelComplete) {
-        drawMessage(paramGraphics);
+        drawMessage(g);
       }
       if ((!this.advancePending) && (!Assets.levelComplete))
       {
@@ -1797,10 +1788,10 @@ public class TrainingCanvas extends FullCanvas
         // scrollY, so the camera follows vertically while the player sprite stays at the same
         // height.
         if (!this.player.onLadder) {
-          int i = this.player.getScreenY();
-          int j = i - this.playerStartX;
-          this.scrollY -= j;
-          this.player.setScreenY(i - j);
+          int playerY = this.player.getScreenY();
+          int drift = playerY - this.playerStartY;
+          this.scrollY -= drift;
+          this.player.setScreenY(playerY - drift);
           this.player.updateWorldPos();
         }
         
@@ -1823,7 +1814,7 @@ public class TrainingCanvas extends FullCanvas
         if (this.scrollY >= 12) {
           this.scrollY = 12;
         }
-        clearScreen(paramGraphics);
+        clearScreen(g);
 
         this.foregroundList.notifyTarget(this.player);
 
@@ -1843,13 +1834,13 @@ public class TrainingCanvas extends FullCanvas
 
         this.overlayList.update(this.effectsList);
 
-        this.enemyList.paint(paramGraphics);
+        this.enemyList.paint(g);
 
-        this.fixtureList.paint(paramGraphics);
+        this.fixtureList.paint(g);
 
-        this.hunterList.paint(paramGraphics);
-        this.hazardList.paint(paramGraphics);
-        this.projectileList.paint(paramGraphics);
+        this.hunterList.paint(g);
+        this.hazardList.paint(g);
+        this.projectileList.paint(g);
 
         // Draw order depends on the player state. Normally the player is drawn under the effects.
         // When carrying or on a ladder it is drawn above the platforms. A carrying kind-9 player
@@ -1857,24 +1848,24 @@ public class TrainingCanvas extends FullCanvas
         if (!this.player.hitSpring)
           if (!this.player.onLadder)
             if (!this.player.crushed)
-              this.player.paintAnimated(paramGraphics);
-        this.effectsList.paint(paramGraphics);
+              this.player.paintAnimated(g);
+        this.effectsList.paint(g);
 
         if ((Assets.level != 5) && (Assets.level != 3)) {
-          this.bonusItem.paintIcons(paramGraphics);
+          this.bonusItem.paintIcons(g);
         }
-        this.goalItem.paintAnimated(paramGraphics);
-        this.platformList.paint(paramGraphics);
-        this.pickupList.paint(paramGraphics);
+        this.goalItem.paintAnimated(g);
+        this.platformList.paint(g);
+        this.pickupList.paint(g);
 
-        if (((this.player.hitSpring && ((Sprite) this.player).kind != 9) || (this.player.onLadder)) && 
+        if (((this.player.hitSpring && this.player.kind != 9) || (this.player.onLadder)) && 
           (!this.player.crushed))
-          this.player.paintAnimated(paramGraphics);
-        this.overlayList.paint(paramGraphics);
-        this.foregroundList.paint(paramGraphics);
+          this.player.paintAnimated(g);
+        this.overlayList.paint(g);
+        this.foregroundList.paint(g);
 
-        if ((this.player.hitSpring) && (((Sprite) this.player).kind == 9)) {
-          this.player.paintAnimated(paramGraphics);
+        if ((this.player.hitSpring) && (this.player.kind == 9)) {
+          this.player.paintAnimated(g);
         }
         // Reaching the bonus item with a coin count of exactly 5 ends the level. The time bonus
         // and unlock are applied only on the first contact, guarded by levelTimerRunning.
@@ -1944,11 +1935,11 @@ public class TrainingCanvas extends FullCanvas
           }
         }
 
-        drawMessage(paramGraphics);
-        drawHud(paramGraphics);
+        drawMessage(g);
+        drawHud(g);
 
         if ((!this.introPlaying) && (this.levelTimerRunning)) {
-          drawTimer(paramGraphics, 0, 0);
+          drawTimer(g, 0, 0);
         }
       }
     }
@@ -1968,17 +1959,12 @@ public class TrainingCanvas extends FullCanvas
     this.payment = null;
   }
 
-  public void drawScreen(Graphics paramGraphics) {
-    int i = 0;
-    int j = 0;
-    int k = Assets.screenHeight;
-    int m = Assets.screenWidth;
-
+  public void drawScreen(Graphics g) {
     // whether the extra resume entry is shown in the main menu
-    boolean bool = false;
+    boolean withResume = false;
     if ((!this.introPlaying) || (this.savedGameExists) || 
       ((this.introPlaying) && (this.resumeFromPause) && (!this.gameOverHandled))) {
-      bool = true;
+      withResume = true;
     }
 
     if (this.screen == 1) {
@@ -1986,45 +1972,45 @@ public class TrainingCanvas extends FullCanvas
         this.titleStartMs = System.currentTimeMillis();
         this.titleShown = true;
       }
-      clearBackdrop(paramGraphics);
+      clearBackdrop(g);
       if ((this.titleShown) && (System.currentTimeMillis() - this.titleStartMs < 2000L))
       {
-        paramGraphics.setColor(0, 0, 0);
-        paramGraphics.fillRect(0, 0, Assets.screenWidth, Assets.screenHeight);
-        paramGraphics.drawImage(Assets.images[Assets.IMAGE_SLOT_1], Assets.screenWidth / 2, Assets.screenHeight / 2, 3);
+        g.setColor(0, 0, 0);
+        g.fillRect(0, 0, Assets.screenWidth, Assets.screenHeight);
+        g.drawImage(Assets.images[Assets.IMAGE_SLOT_1], Assets.screenWidth / 2, Assets.screenHeight / 2, 3);
 
       }
       else
       {
         if (SoundControl.gameMusicPlayer.getState() != 400)
           SoundControl.playSound(6);
-        paramGraphics.setColor(0, 0, 0);
-        paramGraphics.fillRect(0, 0, Assets.screenWidth, Assets.screenHeight);
+        g.setColor(0, 0, 0);
+        g.fillRect(0, 0, Assets.screenWidth, Assets.screenHeight);
 
-        paramGraphics.drawImage(Assets.images[Assets.IMAGE_SLOT_0], Assets.screenWidth / 2, -10, 17);
+        g.drawImage(Assets.images[Assets.IMAGE_SLOT_0], Assets.screenWidth / 2, -10, 17);
 
-        paramGraphics.drawImage(Assets.images[Assets.IMAGE_SLOT_0], -11, -10, 20);
-        paramGraphics.drawImage(Assets.images[Assets.IMAGE_SLOT_0], Assets.screenWidth + 10, -10, 24);
+        g.drawImage(Assets.images[Assets.IMAGE_SLOT_0], -11, -10, 20);
+        g.drawImage(Assets.images[Assets.IMAGE_SLOT_0], Assets.screenWidth + 10, -10, 24);
 
-        paramGraphics.drawImage(Assets.images[Assets.IMAGE_SLOT_0], Assets.screenWidth / 2, Assets.screenHeight - 10, 33);
+        g.drawImage(Assets.images[Assets.IMAGE_SLOT_0], Assets.screenWidth / 2, Assets.screenHeight - 10, 33);
 
-        paramGraphics.drawImage(Assets.images[Assets.IMAGE_SLOT_0], -17, Assets.screenHeight - 10, 36);
-        paramGraphics.drawImage(Assets.images[Assets.IMAGE_SLOT_0], Assets.screenWidth + 16, Assets.screenHeight - 10, 40);
+        g.drawImage(Assets.images[Assets.IMAGE_SLOT_0], -17, Assets.screenHeight - 10, 36);
+        g.drawImage(Assets.images[Assets.IMAGE_SLOT_0], Assets.screenWidth + 16, Assets.screenHeight - 10, 40);
 
-        paramGraphics.drawImage(Assets.images[Assets.IMAGE_SLOT_3], 0, Assets.screenHeight, 36);
-        paramGraphics.drawImage(Assets.images[Assets.IMAGE_SLOT_3], Assets.screenWidth, Assets.screenHeight, 40);
-        paramGraphics.drawImage(Assets.images[Assets.IMAGE_SLOT_2], Assets.screenWidth / 2 + 6, Assets.screenHeight - 10, 33);
-        paramGraphics.drawImage(Assets.images[Assets.IMAGE_SLOT_3], Assets.screenWidth / 2 - 1, Assets.screenHeight, 33);
-        paramGraphics.drawImage(Assets.images[Assets.IMAGE_SLOT_3], Assets.screenWidth / 2, Assets.screenHeight, 36);
+        g.drawImage(Assets.images[Assets.IMAGE_SLOT_3], 0, Assets.screenHeight, 36);
+        g.drawImage(Assets.images[Assets.IMAGE_SLOT_3], Assets.screenWidth, Assets.screenHeight, 40);
+        g.drawImage(Assets.images[Assets.IMAGE_SLOT_2], Assets.screenWidth / 2 + 6, Assets.screenHeight - 10, 33);
+        g.drawImage(Assets.images[Assets.IMAGE_SLOT_3], Assets.screenWidth / 2 - 1, Assets.screenHeight, 33);
+        g.drawImage(Assets.images[Assets.IMAGE_SLOT_3], Assets.screenWidth / 2, Assets.screenHeight, 36);
 
-        paramGraphics.drawImage(Assets.images[Assets.IMAGE_SLOT_5], Assets.screenWidth / 2, Assets.images[Assets.IMAGE_SLOT_5].getHeight() + 17, 3);
-        paramGraphics.drawImage(Assets.images[Assets.IMAGE_SLOT_4], 0, 10, 20);
+        g.drawImage(Assets.images[Assets.IMAGE_SLOT_5], Assets.screenWidth / 2, Assets.images[Assets.IMAGE_SLOT_5].getHeight() + 17, 3);
+        g.drawImage(Assets.images[Assets.IMAGE_SLOT_4], 0, 10, 20);
 
-        paramGraphics.setColor(0, 0, 0);
-        paramGraphics.drawString("TRAINING CAMP", Assets.screenWidth / 2, 45, 17);
-        paramGraphics.setColor(0, 0, 0);
-        paramGraphics.setClip(0, 0, Assets.screenWidth, Assets.screenHeight);
-        paramGraphics.drawString(loadingMessage, Assets.screenWidth / 2, Assets.screenHeight - 2, 33);
+        g.setColor(0, 0, 0);
+        g.drawString("TRAINING CAMP", Assets.screenWidth / 2, 45, 17);
+        g.setColor(0, 0, 0);
+        g.setClip(0, 0, Assets.screenWidth, Assets.screenHeight);
+        g.drawString(loadingMessage, Assets.screenWidth / 2, Assets.screenHeight - 2, 33);
       }
 
 
@@ -2032,12 +2018,12 @@ public class TrainingCanvas extends FullCanvas
 
 
     if (this.screen == 2) {
-      StringBuffer localStringBuffer1 = new StringBuffer();
-      clearBackdrop(paramGraphics);
+      StringBuffer entryLabel = new StringBuffer();
+      clearBackdrop(g);
 
       // The cursor wraps over 7 entries, or 8 when the resume entry is available. With 8 entries,
       // entry 8 is drawn at the top slot (see computeMenuY).
-      if (!bool) {
+      if (!withResume) {
         if (this.menuCursor <= 0)
           this.menuCursor = 7;
         if (this.menuCursor > 7)
@@ -2051,56 +2037,56 @@ public class TrainingCanvas extends FullCanvas
         }
       }
       
-      this.menuTop = computeMenuY(Assets.textTop, this.menuCursor, bool);
-      paramGraphics.drawImage(Assets.images[Assets.IMAGE_SLOT_5], Assets.screenWidth / 2, 1, 17);
-      paramGraphics.drawImage(Assets.images[Assets.IMAGE_SLOT_6], 5, this.menuTop, 20);
-      paramGraphics.drawImage(Assets.images[Assets.IMAGE_SLOT_6], Assets.screenWidth - 5, this.menuTop, 24);
+      this.menuTop = computeMenuY(Assets.textTop, this.menuCursor, withResume);
+      g.drawImage(Assets.images[Assets.IMAGE_SLOT_5], Assets.screenWidth / 2, 1, 17);
+      g.drawImage(Assets.images[Assets.IMAGE_SLOT_6], 5, this.menuTop, 20);
+      g.drawImage(Assets.images[Assets.IMAGE_SLOT_6], Assets.screenWidth - 5, this.menuTop, 24);
 
 
       if (menuActive == true) {
-        drawBar(paramGraphics);
+        drawBar(g);
       }
-      for (int n = 1; n < 9; n++) {
-        paramGraphics.setColor(255, 255, 255);
-        localStringBuffer1.delete(0, localStringBuffer1.length());
+      for (int entry = 1; entry < 9; entry++) {
+        g.setColor(255, 255, 255);
+        entryLabel.delete(0, entryLabel.length());
         
-        if (n == 1)
-          localStringBuffer1.append(menuContinue);
+        if (entry == 1)
+          entryLabel.append(menuContinue);
 
-        if (n == 2) {
-          localStringBuffer1.append(menuInstructions);
+        if (entry == 2) {
+          entryLabel.append(menuInstructions);
         }
-        if (n == 3) {
-          localStringBuffer1.append(menuSound);
+        if (entry == 3) {
+          entryLabel.append(menuSound);
           if (SoundControl.soundEnabled)
-            localStringBuffer1.append(menuSoundOn);
+            entryLabel.append(menuSoundOn);
           else {
-            localStringBuffer1.append(menuSoundOff);
+            entryLabel.append(menuSoundOff);
           }
         }
-        if (n == 4) {
-          localStringBuffer1.append("BUY GAME");
+        if (entry == 4) {
+          entryLabel.append("BUY GAME");
         }
-        if (n == 5) {
-          localStringBuffer1.append("TEXT TO A FRIEND");
+        if (entry == 5) {
+          entryLabel.append("TEXT TO A FRIEND");
         }
-        if (n == 6) {
-          localStringBuffer1.append("MORE OPTIONS");
-        }
-        
-        if (n == 7) {
-          localStringBuffer1.append(menuExit);
-        }
-        if (n == 8) {
-          localStringBuffer1.append(menuResume);
+        if (entry == 6) {
+          entryLabel.append("MORE OPTIONS");
         }
         
-        if (n == this.menuCursor) {
-          paramGraphics.setColor(225, 0, 0);
+        if (entry == 7) {
+          entryLabel.append(menuExit);
+        }
+        if (entry == 8) {
+          entryLabel.append(menuResume);
         }
         
-        if (((!bool) && (n != 8)) || (bool)) {
-          paramGraphics.drawString(localStringBuffer1.toString(), Assets.screenWidth / 2, computeMenuY(Assets.textTop, n, bool), 17);
+        if (entry == this.menuCursor) {
+          g.setColor(225, 0, 0);
+        }
+        
+        if (((!withResume) && (entry != 8)) || (withResume)) {
+          g.drawString(entryLabel.toString(), Assets.screenWidth / 2, computeMenuY(Assets.textTop, entry, withResume), 17);
         }
       }
       
@@ -2152,14 +2138,14 @@ public class TrainingCanvas extends FullCanvas
         try {
           this.loader.join();
         }
-        catch (Exception localException8)
+        catch (Exception e)
         {
         }
         try
         {
           this.loader = null;
         }
-        catch (Exception localException9)
+        catch (Exception e)
         {
         }
         Assets.loadDone = false;
@@ -2175,76 +2161,76 @@ public class TrainingCanvas extends FullCanvas
       Assets.images[Assets.IMAGE_SLOT_4] = null;
     }
     if (this.screen == 23) {
-      clearBackdrop(paramGraphics);
-      paramGraphics.drawString("MORE OPTIONS", Assets.screenWidth / 2, 2, 17);
+      clearBackdrop(g);
+      g.drawString("MORE OPTIONS", Assets.screenWidth / 2, 2, 17);
 
       if (this.moreOptionsCursor <= 0)
         this.moreOptionsCursor = 2;
       if (this.moreOptionsCursor > 2)
         this.moreOptionsCursor = 1;
       this.moreOptionsY = computeMenuY(2 * Assets.hudHeight, this.moreOptionsCursor, false);
-      paramGraphics.drawImage(Assets.images[Assets.IMAGE_SLOT_6], 5, this.moreOptionsY, 20);
-      paramGraphics.drawImage(Assets.images[Assets.IMAGE_SLOT_6], Assets.screenWidth - 5, this.moreOptionsY, 24);
-      for (int n = 1; n < 3; n++) {
-        paramGraphics.setColor(255, 255, 255);
+      g.drawImage(Assets.images[Assets.IMAGE_SLOT_6], 5, this.moreOptionsY, 20);
+      g.drawImage(Assets.images[Assets.IMAGE_SLOT_6], Assets.screenWidth - 5, this.moreOptionsY, 24);
+      for (int entry = 1; entry < 3; entry++) {
+        g.setColor(255, 255, 255);
         this.menuLabel.delete(0, this.menuLabel.length());
-        if (n == 1)
+        if (entry == 1)
           this.menuLabel.append(menuHiscores);
-        if (n == 2)
+        if (entry == 2)
           this.menuLabel.append(menuAbout);
-        if (n == this.moreOptionsCursor)
-          paramGraphics.setColor(225, 0, 0);
+        if (entry == this.moreOptionsCursor)
+          g.setColor(225, 0, 0);
         else
-          paramGraphics.setColor(255, 255, 255);
-        paramGraphics.drawString(this.menuLabel.toString(), Assets.screenWidth / 2, computeMenuY(2 * Assets.hudHeight, n, false), 17);
+          g.setColor(255, 255, 255);
+        g.drawString(this.menuLabel.toString(), Assets.screenWidth / 2, computeMenuY(2 * Assets.hudHeight, entry, false), 17);
       }
 
       if (this.backPressed) {
         if (this.moreOptionsCursor == 1) this.screen = 3;
         if (this.moreOptionsCursor == 2) this.screen = 7;
       }
-      paramGraphics.setColor(225, 255, 255);
-      paramGraphics.drawString(labelBack, Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
+      g.setColor(225, 255, 255);
+      g.drawString(labelBack, Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
     }
     if (this.screen == 3) {
-      clearBackdrop(paramGraphics);
-      paramGraphics.drawString(menuHiscores, Assets.screenWidth / 2, 1, 17);
+      clearBackdrop(g);
+      g.drawString(menuHiscores, Assets.screenWidth / 2, 1, 17);
 
-      drawHiscores(paramGraphics);
-      paramGraphics.drawString(labelBack, Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
+      drawHiscores(g);
+      g.drawString(labelBack, Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
     }
     if (this.screen == 17) {
-      clearBackdrop(paramGraphics);
-      paramGraphics.drawString(textTitleFinal.toString(), Assets.screenWidth / 2, 1, 17);
-      paramGraphics.setColor(255, 255, 255);
-      drawWrappedText(paramGraphics, textFinal, 10, Assets.textTop, Assets.screenWidth - 20, this.smallFont);
+      clearBackdrop(g);
+      g.drawString(textTitleFinal.toString(), Assets.screenWidth / 2, 1, 17);
+      g.setColor(255, 255, 255);
+      drawWrappedText(g, textFinal, 10, Assets.textTop, Assets.screenWidth - 20, this.smallFont);
 
-      paramGraphics.setFont(this.bigFont);
-      paramGraphics.drawString(labelBack, Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
+      g.setFont(this.bigFont);
+      g.drawString(labelBack, Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
     }
     if (this.screen == 11) {
-      if (this.lastCursor != this.storyPage)
+      if (this.lastStoryPage != this.storyPage)
         this.menuDrawn = false;
       if (!this.menuDrawn) {
-        clearBackdrop(paramGraphics);
-        paramGraphics.drawString(storyTitle.toString(), Assets.screenWidth / 2, 1, 17);
-        paramGraphics.setColor(255, 255, 255);
-        paramGraphics.setFont(this.smallFont);
-        int n = Assets.screenWidth - 20;
+        clearBackdrop(g);
+        g.drawString(storyTitle.toString(), Assets.screenWidth / 2, 1, 17);
+        g.setColor(255, 255, 255);
+        g.setFont(this.smallFont);
+        int textWidth = Assets.screenWidth - 20;
         this.textBuffer.delete(0, this.textBuffer.length());
         if (this.storyPage == 0)
-          drawWrappedText(paramGraphics, storyPageOne, 10, Assets.textTop, n, this.smallFont);
+          drawWrappedText(g, storyPageOne, 10, Assets.textTop, textWidth, this.smallFont);
         if (this.storyPage == 1)
-          drawWrappedText(paramGraphics, storyPageTwo, 10, Assets.textTop, n, this.smallFont);
+          drawWrappedText(g, storyPageTwo, 10, Assets.textTop, textWidth, this.smallFont);
         if (this.storyPage == 2)
-          drawWrappedText(paramGraphics, storyPageThree, 10, Assets.textTop, n, this.smallFont);
+          drawWrappedText(g, storyPageThree, 10, Assets.textTop, textWidth, this.smallFont);
         if (this.storyPage == 3)
-          drawWrappedText(paramGraphics, storyPageFour, 10, Assets.textTop, n, this.smallFont);
-        paramGraphics.setFont(this.bigFont);
-        paramGraphics.drawString(labelNext, 10, Assets.screenHeight - 2, 36);
-        paramGraphics.drawString(labelBack, Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
+          drawWrappedText(g, storyPageFour, 10, Assets.textTop, textWidth, this.smallFont);
+        g.setFont(this.bigFont);
+        g.drawString(labelNext, 10, Assets.screenHeight - 2, 36);
+        g.drawString(labelBack, Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
         this.menuDrawn = true;
-        this.lastCursor = this.storyPage;
+        this.lastStoryPage = this.storyPage;
       }
     }
     if (this.screen == 14) {
@@ -2252,146 +2238,146 @@ public class TrainingCanvas extends FullCanvas
       this.scoreBuffer.append("18/18 = 5000 ");
       this.scoreBuffer.append(labelScoreUnit);
 
-      clearBackdrop(paramGraphics);
-      paramGraphics.drawString(bonusTitle, Assets.screenWidth / 2, 1, 17);
-      paramGraphics.setColor(255, 255, 255);
-      int n = Assets.textTop + 12;
-      paramGraphics.setFont(this.smallFont);
+      clearBackdrop(g);
+      g.drawString(bonusTitle, Assets.screenWidth / 2, 1, 17);
+      g.setColor(255, 255, 255);
+      int y = Assets.textTop + 12;
+      g.setFont(this.smallFont);
 
-      drawSprite(paramGraphics, this.goldSprite, 10, n);
-      paramGraphics.setClip(0, 0, Assets.screenWidth, Assets.screenHeight);
-      paramGraphics.drawString(this.scoreBuffer.toString(), 30, n, 36);
+      drawSprite(g, this.goldSprite, 10, y);
+      g.setClip(0, 0, Assets.screenWidth, Assets.screenHeight);
+      g.drawString(this.scoreBuffer.toString(), 30, y, 36);
 
       this.scoreBuffer.delete(0, this.scoreBuffer.length());
       this.scoreBuffer.append("3/3 = 3000 ");
       this.scoreBuffer.append(labelScoreUnit);
 
-      n += Assets.hudHeight + 5;
-      drawSprite(paramGraphics, this.silverSprite, 10, n);
-      paramGraphics.setClip(0, 0, Assets.screenWidth, Assets.screenHeight);
-      paramGraphics.drawString(this.scoreBuffer.toString(), 30, n, 36);
+      y += Assets.hudHeight + 5;
+      drawSprite(g, this.silverSprite, 10, y);
+      g.setClip(0, 0, Assets.screenWidth, Assets.screenHeight);
+      g.drawString(this.scoreBuffer.toString(), 30, y, 36);
 
       this.scoreBuffer.delete(0, this.scoreBuffer.length());
       this.scoreBuffer.append(labelFirst).append(" ").append(labelTime).append(" < 1").append(textSeparator).append(" 30").append(textUnit);
-      paramGraphics.drawString(this.scoreBuffer.toString(), Assets.screenWidth / 2, n += 2 * Assets.hudHeight, 33);
+      g.drawString(this.scoreBuffer.toString(), Assets.screenWidth / 2, y += 2 * Assets.hudHeight, 33);
 
       this.scoreBuffer.delete(0, this.scoreBuffer.length());
       this.scoreBuffer.append("5000 ").append(labelScoreUnit);
-      paramGraphics.drawString(this.scoreBuffer.toString(), Assets.screenWidth / 2, n += Assets.hudHeight, 33);
+      g.drawString(this.scoreBuffer.toString(), Assets.screenWidth / 2, y += Assets.hudHeight, 33);
 
       this.scoreBuffer.delete(0, this.scoreBuffer.length());
       this.scoreBuffer.append(labelFirst).append(" ").append(labelTime).append(" < 2").append(textSeparator).append(" 30").append(textUnit);
-      paramGraphics.drawString(this.scoreBuffer.toString(), Assets.screenWidth / 2, n += 2 * Assets.hudHeight, 33);
+      g.drawString(this.scoreBuffer.toString(), Assets.screenWidth / 2, y += 2 * Assets.hudHeight, 33);
 
       this.scoreBuffer.delete(0, this.scoreBuffer.length());
       this.scoreBuffer.append("1000 ").append(labelScoreUnit);
-      paramGraphics.drawString(this.scoreBuffer.toString(), Assets.screenWidth / 2, n += Assets.hudHeight, 33);
-      paramGraphics.setFont(this.bigFont);
-      paramGraphics.drawString(labelNext, 10, Assets.screenHeight - 2, 36);
-      paramGraphics.drawString(labelBack, Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
+      g.drawString(this.scoreBuffer.toString(), Assets.screenWidth / 2, y += Assets.hudHeight, 33);
+      g.setFont(this.bigFont);
+      g.drawString(labelNext, 10, Assets.screenHeight - 2, 36);
+      g.drawString(labelBack, Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
     }
     if (this.screen == 12) {
-      clearBackdrop(paramGraphics);
-      paramGraphics.drawString(tutorialTitle, Assets.screenWidth / 2, 1, 17);
-      paramGraphics.setColor(255, 255, 255);
-      int n = Assets.textTop;
-      int i1 = Assets.hudHeight + 3;
-      paramGraphics.drawString(tutorialLineOne, 20, n += i1, 36);
-      paramGraphics.drawString(tutorialLineTwo, 20, n += i1, 36);
-      paramGraphics.drawString(tutorialLineThree, 20, n += i1, 36);
-      paramGraphics.drawString(tutorialLineFour, 20, n += i1, 36);
-      paramGraphics.drawString(tutorialLineFive, 20, n += i1, 36);
-      paramGraphics.drawString(tutorialLineSix, 20, n += i1, 36);
-      paramGraphics.drawString(instructionFive, 20, n += i1, 36);
+      clearBackdrop(g);
+      g.drawString(tutorialTitle, Assets.screenWidth / 2, 1, 17);
+      g.setColor(255, 255, 255);
+      int y = Assets.textTop;
+      int lineStep = Assets.hudHeight + 3;
+      g.drawString(tutorialLineOne, 20, y += lineStep, 36);
+      g.drawString(tutorialLineTwo, 20, y += lineStep, 36);
+      g.drawString(tutorialLineThree, 20, y += lineStep, 36);
+      g.drawString(tutorialLineFour, 20, y += lineStep, 36);
+      g.drawString(tutorialLineFive, 20, y += lineStep, 36);
+      g.drawString(tutorialLineSix, 20, y += lineStep, 36);
+      g.drawString(instructionFive, 20, y += lineStep, 36);
 
-      paramGraphics.drawString(labelNext, 10, Assets.screenHeight - 2, 36);
-      paramGraphics.drawString(labelBack, Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
+      g.drawString(labelNext, 10, Assets.screenHeight - 2, 36);
+      g.drawString(labelBack, Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
 
-      this.menuItemList.paint(paramGraphics);
+      this.menuItemList.paint(g);
     }
     if (this.screen == 4) {
-      clearBackdrop(paramGraphics);
-      paramGraphics.drawString(instructionsTitle, Assets.screenWidth / 2, 1, 17);
-      paramGraphics.setColor(255, 255, 255);
-      int n = Assets.hudHeight + 2;
-      int i1 = Assets.textTop;
-      paramGraphics.drawString(instructionOne, Assets.screenWidth / 2, i1, 17);
-      paramGraphics.drawString(instructionsLineOne, Assets.screenWidth / 2, i1 += n, 17);
-      paramGraphics.drawString(instructionsLineTwo, Assets.screenWidth / 2, i1 += n, 17);
-      paramGraphics.drawString(instructionsLineThree, Assets.screenWidth / 2, i1 += n, 17);
-      paramGraphics.drawString(instructionsLineFour, Assets.screenWidth / 2, i1 += n, 17);
-      paramGraphics.drawString(menuDemoItem, Assets.screenWidth / 2, i1 += n, 17);
+      clearBackdrop(g);
+      g.drawString(instructionsTitle, Assets.screenWidth / 2, 1, 17);
+      g.setColor(255, 255, 255);
+      int lineStep = Assets.hudHeight + 2;
+      int y = Assets.textTop;
+      g.drawString(instructionOne, Assets.screenWidth / 2, y, 17);
+      g.drawString(instructionsLineOne, Assets.screenWidth / 2, y += lineStep, 17);
+      g.drawString(instructionsLineTwo, Assets.screenWidth / 2, y += lineStep, 17);
+      g.drawString(instructionsLineThree, Assets.screenWidth / 2, y += lineStep, 17);
+      g.drawString(instructionsLineFour, Assets.screenWidth / 2, y += lineStep, 17);
+      g.drawString(menuDemoItem, Assets.screenWidth / 2, y += lineStep, 17);
       
-      paramGraphics.drawString(instructionSix, Assets.screenWidth / 2, i1 += n, 17);
-      paramGraphics.drawString(instructionSeven, Assets.screenWidth / 2, i1 += n, 17);
-      paramGraphics.drawString(labelNext, 10, Assets.screenHeight - 2, 36);
-      paramGraphics.drawString(labelBack, Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
+      g.drawString(instructionSix, Assets.screenWidth / 2, y += lineStep, 17);
+      g.drawString(instructionSeven, Assets.screenWidth / 2, y += lineStep, 17);
+      g.drawString(labelNext, 10, Assets.screenHeight - 2, 36);
+      g.drawString(labelBack, Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
 
       this.creditsY = 60;
       this.storyPage = 0;
     }
     if (this.screen == 6) {
-      clearBackdrop(paramGraphics);
-      paramGraphics.drawString(menuResume, Assets.screenWidth / 2, 1, 17);
+      clearBackdrop(g);
+      g.drawString(menuResume, Assets.screenWidth / 2, 1, 17);
     }
     if (this.screen == 18) {
-      int n = 12;
-      clearBackdrop(paramGraphics);
-      paramGraphics.drawString("Buy Game", Assets.screenWidth / 2, n, 17);
-      paramGraphics.setColor(255, 255, 255);
+      int titleY = 12;
+      clearBackdrop(g);
+      g.drawString("Buy Game", Assets.screenWidth / 2, titleY, 17);
+      g.setColor(255, 255, 255);
       if (this.exitPanel == null) {
         this.exitPanel = new TextBlock(this, "", exitMessage, this.smallFont, Assets.screenWidth, 5, Assets.screenHeight - 2 * Assets.hudHeight);
       }
 
-      this.exitPanel.paint(paramGraphics, n + 24);
+      this.exitPanel.paint(g, titleY + 24);
 
-      paramGraphics.setFont(this.bigFont);
-      paramGraphics.drawString(labelBack, Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
-      paramGraphics.drawString("Continue", 10, Assets.screenHeight - 2, 36);
+      g.setFont(this.bigFont);
+      g.drawString(labelBack, Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
+      g.drawString("Continue", 10, Assets.screenHeight - 2, 36);
     }
     if (this.screen == 24) {
       if (this.winPanel == null) {
         this.winPanel = new TextBlock(this, "", winMessage, this.smallFont, Assets.screenWidth, 5, Assets.screenHeight - 2 * Assets.hudHeight);
       }
-      clearBackdrop(paramGraphics);
-      paramGraphics.setColor(225, 0, 0);
-      paramGraphics.drawString(winTitle.toString(), Assets.screenWidth / 2, 2, 17);
+      clearBackdrop(g);
+      g.setColor(225, 0, 0);
+      g.drawString(winTitle.toString(), Assets.screenWidth / 2, 2, 17);
 
-      this.winPanel.paint(paramGraphics, 6);
+      this.winPanel.paint(g, 6);
 
-      paramGraphics.setColor(225, 0, 0);
+      g.setColor(225, 0, 0);
       if (leftArrowOn) {
-        drawArrow(paramGraphics, 0, Assets.screenWidth / 2, Assets.screenHeight - Assets.hudHeight - 2, 10, 8);
+        drawArrow(g, 0, Assets.screenWidth / 2, Assets.screenHeight - Assets.hudHeight - 2, 10, 8);
       }
       if (rightArrowOn) {
-        drawArrow(paramGraphics, 1, Assets.screenWidth / 2, Assets.screenHeight - Assets.hudHeight - 2, 10, 8);
+        drawArrow(g, 1, Assets.screenWidth / 2, Assets.screenHeight - Assets.hudHeight - 2, 10, 8);
       }
 
-      paramGraphics.setColor(225, 0, 0);
-      paramGraphics.setFont(this.bigFont);
-      paramGraphics.drawString("Continue", 10, Assets.screenHeight - 2, 36);
-      paramGraphics.setColor(255, 255, 255);
-      paramGraphics.drawString("Back", Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
+      g.setColor(225, 0, 0);
+      g.setFont(this.bigFont);
+      g.drawString("Continue", 10, Assets.screenHeight - 2, 36);
+      g.setColor(255, 255, 255);
+      g.drawString("Back", Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
     }
     if (this.screen == 7) {
-      clearBackdrop(paramGraphics);
-      paramGraphics.drawString(menuAbout, Assets.screenWidth / 2, 1, 17);
-      int n = 16;
-      paramGraphics.setFont(this.smallFont);
-      paramGraphics.setColor(255, 255, 255);
-      paramGraphics.drawString(creditsAuthor, Assets.screenWidth / 2, n += Assets.lineHeight, 17);
-      paramGraphics.drawString(creditsLicense, Assets.screenWidth / 2, n += Assets.lineHeight, 17);
-      paramGraphics.drawString(labelVersion, Assets.screenWidth / 2, n += Assets.lineHeight + 2, 17);
-      paramGraphics.drawString(labelWebsite, Assets.screenWidth / 2, n += Assets.lineHeight, 17);
-      paramGraphics.drawString(labelContact, Assets.screenWidth / 2, n += Assets.lineHeight, 17);
-      paramGraphics.drawString(labelSupport, Assets.screenWidth / 2, n += Assets.lineHeight, 17);
-      paramGraphics.drawString(labelDisclaimer, Assets.screenWidth / 2, n += Assets.lineHeight, 17);
-      paramGraphics.drawString(labelRights, Assets.screenWidth / 2, n += Assets.lineHeight, 17);
+      clearBackdrop(g);
+      g.drawString(menuAbout, Assets.screenWidth / 2, 1, 17);
+      int y = 16;
+      g.setFont(this.smallFont);
+      g.setColor(255, 255, 255);
+      g.drawString(creditsAuthor, Assets.screenWidth / 2, y += Assets.lineHeight, 17);
+      g.drawString(creditsLicense, Assets.screenWidth / 2, y += Assets.lineHeight, 17);
+      g.drawString(labelVersion, Assets.screenWidth / 2, y += Assets.lineHeight + 2, 17);
+      g.drawString(labelWebsite, Assets.screenWidth / 2, y += Assets.lineHeight, 17);
+      g.drawString(labelContact, Assets.screenWidth / 2, y += Assets.lineHeight, 17);
+      g.drawString(labelSupport, Assets.screenWidth / 2, y += Assets.lineHeight, 17);
+      g.drawString(labelDisclaimer, Assets.screenWidth / 2, y += Assets.lineHeight, 17);
+      g.drawString(labelRights, Assets.screenWidth / 2, y += Assets.lineHeight, 17);
 
-      paramGraphics.drawString("v" + Jungle.version, Assets.screenWidth / 2, n += Assets.lineHeight, 17);
+      g.drawString("v" + Jungle.version, Assets.screenWidth / 2, y += Assets.lineHeight, 17);
 
-      paramGraphics.setFont(this.bigFont);
-      paramGraphics.drawString(labelBack, Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
+      g.setFont(this.bigFont);
+      g.drawString(labelBack, Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
     }
     if (this.screen == 19) {
       try {
@@ -2399,33 +2385,33 @@ public class TrainingCanvas extends FullCanvas
           this.payment = new PaymentScreen(Assets.screenHeight, Assets.screenWidth, this.purchase, this);
         }
 
-        this.payment.paint(paramGraphics);
+        this.payment.paint(g);
       }
-      catch (Exception localException13) {
+      catch (Exception e) {
       }
     }
     if (this.screen == 20) {
-      clearBackdrop(paramGraphics);
-      paramGraphics.drawString("Buy Game", Assets.screenWidth / 2, 12, 17);
+      clearBackdrop(g);
+      g.drawString("Buy Game", Assets.screenWidth / 2, 12, 17);
       if ((this.payment != null) && (!this.payment.isPaymentSent())) {
         this.payment = null;
       }
-      drawConnecting(paramGraphics);
+      drawConnecting(g);
     }
     if ((this.screen == 21) || (this.screen == 22)) {
-      clearBackdrop(paramGraphics);
-      paramGraphics.drawString("Buy Game", Assets.screenWidth / 2, 12, 17);
-      paramGraphics.setColor(255, 255, 255);
+      clearBackdrop(g);
+      g.drawString("Buy Game", Assets.screenWidth / 2, 12, 17);
+      g.setColor(255, 255, 255);
       if (this.screen == 22)
       {
-        drawWrappedText(paramGraphics, "Sorry the system is currently unavailable due to essential maintenance please try again later.", 10, Assets.screenHeight / 2 - 20, Assets.screenWidth - 20, this.smallFont);
+        drawWrappedText(g, "Sorry the system is currently unavailable due to essential maintenance please try again later.", 10, Assets.screenHeight / 2 - 20, Assets.screenWidth - 20, this.smallFont);
       }
       else
       {
-        drawWrappedText(paramGraphics, "Unable to establish network connection please try again later.", 10, Assets.screenHeight / 2 - 20, Assets.screenWidth - 20, this.smallFont);
+        drawWrappedText(g, "Unable to establish network connection please try again later.", 10, Assets.screenHeight / 2 - 20, Assets.screenWidth - 20, this.smallFont);
       }
-      paramGraphics.setFont(this.bigFont);
-      paramGraphics.drawString(labelBack, Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
+      g.setFont(this.bigFont);
+      g.drawString(labelBack, Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
     }
     // Input is consumed once per drawn menu frame, so a held key does not repeat on menu screens.
     this.gameAction = 0;
@@ -2436,8 +2422,8 @@ public class TrainingCanvas extends FullCanvas
    * Maps payment callback codes to screens. Code 5 returns to the payment screen if one exists,
    * otherwise to the buy screen.
    */
-  public void onKey(int paramInt) {
-    switch (paramInt) {
+  public void onKey(int code) {
+    switch (code) {
     case 4:
       this.screen = 21;
       break;
@@ -2460,13 +2446,13 @@ public class TrainingCanvas extends FullCanvas
     }
   }
 
-  private void drawConnecting(Graphics paramGraphics) {
+  private void drawConnecting(Graphics g) {
     barLeft = Assets.screenWidth / 2 - 50;
     barRight = barLeft + 100;
-    paramGraphics.setFont(this.bigFont);
-    paramGraphics.setColor(225, 0, 0);
-    paramGraphics.drawRect(Assets.screenWidth / 2 - 50, Assets.screenHeight - 4 * this.bigFont.getHeight(), 100, 5);
-    paramGraphics.fillRect(barX, Assets.screenHeight - 4 * this.bigFont.getHeight(), 30, 5);
+    g.setFont(this.bigFont);
+    g.setColor(225, 0, 0);
+    g.drawRect(Assets.screenWidth / 2 - 50, Assets.screenHeight - 4 * this.bigFont.getHeight(), 100, 5);
+    g.fillRect(barX, Assets.screenHeight - 4 * this.bigFont.getHeight(), 30, 5);
 
     // Bounces a 30-pixel block inside a 100-pixel track in 5-pixel steps, reversing at either end.
     if (barDirection)
@@ -2483,52 +2469,51 @@ public class TrainingCanvas extends FullCanvas
       barDirection = true;
     }
 
-    paramGraphics.drawString("Connecting....", Assets.screenWidth / 2, Assets.screenHeight - 2 - 2 * this.bigFont.getHeight(), 33);
-    paramGraphics.setColor(255, 255, 255);
-    paramGraphics.drawString("Cancel", Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
+    g.drawString("Connecting....", Assets.screenWidth / 2, Assets.screenHeight - 2 - 2 * this.bigFont.getHeight(), 33);
+    g.setColor(255, 255, 255);
+    g.drawString("Cancel", Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
   }
 
   /**
    * Wraps text into lines narrower than the given width. Each line is drawn one font height below
    * the previous one, so the first line starts one row below the given y.
    */
-  public void drawWrappedText(Graphics paramGraphics, String paramString, int paramInt1, int paramInt2, int paramInt3, Font paramFont) {
-    paramGraphics.setFont(paramFont);
-    if (paramFont.stringWidth(paramString.toString()) <= paramInt3)
-      paramGraphics.drawString(paramString.toString(), paramInt1, paramInt2, 36);
+  public void drawWrappedText(Graphics g, String text, int x, int y, int width, Font font) {
+    g.setFont(font);
+    if (font.stringWidth(text.toString()) <= width)
+      g.drawString(text.toString(), x, y, 36);
     else {
       this.textBuffer.delete(0, this.textBuffer.length());
-      int i = 97;
 
-      for (int j = 0; j < paramString.length(); j++) {
-        char c = paramString.charAt(j);
+      for (int index = 0; index < text.length(); index++) {
+        char c = text.charAt(index);
 
-        if (paramFont.stringWidth(this.textBuffer.toString()) < paramInt3) {
+        if (font.stringWidth(this.textBuffer.toString()) < width) {
           this.textBuffer.append(c);
         } else {
           // line is full: step back to the last space and start a new line
           while ((c != ' ') && (this.textBuffer.length() > 0)) {
             c = this.textBuffer.charAt(this.textBuffer.length() - 1);
             this.textBuffer.deleteCharAt(this.textBuffer.length() - 1);
-            j--;
+            index--;
           }
-          paramGraphics.drawString(this.textBuffer.toString(), paramInt1, paramInt2 += Assets.lineHeight, 36);
+          g.drawString(this.textBuffer.toString(), x, y += Assets.lineHeight, 36);
           this.textBuffer.delete(0, this.textBuffer.length());
         }
       }
       if (this.textBuffer.length() > 0) {
-        paramGraphics.drawString(this.textBuffer.toString(), paramInt1, paramInt2 += Assets.lineHeight, 36);
+        g.drawString(this.textBuffer.toString(), x, y += Assets.lineHeight, 36);
         this.textBuffer.delete(0, this.textBuffer.length());
       }
     }
   }
 
-  private void drawSprite(Graphics paramGraphics, Icon paramIcon, int paramInt1, int paramInt2)
+  private void drawSprite(Graphics g, Icon icon, int x, int y)
   {
-    paramIcon.setScreenX(paramInt1);
-    paramIcon.setScreenY(paramInt2);
-    paramIcon.updateWorldPos();
-    paramIcon.paintAnimated(paramGraphics);
+    icon.setScreenX(x);
+    icon.setScreenY(y);
+    icon.updateWorldPos();
+    icon.paintAnimated(g);
   }
 
 
@@ -2546,7 +2531,7 @@ public class TrainingCanvas extends FullCanvas
     try {
       this.player.invulnerable = false;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }
@@ -2575,7 +2560,7 @@ public class TrainingCanvas extends FullCanvas
         {
           if (this.player.invulnerable)
             this.player.invulnerableSince += this.pausedAtMs;
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         if (this.levelTimerRunning) {
           this.startMs += this.pausedAtMs;
@@ -2595,13 +2580,13 @@ public class TrainingCanvas extends FullCanvas
       menuActive = false;
     }
   }
-  private void drawBar(Graphics paramGraphics) {
+  private void drawBar(Graphics g) {
     barLeft = Assets.screenWidth / 2 - 50;
     barRight = barLeft + 100;
-    paramGraphics.setFont(this.bigFont);
-    paramGraphics.setColor(255, 0, 0);
-    paramGraphics.drawRect(Assets.screenWidth / 2 - 50, Assets.screenHeight - 2 * Assets.hudHeight, 100, 3);
-    paramGraphics.fillRect(barX, Assets.screenHeight - 2 * Assets.hudHeight, 30, 3);
+    g.setFont(this.bigFont);
+    g.setColor(255, 0, 0);
+    g.drawRect(Assets.screenWidth / 2 - 50, Assets.screenHeight - 2 * Assets.hudHeight, 100, 3);
+    g.fillRect(barX, Assets.screenHeight - 2 * Assets.hudHeight, 30, 3);
 
     if (barDirection)
       barX += 5;
@@ -2617,54 +2602,53 @@ public class TrainingCanvas extends FullCanvas
       barDirection = true;
     }
 
-    paramGraphics.drawString(sideMessage.toString(), Assets.screenWidth / 2, Assets.screenHeight - 2, 33);
+    g.drawString(sideMessage.toString(), Assets.screenWidth / 2, Assets.screenHeight - 2, 33);
   }
 
   /**
    * Rows are hudHeight + 4 apart. With the resume entry, item 8 takes the top position and the
    * others shift down one row. For example, with padding 10, item 2 sits at base + 28.
    */
-  private int computeMenuY(int paramInt1, int paramInt2, boolean paramBoolean) {
+  private int computeMenuY(int top, int item, boolean withResume) {
     this.menuY = 0;
-    int i = Assets.hudHeight + 4;
-    if (paramBoolean) {
-      if (paramInt2 == 8) {
-        this.menuY = paramInt1;
+    int rowHeight = Assets.hudHeight + 4;
+    if (withResume) {
+      if (item == 8) {
+        this.menuY = top;
       } else {
-        this.menuY = (paramInt1 + paramInt2 * i);
+        this.menuY = (top + item * rowHeight);
       }
     }
     else {
-      this.menuY = (paramInt1 + (paramInt2 - 1) * i);
+      this.menuY = (top + (item - 1) * rowHeight);
     }
     return this.menuY;
   }
 
-  public void drawHiscores(Graphics paramGraphics)
+  public void drawHiscores(Graphics g)
   {
-    Object localObject1 = null;
-    int i = 2 * Assets.hudHeight + 12;
-    int j = Assets.screenWidth / 8;
+    int y = 2 * Assets.hudHeight + 12;
+    int margin = Assets.screenWidth / 8;
     try {
-      HiscoreFilter localRecordFilter = new HiscoreFilter();
-      HiscoreComparator localRecordComparator = new HiscoreComparator();
-      RecordEnumeration localRecordEnumeration = this.hiscoreStore.enumerateRecords(localRecordFilter, localRecordComparator, false);
-      while (localRecordEnumeration.hasNextElement()) {
-        int k = localRecordEnumeration.nextRecordId();
+      HiscoreFilter filter = new HiscoreFilter();
+      HiscoreComparator comparator = new HiscoreComparator();
+      RecordEnumeration records = this.hiscoreStore.enumerateRecords(filter, comparator, false);
+      while (records.hasNextElement()) {
+        int id = records.nextRecordId();
         // Record IDs from the enumeration are treated as score records, with the name one ID
         // below. This relies on the filter passing only score records and on the name-then-score
         // pairing.
-        String str1 = getHiscoreName(k - 1);
-        String str2 = getHiscoreName(k);
+        String name = getHiscoreName(id - 1);
+        String score = getHiscoreName(id);
 
-        paramGraphics.setColor(255, 255, 255);
-        paramGraphics.drawString(str1, j, i, 20);
-        paramGraphics.drawString(str2, Assets.screenWidth - j, i, 24);
+        g.setColor(255, 255, 255);
+        g.drawString(name, margin, y, 20);
+        g.drawString(score, Assets.screenWidth - margin, y, 24);
 
-        i = i + Assets.hudHeight + 2;
+        y = y + Assets.hudHeight + 2;
       }
-      localRecordEnumeration.destroy();
-    } catch (RecordStoreException localRecordStoreException) {
+      records.destroy();
+    } catch (RecordStoreException e) {
     }
   }
 
@@ -2672,19 +2656,19 @@ public class TrainingCanvas extends FullCanvas
    * Writes the name record, then the score record. The score is stored as decimal text, so readers
    * must parse it with Integer.parseInt.
    */
-  private synchronized void addHiscore(String paramString, int paramInt)
+  private synchronized void addHiscore(String name, int score)
     throws RecordStoreFullException
   {
-    String str = Integer.toString(paramInt);
-    byte[] arrayOfByte1 = paramString.getBytes();
-    byte[] arrayOfByte2 = str.getBytes();
+    String scoreString = Integer.toString(score);
+    byte[] nameBytes = name.getBytes();
+    byte[] scoreBytes = scoreString.getBytes();
     try {
-      this.hiscoreStore.addRecord(arrayOfByte1, 0, arrayOfByte1.length);
-      this.hiscoreStore.addRecord(arrayOfByte2, 0, arrayOfByte2.length);
-    } catch (RecordStoreFullException localRecordStoreFullException) {
-      throw localRecordStoreFullException;
+      this.hiscoreStore.addRecord(nameBytes, 0, nameBytes.length);
+      this.hiscoreStore.addRecord(scoreBytes, 0, scoreBytes.length);
+    } catch (RecordStoreFullException e) {
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }
@@ -2693,118 +2677,114 @@ public class TrainingCanvas extends FullCanvas
    * Reads any record as a string. A null record yields "Bungle". A store error leaves the previous
    * hiscoreText in place.
    */
-  public String getHiscoreName(int paramInt) {
+  public String getHiscoreName(int recordId) {
     try {
-      this.recordBytes = this.hiscoreStore.getRecord(paramInt);
+      this.recordBytes = this.hiscoreStore.getRecord(recordId);
       this.hiscoreText = new String(this.recordBytes);
-    } catch (RecordStoreException localRecordStoreException) {
-      localRecordStoreException.printStackTrace();
-    } catch (NullPointerException localNullPointerException) {
+    } catch (RecordStoreException e) {
+      e.printStackTrace();
+    } catch (NullPointerException e) {
       this.hiscoreText = "Bungle";
     }
     return this.hiscoreText;
   }
 
-  public void updateHiscore(String paramString, int paramInt)
+  public void updateHiscore(String name, int score)
   {
-    Object localObject1 = null;
-    int i = 1;
+    int lastId = 1;
     try {
-      String str = Integer.toString(paramInt);
-      HiscoreFilter localRecordFilter = new HiscoreFilter();
-      HiscoreComparator localRecordComparator = new HiscoreComparator();
+      String scoreString = Integer.toString(score);
+      HiscoreFilter filter = new HiscoreFilter();
+      HiscoreComparator comparator = new HiscoreComparator();
 
-      RecordEnumeration localRecordEnumeration = this.hiscoreStore.enumerateRecords(localRecordFilter, localRecordComparator, false);
+      RecordEnumeration records = this.hiscoreStore.enumerateRecords(filter, comparator, false);
 
       // Walks to the last enumerated ID, which is the lowest entry under the comparator, and
       // overwrites that name and score pair with the new entry.
-      while (localRecordEnumeration.hasNextElement()) {
-        i = localRecordEnumeration.nextRecordId();
+      while (records.hasNextElement()) {
+        lastId = records.nextRecordId();
       }
-      byte[] arrayOfByte1 = paramString.getBytes();
-      byte[] arrayOfByte2 = str.getBytes();
+      byte[] nameBytes = name.getBytes();
+      byte[] scoreBytes = scoreString.getBytes();
       try {
-        this.hiscoreStore.setRecord(i - 1, arrayOfByte1, 0, arrayOfByte1.length);
-        this.hiscoreStore.setRecord(i, arrayOfByte2, 0, arrayOfByte2.length);
-      } catch (RecordStoreFullException localRecordStoreFullException) {
-        Assets.showOutOfMemory(localRecordStoreFullException);
+        this.hiscoreStore.setRecord(lastId - 1, nameBytes, 0, nameBytes.length);
+        this.hiscoreStore.setRecord(lastId, scoreBytes, 0, scoreBytes.length);
+      } catch (RecordStoreFullException e) {
+        Assets.showOutOfMemory(e);
       }
-      localRecordEnumeration.destroy();
-    } catch (RecordStoreException localRecordStoreException) {
+      records.destroy();
+    } catch (RecordStoreException e) {
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }
 
-  public boolean isHiscore(int paramInt) {
-    int i = paramInt;
-
-    Object localObject1 = null;
-    boolean bool = false;
+  public boolean isHiscore(int score) {
+    boolean result = false;
 
     try
     {
-      HiscoreFilter localRecordFilter = new HiscoreFilter();
-      HiscoreComparator localRecordComparator = new HiscoreComparator();
-      RecordEnumeration localRecordEnumeration = this.hiscoreStore.enumerateRecords(localRecordFilter, localRecordComparator, false);
+      HiscoreFilter filter = new HiscoreFilter();
+      HiscoreComparator comparator = new HiscoreComparator();
+      RecordEnumeration records = this.hiscoreStore.enumerateRecords(filter, comparator, false);
 
       // Only the comparison with the last enumerated score decides the result, because each step
-      // overwrites bool. With an empty store the result is false.
-      while (localRecordEnumeration.hasNextElement()) {
-        if (i > Integer.parseInt(getHiscoreName(localRecordEnumeration.nextRecordId()))) {
-          bool = true;
+      // overwrites result. With an empty store the result is false.
+      while (records.hasNextElement()) {
+        if (score > Integer.parseInt(getHiscoreName(records.nextRecordId()))) {
+          result = true;
         } else {
-          bool = false;
+          result = false;
         }
       }
 
-      localRecordEnumeration.destroy();
+      records.destroy();
     }
-    catch (RecordStoreException localRecordStoreException)
+    catch (RecordStoreException e)
     {
     }
-    return bool;
+    return result;
   }
 
-  private void drawDigit(Graphics paramGraphics, int paramInt1, int paramInt2, int paramInt3) {
-    switch (paramInt1) {
+  private void drawDigit(Graphics g, int digit, int x, int y) {
+    switch (digit) {
     case 0:
-      paramGraphics.drawString("0", paramInt2, paramInt3, 20);
+      g.drawString("0", x, y, 20);
       break;
     case 1:
-      paramGraphics.drawString("1", paramInt2, paramInt3, 20);
+      g.drawString("1", x, y, 20);
       break;
     case 2:
-      paramGraphics.drawString("2", paramInt2, paramInt3, 20);
+      g.drawString("2", x, y, 20);
       break;
     case 3:
-      paramGraphics.drawString("3", paramInt2, paramInt3, 20);
+      g.drawString("3", x, y, 20);
       break;
     case 4:
-      paramGraphics.drawString("4", paramInt2, paramInt3, 20);
+      g.drawString("4", x, y, 20);
       break;
     case 5:
-      paramGraphics.drawString("5", paramInt2, paramInt3, 20);
+      g.drawString("5", x, y, 20);
       break;
     case 6:
-      paramGraphics.drawString("6", paramInt2, paramInt3, 20);
+      g.drawString("6", x, y, 20);
       break;
     case 7:
-      paramGraphics.drawString("7", paramInt2, paramInt3, 20);
+      g.drawString("7", x, y, 20);
       break;
     case 8:
-      paramGraphics.drawString("8", paramInt2, paramInt3, 20);
+      g.drawString("8", x, y, 20);
       break;
     case 9:
-      paramGraphics.drawString("9", paramInt2, paramInt3, 20);
+      g.drawString("9", x, y, 20);
     }
   }
 
   /**
    * Splits elapsed milliseconds into mm:ss digits. For example, 754000 ms gives 12:34.
    */
-  private void drawTimer(Graphics paramGraphics, int paramInt1, int paramInt2) {
+  private void drawTimer(Graphics g, int x, int y) {
     this.elapsedMs = (System.currentTimeMillis() - this.startMs);
     this.elapsedSeconds = ((int)this.elapsedMs / 1000);
     this.elapsedMinutes = (this.elapsedSeconds / 60);
@@ -2823,17 +2803,17 @@ public class TrainingCanvas extends FullCanvas
       this.secTens = 5;
       this.secOnes = 9;
     }
-    paramGraphics.setClip(paramInt1, paramInt2, this.timerWidth, Assets.hudHeight);
-    paramGraphics.setColor(0, 0, 0);
-    drawDigit(paramGraphics, this.minTens, paramInt1, paramInt2);
-    paramInt1 += this.digitWidth;
-    drawDigit(paramGraphics, this.minOnes, paramInt1, paramInt2);
-    paramInt1 += this.digitWidth;
-    paramGraphics.drawString(":", paramInt1, paramInt2, 20);
-    paramInt1 += this.halfDigitWidth;
-    drawDigit(paramGraphics, this.secTens, paramInt1, paramInt2);
-    paramInt1 += this.digitWidth;
-    drawDigit(paramGraphics, this.secOnes, paramInt1, paramInt2); }
+    g.setClip(x, y, this.timerWidth, Assets.hudHeight);
+    g.setColor(0, 0, 0);
+    drawDigit(g, this.minTens, x, y);
+    x += this.digitWidth;
+    drawDigit(g, this.minOnes, x, y);
+    x += this.digitWidth;
+    g.drawString(":", x, y, 20);
+    x += this.halfDigitWidth;
+    drawDigit(g, this.secTens, x, y);
+    x += this.digitWidth;
+    drawDigit(g, this.secOnes, x, y); }
 
   /**
    * Creates the unlock store holding a single int 1 on first run, then reads that int back. Any
@@ -2843,84 +2823,84 @@ public class TrainingCanvas extends FullCanvas
     try { this.unlockStore = RecordStore.openRecordStore("unlock", true);
 
       if (this.unlockStore.getNumRecords() == 0) {
-        ByteArrayOutputStream localByteArrayOutputStream1 = new ByteArrayOutputStream();
-        DataOutputStream localDataOutputStream1 = new DataOutputStream(localByteArrayOutputStream1);
-        localDataOutputStream1.writeInt(1);
-        byte[] arrayOfByte1 = localByteArrayOutputStream1.toByteArray();
-        this.unlockStore.addRecord(arrayOfByte1, 0, arrayOfByte1.length);
-        localByteArrayOutputStream1.close();
-        localDataOutputStream1.close();
-        localByteArrayOutputStream1 = null;
-        localDataOutputStream1 = null;
+        ByteArrayOutputStream bytesOut = new ByteArrayOutputStream();
+        DataOutputStream dataOut = new DataOutputStream(bytesOut);
+        dataOut.writeInt(1);
+        byte[] record = bytesOut.toByteArray();
+        this.unlockStore.addRecord(record, 0, record.length);
+        bytesOut.close();
+        dataOut.close();
+        bytesOut = null;
+        dataOut = null;
       }
-    } catch (Exception localException1) {
+    } catch (Exception e) {
       this.unlockedLevel = 1;
     }
     
     try {
-      byte[] arrayOfByte2 = this.unlockStore.getRecord(this.unlockStore.getNextRecordID() - 1);
+      byte[] record = this.unlockStore.getRecord(this.unlockStore.getNextRecordID() - 1);
 
-      ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(arrayOfByte2);
-      DataInputStream localDataInputStream2 = new DataInputStream(localByteArrayInputStream);
+      ByteArrayInputStream bytesIn = new ByteArrayInputStream(record);
+      DataInputStream dataIn = new DataInputStream(bytesIn);
 
-      this.unlockedLevel = localDataInputStream2.readInt();
+      this.unlockedLevel = dataIn.readInt();
 
-      localByteArrayInputStream.close();
-      localDataInputStream2.close();
-      localByteArrayInputStream = null;
-      localDataInputStream2 = null;
-    } catch (Exception localException2) {
+      bytesIn.close();
+      dataIn.close();
+      bytesIn = null;
+      dataIn = null;
+    } catch (Exception e) {
       this.unlockedLevel = 1;
       try 
       {
         this.unlockStore.closeRecordStore();
       }
-      catch (Exception localException3)
+      catch (Exception ignored)
       {
       }
       try {
         RecordStore.deleteRecordStore("unlock");
       }
-      catch (Exception localException4)
+      catch (Exception ignored)
       {
       }
     }
   }
 
-  public void saveUnlock(int paramInt)
+  public void saveUnlock(int level)
   {
     try {
-      ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-      DataOutputStream localDataOutputStream = new DataOutputStream(localByteArrayOutputStream);
+      ByteArrayOutputStream bytesOut = new ByteArrayOutputStream();
+      DataOutputStream dataOut = new DataOutputStream(bytesOut);
 
-      localDataOutputStream.writeInt(paramInt);
+      dataOut.writeInt(level);
 
-      byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
+      byte[] record = bytesOut.toByteArray();
       // Overwrites the newest record in place instead of adding one, so the store keeps exactly
       // one value. The store is closed afterwards, so a second call without reopening fails and
       // deletes the store.
-      this.unlockStore.setRecord(this.unlockStore.getNextRecordID() - 1, arrayOfByte, 0, arrayOfByte.length);
-      localByteArrayOutputStream.close();
-      localDataOutputStream.close();
-      localByteArrayOutputStream = null;
-      localDataOutputStream = null;
+      this.unlockStore.setRecord(this.unlockStore.getNextRecordID() - 1, record, 0, record.length);
+      bytesOut.close();
+      dataOut.close();
+      bytesOut = null;
+      dataOut = null;
 
       try {
-        this.unlockStore.closeRecordStore(); } catch (Exception localException1) {
+        this.unlockStore.closeRecordStore(); } catch (Exception e) {
       }
     }
-    catch (Exception localException2)
+    catch (Exception e)
     {
       try {
         this.unlockStore.closeRecordStore();
       }
-      catch (Exception localException3)
+      catch (Exception ignored)
       {
       }
       try {
         RecordStore.deleteRecordStore("unlock");
       }
-      catch (Exception localException4)
+      catch (Exception ignored)
       {
       }
     }
@@ -2947,24 +2927,22 @@ public class TrainingCanvas extends FullCanvas
   }
 
   // Draws a small arrow; direction 0 points up, otherwise down.
-  private void drawArrow(Graphics paramGraphics, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5)
+  private void drawArrow(Graphics g, int direction, int centerX, int baseY, int width, int height)
   {
-    int i = paramInt3;
+    int leftX = centerX - width / 2;
 
-    int j = paramInt2 - paramInt4 / 2;
+    g.drawLine(leftX, baseY, leftX + width, baseY);
 
-    paramGraphics.drawLine(j, paramInt3, j + paramInt4, paramInt3);
-
-    int k = 0;
-    if (paramInt1 == 0)
-      k = i - paramInt5;
+    int tipY = 0;
+    if (direction == 0)
+      tipY = baseY - height;
     else {
-      k = i + paramInt5;
+      tipY = baseY + height;
     }
-    paramGraphics.drawLine(j, paramInt3, j + paramInt4 / 2, k);
+    g.drawLine(leftX, baseY, leftX + width / 2, tipY);
     // The second edge runs from the right end of the base back to the tip, so the two lines meet
     // at the center.
-    paramGraphics.drawLine(j + paramInt4 / 2 + paramInt4 / 2, paramInt3, j + paramInt4 / 2 + paramInt4 / 2 - paramInt4 / 2, k);
+    g.drawLine(leftX + width / 2 + width / 2, baseY, leftX + width / 2 + width / 2 - width / 2, tipY);
   }
 
 }
