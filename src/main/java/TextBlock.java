@@ -204,9 +204,8 @@ public class TextBlock {
           g.setColor(red,green,blue);
         }
 
-        // textY grows before each draw, so the first line sits one lineHeight below textY; anchor
-        // 20 is TOP | LEFT.
-        g.drawString(line, textX, textY += lineHeight,20);
+        // textY grows before each draw, so the first line sits one lineHeight below textY.
+        g.drawString(line, textX, textY += lineHeight, Graphics.TOP | Graphics.LEFT);
 
       }
     }

@@ -258,8 +258,8 @@ public class TrainingCanvas extends FullCanvas
     this.overlayList = new EntityLayer(2, 3); 
 
     
-    this.bigFont = Font.getFont(32, 1, 8);
-    this.smallFont = Font.getFont(32, 0, 8);
+    this.bigFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
+    this.smallFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
     
     this.digitWidth = this.bigFont.stringWidth("1");
@@ -611,7 +611,7 @@ public class TrainingCanvas extends FullCanvas
         }
         break;
       case -5:
-      case 8:
+      case FIRE:
         if (this.screen == 19) {
           try {
             this.payment.goForward();
@@ -677,7 +677,7 @@ public class TrainingCanvas extends FullCanvas
           this.player.setJumpRequested(false);
         }
         break;
-      case 1:
+      case UP:
         if (this.screen == 19) {
           try {
             this.payment.scrollUp();
@@ -703,11 +703,11 @@ public class TrainingCanvas extends FullCanvas
         }
 
         break;
-      case 2:
-      case 49:
+      case LEFT:
+      case KEY_NUM1:
         if ((this.screen == 8) && (!this.introPlaying) && (!this.player.dying) && (!this.player.isStunned())) {
           this.player.setState(2);
-          if (this.gameAction == 49) {
+          if (this.gameAction == KEY_NUM1) {
             this.player.setJumpPressed(true);
           }
           // Moving scrolls the world by stepSize in the opposite direction, so the player stays
@@ -719,11 +719,11 @@ public class TrainingCanvas extends FullCanvas
           }
         }
         break;
-      case 5:
-      case 51:
+      case RIGHT:
+      case KEY_NUM3:
         if ((this.screen == 8) && (!this.introPlaying) && (!this.player.dying) && (!this.player.isStunned())) {
           this.player.setState(1);
-          if (this.gameAction == 51) {
+          if (this.gameAction == KEY_NUM3) {
             this.player.setJumpPressed(true);
           }
           if ((!Assets.blockedRight) && (!Player.walkingLeft)) {
@@ -733,7 +733,7 @@ public class TrainingCanvas extends FullCanvas
           }
         }
         break;
-      case 6:
+      case DOWN:
         if (this.screen == 19) {
           try {
             this.payment.scrollDown();
@@ -762,7 +762,7 @@ public class TrainingCanvas extends FullCanvas
       }
 
       // '*' key on the payment screen
-      if ((this.screen == 19) && (lastKeyCode == 42) && (this.payment != null)) {
+      if ((this.screen == 19) && (lastKeyCode == KEY_STAR) && (this.payment != null)) {
         this.payment.startPayment();
       }
     }
@@ -827,7 +827,7 @@ public class TrainingCanvas extends FullCanvas
         if ((this.messageKind != 4) && (this.messageKind != 2)) {
           if ((this.messageKind == 6) || (this.messageKind == 7)) {
             drawMessageBox(g, boxX - 20, centerY - 3, 2 * halfTextWidth + 32, boxHeight + 6);
-            g.drawString(this.drawBuffer.toString(), centerX, centerY, 17);
+            g.drawString(this.drawBuffer.toString(), centerX, centerY, Graphics.TOP | Graphics.HCENTER);
             if (this.messageKind == 6)
               drawSprite(g, this.goldSprite, boxX - 15, centerY + 7);
             else
@@ -835,7 +835,7 @@ public class TrainingCanvas extends FullCanvas
           }
           else {
             drawMessageBox(g, boxX, centerY, 2 * halfTextWidth, boxHeight + 2);
-            g.drawString(this.drawBuffer.toString(), centerX, centerY, 17);
+            g.drawString(this.drawBuffer.toString(), centerX, centerY, Graphics.TOP | Graphics.HCENTER);
           }
         }
         
@@ -854,10 +854,10 @@ public class TrainingCanvas extends FullCanvas
           int lineY = 5;
           drawMessageBox(g, 5, lineY, summaryWidth, summaryHeight);
 
-          g.drawString(this.drawBuffer.toString(), Assets.screenWidth / 2, lineY, 17);
+          g.drawString(this.drawBuffer.toString(), Assets.screenWidth / 2, lineY, Graphics.TOP | Graphics.HCENTER);
           this.drawBuffer.delete(0, this.drawBuffer.length());
           this.drawBuffer.append(this.timeBuffer);
-          g.drawString(this.drawBuffer.toString(), Assets.screenWidth / 2, lineY += Assets.hudHeight, 17);
+          g.drawString(this.drawBuffer.toString(), Assets.screenWidth / 2, lineY += Assets.hudHeight, Graphics.TOP | Graphics.HCENTER);
           int rowY = lineY + Assets.hudHeight;
           rowY += Assets.images[Assets.IMAGE_SLOT_7].getHeight() + 5;
 
@@ -874,7 +874,7 @@ public class TrainingCanvas extends FullCanvas
             this.scoreBuffer.append("0 ");
           this.drawBuffer.delete(0, this.drawBuffer.length());
           this.drawBuffer.append(Assets.goldCount).append("/18 = ").append(this.scoreBuffer).append(labelScoreUnit);
-          g.drawString(this.drawBuffer.toString(), Assets.screenWidth / 2 + 5, rowY, 33);
+          g.drawString(this.drawBuffer.toString(), Assets.screenWidth / 2 + 5, rowY, Graphics.BOTTOM | Graphics.HCENTER);
 
           drawSprite(g, this.goldSprite, Assets.screenWidth / 2 - this.bigFont.stringWidth(this.drawBuffer.toString()) / 2 - 5, rowY);
 
@@ -888,7 +888,7 @@ public class TrainingCanvas extends FullCanvas
           this.drawBuffer.delete(0, this.drawBuffer.length());
           this.drawBuffer.append(Assets.silverCount).append("/3 = ").append(this.scoreBuffer).append(labelScoreUnit);
           g.setClip(0, 0, Assets.screenWidth, Assets.screenHeight);
-          g.drawString(this.drawBuffer.toString(), Assets.screenWidth / 2 + 5, rowY += 18, 33);
+          g.drawString(this.drawBuffer.toString(), Assets.screenWidth / 2 + 5, rowY += 18, Graphics.BOTTOM | Graphics.HCENTER);
 
           drawSprite(g, this.silverSprite, Assets.screenWidth / 2 - this.bigFont.stringWidth(this.drawBuffer.toString()) / 2 - 8, rowY);
 
@@ -906,11 +906,11 @@ public class TrainingCanvas extends FullCanvas
           this.drawBuffer.delete(0, this.drawBuffer.length());
           this.drawBuffer.append(labelTime).append(" ").append(labelBonus).append(" ").append("= ");
           g.setClip(0, 0, Assets.screenWidth, Assets.screenHeight);
-          g.drawString(this.drawBuffer.toString(), Assets.screenWidth / 2, rowY += 18, 33);
+          g.drawString(this.drawBuffer.toString(), Assets.screenWidth / 2, rowY += 18, Graphics.BOTTOM | Graphics.HCENTER);
 
           this.drawBuffer.delete(0, this.drawBuffer.length());
           this.drawBuffer.append(this.scoreBuffer).append(" ").append(labelScoreUnit);
-          g.drawString(this.drawBuffer.toString(), Assets.screenWidth / 2, rowY += 15, 33);
+          g.drawString(this.drawBuffer.toString(), Assets.screenWidth / 2, rowY += 15, Graphics.BOTTOM | Graphics.HCENTER);
 
           drawHud(g);
         }
@@ -947,10 +947,10 @@ public class TrainingCanvas extends FullCanvas
 
 
     g.setClip(0, Assets.screenHeight - Assets.hudHeight, 8, 7);
-    g.drawImage(Assets.images[Assets.IMAGE_SLOT_10], 0, Assets.screenHeight - Assets.hudHeight, 20);
+    g.drawImage(Assets.images[Assets.IMAGE_SLOT_10], 0, Assets.screenHeight - Assets.hudHeight, Graphics.TOP | Graphics.LEFT);
 
     g.setClip(20, Assets.screenHeight - Assets.hudHeight, 8, 8);
-    g.drawImage(Assets.images[Assets.IMAGE_SLOT_8], 20, Assets.screenHeight - Assets.hudHeight, 20);
+    g.drawImage(Assets.images[Assets.IMAGE_SLOT_8], 20, Assets.screenHeight - Assets.hudHeight, Graphics.TOP | Graphics.LEFT);
 
 
 
@@ -960,13 +960,13 @@ public class TrainingCanvas extends FullCanvas
     this.livesBuffer.append(Assets.lives);
     g.setColor(255, 255, 255);
     g.setClip(0, Assets.screenHeight - Assets.hudHeight, Assets.screenWidth, Assets.screenHeight);
-    g.drawString(this.livesBuffer.toString(), Assets.images[Assets.IMAGE_SLOT_10].getWidth(), Assets.screenHeight - Assets.hudHeight, 20);
+    g.drawString(this.livesBuffer.toString(), Assets.images[Assets.IMAGE_SLOT_10].getWidth(), Assets.screenHeight - Assets.hudHeight, Graphics.TOP | Graphics.LEFT);
     // The coin and lives buffers keep fixed text ("/5"). The number is inserted before drawing and
     // removed afterwards, which assumes a single-digit value.
     this.livesBuffer.deleteCharAt(0);
 
     this.coinBuffer.insert(0, Assets.coinCount);
-    g.drawString(this.coinBuffer.toString(), 31, Assets.screenHeight - Assets.hudHeight, 20);
+    g.drawString(this.coinBuffer.toString(), 31, Assets.screenHeight - Assets.hudHeight, Graphics.TOP | Graphics.LEFT);
     this.coinBuffer.deleteCharAt(0);
 
     this.scoreText.delete(0, this.scoreText.length());
@@ -975,7 +975,7 @@ public class TrainingCanvas extends FullCanvas
     this.scoreText.append(Assets.score);
     while (this.scoreText.length() < 6)
       this.scoreText.insert(0, "0");
-    g.drawString(this.scoreText.toString(), Assets.screenWidth - 3, Assets.screenHeight - Assets.hudHeight, 24);
+    g.drawString(this.scoreText.toString(), Assets.screenWidth - 3, Assets.screenHeight - Assets.hudHeight, Graphics.TOP | Graphics.RIGHT);
   }
 
   public void clearScreen(Graphics g)
@@ -1013,10 +1013,10 @@ public class TrainingCanvas extends FullCanvas
         try {
           // frameStartMs is reused to hold the frame's elapsed time. For example, 45 ms of work
           // sleeps 75 ms.
-          if (System.currentTimeMillis() - this.frameStartMs < 120L) {
+          if (System.currentTimeMillis() - this.frameStartMs < this.frameDelay) {
             this.frameStartMs = (System.currentTimeMillis() - this.frameStartMs);
-            if (this.frameStartMs < 120L)
-              Thread.sleep(120 - (int)this.frameStartMs);
+            if (this.frameStartMs < this.frameDelay)
+              Thread.sleep(this.frameDelay - (int)this.frameStartMs);
           } else {
             this.frameCount += 1;
           }
@@ -1064,8 +1064,8 @@ public class TrainingCanvas extends FullCanvas
 
     this.gameAction = getGameAction(keyCode);
     if ((keyCode == -6) || (keyCode == -7) || 
-      (keyCode == -5) || (keyCode == 49) || 
-      (keyCode == 51))
+      (keyCode == -5) || (keyCode == KEY_NUM1) || 
+      (keyCode == KEY_NUM3))
       this.gameAction = keyCode;
   }
 
@@ -1622,7 +1622,7 @@ public class TrainingCanvas extends FullCanvas
     this.menuItemList.add(this.keySprite);
     this.menuItemList.add(this.heartSprite);
 
-    this.bigFont = Font.getFont(32, 1, 16);
+    this.bigFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE);
 
     this.menuCursor = 1;
     this.moreOptionsCursor = 1;
@@ -1977,40 +1977,40 @@ public class TrainingCanvas extends FullCanvas
       {
         g.setColor(0, 0, 0);
         g.fillRect(0, 0, Assets.screenWidth, Assets.screenHeight);
-        g.drawImage(Assets.images[Assets.IMAGE_SLOT_1], Assets.screenWidth / 2, Assets.screenHeight / 2, 3);
+        g.drawImage(Assets.images[Assets.IMAGE_SLOT_1], Assets.screenWidth / 2, Assets.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
 
       }
       else
       {
-        if (SoundControl.gameMusicPlayer.getState() != 400)
+        if (SoundControl.gameMusicPlayer.getState() != javax.microedition.media.Player.STARTED)
           SoundControl.playSound(6);
         g.setColor(0, 0, 0);
         g.fillRect(0, 0, Assets.screenWidth, Assets.screenHeight);
 
-        g.drawImage(Assets.images[Assets.IMAGE_SLOT_0], Assets.screenWidth / 2, -10, 17);
+        g.drawImage(Assets.images[Assets.IMAGE_SLOT_0], Assets.screenWidth / 2, -10, Graphics.TOP | Graphics.HCENTER);
 
-        g.drawImage(Assets.images[Assets.IMAGE_SLOT_0], -11, -10, 20);
-        g.drawImage(Assets.images[Assets.IMAGE_SLOT_0], Assets.screenWidth + 10, -10, 24);
+        g.drawImage(Assets.images[Assets.IMAGE_SLOT_0], -11, -10, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(Assets.images[Assets.IMAGE_SLOT_0], Assets.screenWidth + 10, -10, Graphics.TOP | Graphics.RIGHT);
 
-        g.drawImage(Assets.images[Assets.IMAGE_SLOT_0], Assets.screenWidth / 2, Assets.screenHeight - 10, 33);
+        g.drawImage(Assets.images[Assets.IMAGE_SLOT_0], Assets.screenWidth / 2, Assets.screenHeight - 10, Graphics.BOTTOM | Graphics.HCENTER);
 
-        g.drawImage(Assets.images[Assets.IMAGE_SLOT_0], -17, Assets.screenHeight - 10, 36);
-        g.drawImage(Assets.images[Assets.IMAGE_SLOT_0], Assets.screenWidth + 16, Assets.screenHeight - 10, 40);
+        g.drawImage(Assets.images[Assets.IMAGE_SLOT_0], -17, Assets.screenHeight - 10, Graphics.BOTTOM | Graphics.LEFT);
+        g.drawImage(Assets.images[Assets.IMAGE_SLOT_0], Assets.screenWidth + 16, Assets.screenHeight - 10, Graphics.BOTTOM | Graphics.RIGHT);
 
-        g.drawImage(Assets.images[Assets.IMAGE_SLOT_3], 0, Assets.screenHeight, 36);
-        g.drawImage(Assets.images[Assets.IMAGE_SLOT_3], Assets.screenWidth, Assets.screenHeight, 40);
-        g.drawImage(Assets.images[Assets.IMAGE_SLOT_2], Assets.screenWidth / 2 + 6, Assets.screenHeight - 10, 33);
-        g.drawImage(Assets.images[Assets.IMAGE_SLOT_3], Assets.screenWidth / 2 - 1, Assets.screenHeight, 33);
-        g.drawImage(Assets.images[Assets.IMAGE_SLOT_3], Assets.screenWidth / 2, Assets.screenHeight, 36);
+        g.drawImage(Assets.images[Assets.IMAGE_SLOT_3], 0, Assets.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+        g.drawImage(Assets.images[Assets.IMAGE_SLOT_3], Assets.screenWidth, Assets.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
+        g.drawImage(Assets.images[Assets.IMAGE_SLOT_2], Assets.screenWidth / 2 + 6, Assets.screenHeight - 10, Graphics.BOTTOM | Graphics.HCENTER);
+        g.drawImage(Assets.images[Assets.IMAGE_SLOT_3], Assets.screenWidth / 2 - 1, Assets.screenHeight, Graphics.BOTTOM | Graphics.HCENTER);
+        g.drawImage(Assets.images[Assets.IMAGE_SLOT_3], Assets.screenWidth / 2, Assets.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
 
-        g.drawImage(Assets.images[Assets.IMAGE_SLOT_5], Assets.screenWidth / 2, Assets.images[Assets.IMAGE_SLOT_5].getHeight() + 17, 3);
-        g.drawImage(Assets.images[Assets.IMAGE_SLOT_4], 0, 10, 20);
+        g.drawImage(Assets.images[Assets.IMAGE_SLOT_5], Assets.screenWidth / 2, Assets.images[Assets.IMAGE_SLOT_5].getHeight() + 17, Graphics.HCENTER | Graphics.VCENTER);
+        g.drawImage(Assets.images[Assets.IMAGE_SLOT_4], 0, 10, Graphics.TOP | Graphics.LEFT);
 
         g.setColor(0, 0, 0);
-        g.drawString("TRAINING CAMP", Assets.screenWidth / 2, 45, 17);
+        g.drawString("TRAINING CAMP", Assets.screenWidth / 2, 45, Graphics.TOP | Graphics.HCENTER);
         g.setColor(0, 0, 0);
         g.setClip(0, 0, Assets.screenWidth, Assets.screenHeight);
-        g.drawString(loadingMessage, Assets.screenWidth / 2, Assets.screenHeight - 2, 33);
+        g.drawString(loadingMessage, Assets.screenWidth / 2, Assets.screenHeight - 2, Graphics.BOTTOM | Graphics.HCENTER);
       }
 
 
@@ -2038,9 +2038,9 @@ public class TrainingCanvas extends FullCanvas
       }
       
       this.menuTop = computeMenuY(Assets.textTop, this.menuCursor, withResume);
-      g.drawImage(Assets.images[Assets.IMAGE_SLOT_5], Assets.screenWidth / 2, 1, 17);
-      g.drawImage(Assets.images[Assets.IMAGE_SLOT_6], 5, this.menuTop, 20);
-      g.drawImage(Assets.images[Assets.IMAGE_SLOT_6], Assets.screenWidth - 5, this.menuTop, 24);
+      g.drawImage(Assets.images[Assets.IMAGE_SLOT_5], Assets.screenWidth / 2, 1, Graphics.TOP | Graphics.HCENTER);
+      g.drawImage(Assets.images[Assets.IMAGE_SLOT_6], 5, this.menuTop, Graphics.TOP | Graphics.LEFT);
+      g.drawImage(Assets.images[Assets.IMAGE_SLOT_6], Assets.screenWidth - 5, this.menuTop, Graphics.TOP | Graphics.RIGHT);
 
 
       if (menuActive == true) {
@@ -2086,7 +2086,7 @@ public class TrainingCanvas extends FullCanvas
         }
         
         if (((!withResume) && (entry != 8)) || (withResume)) {
-          g.drawString(entryLabel.toString(), Assets.screenWidth / 2, computeMenuY(Assets.textTop, entry, withResume), 17);
+          g.drawString(entryLabel.toString(), Assets.screenWidth / 2, computeMenuY(Assets.textTop, entry, withResume), Graphics.TOP | Graphics.HCENTER);
         }
       }
       
@@ -2162,15 +2162,15 @@ public class TrainingCanvas extends FullCanvas
     }
     if (this.screen == 23) {
       clearBackdrop(g);
-      g.drawString("MORE OPTIONS", Assets.screenWidth / 2, 2, 17);
+      g.drawString("MORE OPTIONS", Assets.screenWidth / 2, 2, Graphics.TOP | Graphics.HCENTER);
 
       if (this.moreOptionsCursor <= 0)
         this.moreOptionsCursor = 2;
       if (this.moreOptionsCursor > 2)
         this.moreOptionsCursor = 1;
       this.moreOptionsY = computeMenuY(2 * Assets.hudHeight, this.moreOptionsCursor, false);
-      g.drawImage(Assets.images[Assets.IMAGE_SLOT_6], 5, this.moreOptionsY, 20);
-      g.drawImage(Assets.images[Assets.IMAGE_SLOT_6], Assets.screenWidth - 5, this.moreOptionsY, 24);
+      g.drawImage(Assets.images[Assets.IMAGE_SLOT_6], 5, this.moreOptionsY, Graphics.TOP | Graphics.LEFT);
+      g.drawImage(Assets.images[Assets.IMAGE_SLOT_6], Assets.screenWidth - 5, this.moreOptionsY, Graphics.TOP | Graphics.RIGHT);
       for (int entry = 1; entry < 3; entry++) {
         g.setColor(255, 255, 255);
         this.menuLabel.delete(0, this.menuLabel.length());
@@ -2182,7 +2182,7 @@ public class TrainingCanvas extends FullCanvas
           g.setColor(225, 0, 0);
         else
           g.setColor(255, 255, 255);
-        g.drawString(this.menuLabel.toString(), Assets.screenWidth / 2, computeMenuY(2 * Assets.hudHeight, entry, false), 17);
+        g.drawString(this.menuLabel.toString(), Assets.screenWidth / 2, computeMenuY(2 * Assets.hudHeight, entry, false), Graphics.TOP | Graphics.HCENTER);
       }
 
       if (this.backPressed) {
@@ -2190,30 +2190,30 @@ public class TrainingCanvas extends FullCanvas
         if (this.moreOptionsCursor == 2) this.screen = 7;
       }
       g.setColor(225, 255, 255);
-      g.drawString(labelBack, Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
+      g.drawString(labelBack, Assets.screenWidth - 10, Assets.screenHeight - 2, Graphics.BOTTOM | Graphics.RIGHT);
     }
     if (this.screen == 3) {
       clearBackdrop(g);
-      g.drawString(menuHiscores, Assets.screenWidth / 2, 1, 17);
+      g.drawString(menuHiscores, Assets.screenWidth / 2, 1, Graphics.TOP | Graphics.HCENTER);
 
       drawHiscores(g);
-      g.drawString(labelBack, Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
+      g.drawString(labelBack, Assets.screenWidth - 10, Assets.screenHeight - 2, Graphics.BOTTOM | Graphics.RIGHT);
     }
     if (this.screen == 17) {
       clearBackdrop(g);
-      g.drawString(textTitleFinal.toString(), Assets.screenWidth / 2, 1, 17);
+      g.drawString(textTitleFinal.toString(), Assets.screenWidth / 2, 1, Graphics.TOP | Graphics.HCENTER);
       g.setColor(255, 255, 255);
       drawWrappedText(g, textFinal, 10, Assets.textTop, Assets.screenWidth - 20, this.smallFont);
 
       g.setFont(this.bigFont);
-      g.drawString(labelBack, Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
+      g.drawString(labelBack, Assets.screenWidth - 10, Assets.screenHeight - 2, Graphics.BOTTOM | Graphics.RIGHT);
     }
     if (this.screen == 11) {
       if (this.lastStoryPage != this.storyPage)
         this.menuDrawn = false;
       if (!this.menuDrawn) {
         clearBackdrop(g);
-        g.drawString(storyTitle.toString(), Assets.screenWidth / 2, 1, 17);
+        g.drawString(storyTitle.toString(), Assets.screenWidth / 2, 1, Graphics.TOP | Graphics.HCENTER);
         g.setColor(255, 255, 255);
         g.setFont(this.smallFont);
         int textWidth = Assets.screenWidth - 20;
@@ -2227,8 +2227,8 @@ public class TrainingCanvas extends FullCanvas
         if (this.storyPage == 3)
           drawWrappedText(g, storyPageFour, 10, Assets.textTop, textWidth, this.smallFont);
         g.setFont(this.bigFont);
-        g.drawString(labelNext, 10, Assets.screenHeight - 2, 36);
-        g.drawString(labelBack, Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
+        g.drawString(labelNext, 10, Assets.screenHeight - 2, Graphics.BOTTOM | Graphics.LEFT);
+        g.drawString(labelBack, Assets.screenWidth - 10, Assets.screenHeight - 2, Graphics.BOTTOM | Graphics.RIGHT);
         this.menuDrawn = true;
         this.lastStoryPage = this.storyPage;
       }
@@ -2239,14 +2239,14 @@ public class TrainingCanvas extends FullCanvas
       this.scoreBuffer.append(labelScoreUnit);
 
       clearBackdrop(g);
-      g.drawString(bonusTitle, Assets.screenWidth / 2, 1, 17);
+      g.drawString(bonusTitle, Assets.screenWidth / 2, 1, Graphics.TOP | Graphics.HCENTER);
       g.setColor(255, 255, 255);
       int y = Assets.textTop + 12;
       g.setFont(this.smallFont);
 
       drawSprite(g, this.goldSprite, 10, y);
       g.setClip(0, 0, Assets.screenWidth, Assets.screenHeight);
-      g.drawString(this.scoreBuffer.toString(), 30, y, 36);
+      g.drawString(this.scoreBuffer.toString(), 30, y, Graphics.BOTTOM | Graphics.LEFT);
 
       this.scoreBuffer.delete(0, this.scoreBuffer.length());
       this.scoreBuffer.append("3/3 = 3000 ");
@@ -2255,75 +2255,75 @@ public class TrainingCanvas extends FullCanvas
       y += Assets.hudHeight + 5;
       drawSprite(g, this.silverSprite, 10, y);
       g.setClip(0, 0, Assets.screenWidth, Assets.screenHeight);
-      g.drawString(this.scoreBuffer.toString(), 30, y, 36);
+      g.drawString(this.scoreBuffer.toString(), 30, y, Graphics.BOTTOM | Graphics.LEFT);
 
       this.scoreBuffer.delete(0, this.scoreBuffer.length());
       this.scoreBuffer.append(labelFirst).append(" ").append(labelTime).append(" < 1").append(textSeparator).append(" 30").append(textUnit);
-      g.drawString(this.scoreBuffer.toString(), Assets.screenWidth / 2, y += 2 * Assets.hudHeight, 33);
+      g.drawString(this.scoreBuffer.toString(), Assets.screenWidth / 2, y += 2 * Assets.hudHeight, Graphics.BOTTOM | Graphics.HCENTER);
 
       this.scoreBuffer.delete(0, this.scoreBuffer.length());
       this.scoreBuffer.append("5000 ").append(labelScoreUnit);
-      g.drawString(this.scoreBuffer.toString(), Assets.screenWidth / 2, y += Assets.hudHeight, 33);
+      g.drawString(this.scoreBuffer.toString(), Assets.screenWidth / 2, y += Assets.hudHeight, Graphics.BOTTOM | Graphics.HCENTER);
 
       this.scoreBuffer.delete(0, this.scoreBuffer.length());
       this.scoreBuffer.append(labelFirst).append(" ").append(labelTime).append(" < 2").append(textSeparator).append(" 30").append(textUnit);
-      g.drawString(this.scoreBuffer.toString(), Assets.screenWidth / 2, y += 2 * Assets.hudHeight, 33);
+      g.drawString(this.scoreBuffer.toString(), Assets.screenWidth / 2, y += 2 * Assets.hudHeight, Graphics.BOTTOM | Graphics.HCENTER);
 
       this.scoreBuffer.delete(0, this.scoreBuffer.length());
       this.scoreBuffer.append("1000 ").append(labelScoreUnit);
-      g.drawString(this.scoreBuffer.toString(), Assets.screenWidth / 2, y += Assets.hudHeight, 33);
+      g.drawString(this.scoreBuffer.toString(), Assets.screenWidth / 2, y += Assets.hudHeight, Graphics.BOTTOM | Graphics.HCENTER);
       g.setFont(this.bigFont);
-      g.drawString(labelNext, 10, Assets.screenHeight - 2, 36);
-      g.drawString(labelBack, Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
+      g.drawString(labelNext, 10, Assets.screenHeight - 2, Graphics.BOTTOM | Graphics.LEFT);
+      g.drawString(labelBack, Assets.screenWidth - 10, Assets.screenHeight - 2, Graphics.BOTTOM | Graphics.RIGHT);
     }
     if (this.screen == 12) {
       clearBackdrop(g);
-      g.drawString(tutorialTitle, Assets.screenWidth / 2, 1, 17);
+      g.drawString(tutorialTitle, Assets.screenWidth / 2, 1, Graphics.TOP | Graphics.HCENTER);
       g.setColor(255, 255, 255);
       int y = Assets.textTop;
       int lineStep = Assets.hudHeight + 3;
-      g.drawString(tutorialLineOne, 20, y += lineStep, 36);
-      g.drawString(tutorialLineTwo, 20, y += lineStep, 36);
-      g.drawString(tutorialLineThree, 20, y += lineStep, 36);
-      g.drawString(tutorialLineFour, 20, y += lineStep, 36);
-      g.drawString(tutorialLineFive, 20, y += lineStep, 36);
-      g.drawString(tutorialLineSix, 20, y += lineStep, 36);
-      g.drawString(instructionFive, 20, y += lineStep, 36);
+      g.drawString(tutorialLineOne, 20, y += lineStep, Graphics.BOTTOM | Graphics.LEFT);
+      g.drawString(tutorialLineTwo, 20, y += lineStep, Graphics.BOTTOM | Graphics.LEFT);
+      g.drawString(tutorialLineThree, 20, y += lineStep, Graphics.BOTTOM | Graphics.LEFT);
+      g.drawString(tutorialLineFour, 20, y += lineStep, Graphics.BOTTOM | Graphics.LEFT);
+      g.drawString(tutorialLineFive, 20, y += lineStep, Graphics.BOTTOM | Graphics.LEFT);
+      g.drawString(tutorialLineSix, 20, y += lineStep, Graphics.BOTTOM | Graphics.LEFT);
+      g.drawString(instructionFive, 20, y += lineStep, Graphics.BOTTOM | Graphics.LEFT);
 
-      g.drawString(labelNext, 10, Assets.screenHeight - 2, 36);
-      g.drawString(labelBack, Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
+      g.drawString(labelNext, 10, Assets.screenHeight - 2, Graphics.BOTTOM | Graphics.LEFT);
+      g.drawString(labelBack, Assets.screenWidth - 10, Assets.screenHeight - 2, Graphics.BOTTOM | Graphics.RIGHT);
 
       this.menuItemList.paint(g);
     }
     if (this.screen == 4) {
       clearBackdrop(g);
-      g.drawString(instructionsTitle, Assets.screenWidth / 2, 1, 17);
+      g.drawString(instructionsTitle, Assets.screenWidth / 2, 1, Graphics.TOP | Graphics.HCENTER);
       g.setColor(255, 255, 255);
       int lineStep = Assets.hudHeight + 2;
       int y = Assets.textTop;
-      g.drawString(instructionOne, Assets.screenWidth / 2, y, 17);
-      g.drawString(instructionsLineOne, Assets.screenWidth / 2, y += lineStep, 17);
-      g.drawString(instructionsLineTwo, Assets.screenWidth / 2, y += lineStep, 17);
-      g.drawString(instructionsLineThree, Assets.screenWidth / 2, y += lineStep, 17);
-      g.drawString(instructionsLineFour, Assets.screenWidth / 2, y += lineStep, 17);
-      g.drawString(menuDemoItem, Assets.screenWidth / 2, y += lineStep, 17);
+      g.drawString(instructionOne, Assets.screenWidth / 2, y, Graphics.TOP | Graphics.HCENTER);
+      g.drawString(instructionsLineOne, Assets.screenWidth / 2, y += lineStep, Graphics.TOP | Graphics.HCENTER);
+      g.drawString(instructionsLineTwo, Assets.screenWidth / 2, y += lineStep, Graphics.TOP | Graphics.HCENTER);
+      g.drawString(instructionsLineThree, Assets.screenWidth / 2, y += lineStep, Graphics.TOP | Graphics.HCENTER);
+      g.drawString(instructionsLineFour, Assets.screenWidth / 2, y += lineStep, Graphics.TOP | Graphics.HCENTER);
+      g.drawString(menuDemoItem, Assets.screenWidth / 2, y += lineStep, Graphics.TOP | Graphics.HCENTER);
       
-      g.drawString(instructionSix, Assets.screenWidth / 2, y += lineStep, 17);
-      g.drawString(instructionSeven, Assets.screenWidth / 2, y += lineStep, 17);
-      g.drawString(labelNext, 10, Assets.screenHeight - 2, 36);
-      g.drawString(labelBack, Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
+      g.drawString(instructionSix, Assets.screenWidth / 2, y += lineStep, Graphics.TOP | Graphics.HCENTER);
+      g.drawString(instructionSeven, Assets.screenWidth / 2, y += lineStep, Graphics.TOP | Graphics.HCENTER);
+      g.drawString(labelNext, 10, Assets.screenHeight - 2, Graphics.BOTTOM | Graphics.LEFT);
+      g.drawString(labelBack, Assets.screenWidth - 10, Assets.screenHeight - 2, Graphics.BOTTOM | Graphics.RIGHT);
 
       this.creditsY = 60;
       this.storyPage = 0;
     }
     if (this.screen == 6) {
       clearBackdrop(g);
-      g.drawString(menuResume, Assets.screenWidth / 2, 1, 17);
+      g.drawString(menuResume, Assets.screenWidth / 2, 1, Graphics.TOP | Graphics.HCENTER);
     }
     if (this.screen == 18) {
       int titleY = 12;
       clearBackdrop(g);
-      g.drawString("Buy Game", Assets.screenWidth / 2, titleY, 17);
+      g.drawString("Buy Game", Assets.screenWidth / 2, titleY, Graphics.TOP | Graphics.HCENTER);
       g.setColor(255, 255, 255);
       if (this.exitPanel == null) {
         this.exitPanel = new TextBlock(this, "", exitMessage, this.smallFont, Assets.screenWidth, 5, Assets.screenHeight - 2 * Assets.hudHeight);
@@ -2332,8 +2332,8 @@ public class TrainingCanvas extends FullCanvas
       this.exitPanel.paint(g, titleY + 24);
 
       g.setFont(this.bigFont);
-      g.drawString(labelBack, Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
-      g.drawString("Continue", 10, Assets.screenHeight - 2, 36);
+      g.drawString(labelBack, Assets.screenWidth - 10, Assets.screenHeight - 2, Graphics.BOTTOM | Graphics.RIGHT);
+      g.drawString("Continue", 10, Assets.screenHeight - 2, Graphics.BOTTOM | Graphics.LEFT);
     }
     if (this.screen == 24) {
       if (this.winPanel == null) {
@@ -2341,7 +2341,7 @@ public class TrainingCanvas extends FullCanvas
       }
       clearBackdrop(g);
       g.setColor(225, 0, 0);
-      g.drawString(winTitle.toString(), Assets.screenWidth / 2, 2, 17);
+      g.drawString(winTitle.toString(), Assets.screenWidth / 2, 2, Graphics.TOP | Graphics.HCENTER);
 
       this.winPanel.paint(g, 6);
 
@@ -2355,29 +2355,29 @@ public class TrainingCanvas extends FullCanvas
 
       g.setColor(225, 0, 0);
       g.setFont(this.bigFont);
-      g.drawString("Continue", 10, Assets.screenHeight - 2, 36);
+      g.drawString("Continue", 10, Assets.screenHeight - 2, Graphics.BOTTOM | Graphics.LEFT);
       g.setColor(255, 255, 255);
-      g.drawString("Back", Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
+      g.drawString("Back", Assets.screenWidth - 10, Assets.screenHeight - 2, Graphics.BOTTOM | Graphics.RIGHT);
     }
     if (this.screen == 7) {
       clearBackdrop(g);
-      g.drawString(menuAbout, Assets.screenWidth / 2, 1, 17);
+      g.drawString(menuAbout, Assets.screenWidth / 2, 1, Graphics.TOP | Graphics.HCENTER);
       int y = 16;
       g.setFont(this.smallFont);
       g.setColor(255, 255, 255);
-      g.drawString(creditsAuthor, Assets.screenWidth / 2, y += Assets.lineHeight, 17);
-      g.drawString(creditsLicense, Assets.screenWidth / 2, y += Assets.lineHeight, 17);
-      g.drawString(labelVersion, Assets.screenWidth / 2, y += Assets.lineHeight + 2, 17);
-      g.drawString(labelWebsite, Assets.screenWidth / 2, y += Assets.lineHeight, 17);
-      g.drawString(labelContact, Assets.screenWidth / 2, y += Assets.lineHeight, 17);
-      g.drawString(labelSupport, Assets.screenWidth / 2, y += Assets.lineHeight, 17);
-      g.drawString(labelDisclaimer, Assets.screenWidth / 2, y += Assets.lineHeight, 17);
-      g.drawString(labelRights, Assets.screenWidth / 2, y += Assets.lineHeight, 17);
+      g.drawString(creditsAuthor, Assets.screenWidth / 2, y += Assets.lineHeight, Graphics.TOP | Graphics.HCENTER);
+      g.drawString(creditsLicense, Assets.screenWidth / 2, y += Assets.lineHeight, Graphics.TOP | Graphics.HCENTER);
+      g.drawString(labelVersion, Assets.screenWidth / 2, y += Assets.lineHeight + 2, Graphics.TOP | Graphics.HCENTER);
+      g.drawString(labelWebsite, Assets.screenWidth / 2, y += Assets.lineHeight, Graphics.TOP | Graphics.HCENTER);
+      g.drawString(labelContact, Assets.screenWidth / 2, y += Assets.lineHeight, Graphics.TOP | Graphics.HCENTER);
+      g.drawString(labelSupport, Assets.screenWidth / 2, y += Assets.lineHeight, Graphics.TOP | Graphics.HCENTER);
+      g.drawString(labelDisclaimer, Assets.screenWidth / 2, y += Assets.lineHeight, Graphics.TOP | Graphics.HCENTER);
+      g.drawString(labelRights, Assets.screenWidth / 2, y += Assets.lineHeight, Graphics.TOP | Graphics.HCENTER);
 
-      g.drawString("v" + Jungle.version, Assets.screenWidth / 2, y += Assets.lineHeight, 17);
+      g.drawString("v" + Jungle.version, Assets.screenWidth / 2, y += Assets.lineHeight, Graphics.TOP | Graphics.HCENTER);
 
       g.setFont(this.bigFont);
-      g.drawString(labelBack, Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
+      g.drawString(labelBack, Assets.screenWidth - 10, Assets.screenHeight - 2, Graphics.BOTTOM | Graphics.RIGHT);
     }
     if (this.screen == 19) {
       try {
@@ -2392,7 +2392,7 @@ public class TrainingCanvas extends FullCanvas
     }
     if (this.screen == 20) {
       clearBackdrop(g);
-      g.drawString("Buy Game", Assets.screenWidth / 2, 12, 17);
+      g.drawString("Buy Game", Assets.screenWidth / 2, 12, Graphics.TOP | Graphics.HCENTER);
       if ((this.payment != null) && (!this.payment.isPaymentSent())) {
         this.payment = null;
       }
@@ -2400,7 +2400,7 @@ public class TrainingCanvas extends FullCanvas
     }
     if ((this.screen == 21) || (this.screen == 22)) {
       clearBackdrop(g);
-      g.drawString("Buy Game", Assets.screenWidth / 2, 12, 17);
+      g.drawString("Buy Game", Assets.screenWidth / 2, 12, Graphics.TOP | Graphics.HCENTER);
       g.setColor(255, 255, 255);
       if (this.screen == 22)
       {
@@ -2411,7 +2411,7 @@ public class TrainingCanvas extends FullCanvas
         drawWrappedText(g, "Unable to establish network connection please try again later.", 10, Assets.screenHeight / 2 - 20, Assets.screenWidth - 20, this.smallFont);
       }
       g.setFont(this.bigFont);
-      g.drawString(labelBack, Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
+      g.drawString(labelBack, Assets.screenWidth - 10, Assets.screenHeight - 2, Graphics.BOTTOM | Graphics.RIGHT);
     }
     // Input is consumed once per drawn menu frame, so a held key does not repeat on menu screens.
     this.gameAction = 0;
@@ -2469,9 +2469,9 @@ public class TrainingCanvas extends FullCanvas
       barDirection = true;
     }
 
-    g.drawString("Connecting....", Assets.screenWidth / 2, Assets.screenHeight - 2 - 2 * this.bigFont.getHeight(), 33);
+    g.drawString("Connecting....", Assets.screenWidth / 2, Assets.screenHeight - 2 - 2 * this.bigFont.getHeight(), Graphics.BOTTOM | Graphics.HCENTER);
     g.setColor(255, 255, 255);
-    g.drawString("Cancel", Assets.screenWidth - 10, Assets.screenHeight - 2, 40);
+    g.drawString("Cancel", Assets.screenWidth - 10, Assets.screenHeight - 2, Graphics.BOTTOM | Graphics.RIGHT);
   }
 
   /**
@@ -2481,7 +2481,7 @@ public class TrainingCanvas extends FullCanvas
   public void drawWrappedText(Graphics g, String text, int x, int y, int width, Font font) {
     g.setFont(font);
     if (font.stringWidth(text.toString()) <= width)
-      g.drawString(text.toString(), x, y, 36);
+      g.drawString(text.toString(), x, y, Graphics.BOTTOM | Graphics.LEFT);
     else {
       this.textBuffer.delete(0, this.textBuffer.length());
 
@@ -2497,12 +2497,12 @@ public class TrainingCanvas extends FullCanvas
             this.textBuffer.deleteCharAt(this.textBuffer.length() - 1);
             index--;
           }
-          g.drawString(this.textBuffer.toString(), x, y += Assets.lineHeight, 36);
+          g.drawString(this.textBuffer.toString(), x, y += Assets.lineHeight, Graphics.BOTTOM | Graphics.LEFT);
           this.textBuffer.delete(0, this.textBuffer.length());
         }
       }
       if (this.textBuffer.length() > 0) {
-        g.drawString(this.textBuffer.toString(), x, y += Assets.lineHeight, 36);
+        g.drawString(this.textBuffer.toString(), x, y += Assets.lineHeight, Graphics.BOTTOM | Graphics.LEFT);
         this.textBuffer.delete(0, this.textBuffer.length());
       }
     }
@@ -2602,7 +2602,7 @@ public class TrainingCanvas extends FullCanvas
       barDirection = true;
     }
 
-    g.drawString(sideMessage.toString(), Assets.screenWidth / 2, Assets.screenHeight - 2, 33);
+    g.drawString(sideMessage.toString(), Assets.screenWidth / 2, Assets.screenHeight - 2, Graphics.BOTTOM | Graphics.HCENTER);
   }
 
   /**
@@ -2642,8 +2642,8 @@ public class TrainingCanvas extends FullCanvas
         String score = getHiscoreName(id);
 
         g.setColor(255, 255, 255);
-        g.drawString(name, margin, y, 20);
-        g.drawString(score, Assets.screenWidth - margin, y, 24);
+        g.drawString(name, margin, y, Graphics.TOP | Graphics.LEFT);
+        g.drawString(score, Assets.screenWidth - margin, y, Graphics.TOP | Graphics.RIGHT);
 
         y = y + Assets.hudHeight + 2;
       }
@@ -2750,34 +2750,34 @@ public class TrainingCanvas extends FullCanvas
   private void drawDigit(Graphics g, int digit, int x, int y) {
     switch (digit) {
     case 0:
-      g.drawString("0", x, y, 20);
+      g.drawString("0", x, y, Graphics.TOP | Graphics.LEFT);
       break;
     case 1:
-      g.drawString("1", x, y, 20);
+      g.drawString("1", x, y, Graphics.TOP | Graphics.LEFT);
       break;
     case 2:
-      g.drawString("2", x, y, 20);
+      g.drawString("2", x, y, Graphics.TOP | Graphics.LEFT);
       break;
     case 3:
-      g.drawString("3", x, y, 20);
+      g.drawString("3", x, y, Graphics.TOP | Graphics.LEFT);
       break;
     case 4:
-      g.drawString("4", x, y, 20);
+      g.drawString("4", x, y, Graphics.TOP | Graphics.LEFT);
       break;
     case 5:
-      g.drawString("5", x, y, 20);
+      g.drawString("5", x, y, Graphics.TOP | Graphics.LEFT);
       break;
     case 6:
-      g.drawString("6", x, y, 20);
+      g.drawString("6", x, y, Graphics.TOP | Graphics.LEFT);
       break;
     case 7:
-      g.drawString("7", x, y, 20);
+      g.drawString("7", x, y, Graphics.TOP | Graphics.LEFT);
       break;
     case 8:
-      g.drawString("8", x, y, 20);
+      g.drawString("8", x, y, Graphics.TOP | Graphics.LEFT);
       break;
     case 9:
-      g.drawString("9", x, y, 20);
+      g.drawString("9", x, y, Graphics.TOP | Graphics.LEFT);
     }
   }
 
@@ -2809,7 +2809,7 @@ public class TrainingCanvas extends FullCanvas
     x += this.digitWidth;
     drawDigit(g, this.minOnes, x, y);
     x += this.digitWidth;
-    g.drawString(":", x, y, 20);
+    g.drawString(":", x, y, Graphics.TOP | Graphics.LEFT);
     x += this.halfDigitWidth;
     drawDigit(g, this.secTens, x, y);
     x += this.digitWidth;
