@@ -1,14 +1,14 @@
 /**
- * Callbacks for the game lifecycle.
+ * Callbacks for the scroll position of a TextBlock.
  */
 public interface GameListener {
 
     // Methods
-    public void onUpdate();
+    public void onScrolledToTop();
 
-    public void onReset();
+    public void onScrolledToEnd();
 
-    public void onPause();
+    public void onScrolledBetween();
 
-    public void onResume();
+    public void onNoScroll();
 }

@@ -119,15 +119,15 @@ public class PaymentScreen implements GameListener {
 		return paymentSent;
 	}
 
-	public void onUpdate() {
+	public void onScrolledToTop() {
 	}
 
-	public void onReset() {
+	public void onScrolledToEnd() {
 	}
 
-	public void onPause() {
+	public void onScrolledBetween() {
 	}
 
-	public void onResume() {
+	public void onNoScroll() {
 	}
 }

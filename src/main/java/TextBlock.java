@@ -219,25 +219,25 @@ public class TextBlock {
 
   private void updateScrollState()
   {
-    // Text that fits one page gives onResume. Otherwise the top gives onUpdate, at or past the end
-    // onReset, and anything between onPause.
+    // Text that fits one page gives onNoScroll. Otherwise the top gives onScrolledToTop, at or
+    // past the end onScrolledToEnd, and anything between onScrolledBetween.
     if(lineCount <= linesPerPage)
     {
-      listener.onResume();
+      listener.onNoScroll();
     }
     else
     {
       if(scrollOffset <= 0)
       {
-        listener.onUpdate();
+        listener.onScrolledToTop();
       }
       else if(scrollOffset >= lineCount - linesPerPage)
       {
-        listener.onReset();
+        listener.onScrolledToEnd();
       }
       else
       {
-        listener.onPause();
+        listener.onScrolledBetween();
       }
     }
   }

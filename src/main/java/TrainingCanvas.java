@@ -2906,22 +2906,22 @@ public class TrainingCanvas extends FullCanvas
     }
   }
 
-  public void onUpdate() {
+  public void onScrolledToTop() {
     leftArrowOn = false;
     rightArrowOn = true;
   }
 
-  public void onReset() {
+  public void onScrolledToEnd() {
     leftArrowOn = true;
     rightArrowOn = false;
   }
 
-  public void onPause() {
+  public void onScrolledBetween() {
     leftArrowOn = true;
     rightArrowOn = true;
   }
 
-  public void onResume() {
+  public void onNoScroll() {
     leftArrowOn = false;
     rightArrowOn = false;
   }
