@@ -266,7 +266,7 @@ public class Assets {
 
     /**
      * Builds a strip of width*frames pixels. Frame i copies cell stripIndexes[i] (1-based) out of
-     * a source sheet cut into initScale equal cells, and applies the stripDirect transform to it.
+     * a source sheet cut into cellCount equal cells, and applies stripTransforms[i] to it.
      * Slot 32, for example, has 8 source cells and produces 12 frames, with cells 2, 1, 6 and 5
      * repeated flipped. An id that matches none of the branches leaves frames and width at 0, and
      * the zero-size createImage is handed to DirectUtils as is.
@@ -275,17 +275,16 @@ public class Assets {
 
         int frames = 0;
         int width = 0;
-        int directIndex = 0;
         int height = image.getHeight();
-        int initScale = 0;
+        int cellCount = 0;
         int[] stripIndexes = new int[12];
-        int[] stripDirect = new int[12];
+        int[] stripTransforms = new int[12];
 
         // Create our Arrays for DirectGraphics Flipping / Rotation Etc
         if (id == Assets.IMAGE_SLOT_32) {
             frames = 12;
-            initScale = 8;
-            width = image.getWidth() / initScale;
+            cellCount = 8;
+            width = image.getWidth() / cellCount;
 
             stripIndexes[0] = 1;
             stripIndexes[1] = 2;
@@ -300,23 +299,23 @@ public class Assets {
             stripIndexes[10] = 7;
             stripIndexes[11] = 8;
 
-            stripDirect[0] = 0;
-            stripDirect[1] = 0;
-            stripDirect[2] = DirectGraphics.FLIP_HORIZONTAL;
-            stripDirect[3] = DirectGraphics.FLIP_HORIZONTAL;
-            stripDirect[4] = 0;
-            stripDirect[5] = 0;
-            stripDirect[6] = 0;
-            stripDirect[7] = 0;
-            stripDirect[8] = DirectGraphics.FLIP_HORIZONTAL;
-            stripDirect[9] = DirectGraphics.FLIP_HORIZONTAL;
-            stripDirect[10] = 0;
-            stripDirect[11] = 0;
+            stripTransforms[0] = 0;
+            stripTransforms[1] = 0;
+            stripTransforms[2] = DirectGraphics.FLIP_HORIZONTAL;
+            stripTransforms[3] = DirectGraphics.FLIP_HORIZONTAL;
+            stripTransforms[4] = 0;
+            stripTransforms[5] = 0;
+            stripTransforms[6] = 0;
+            stripTransforms[7] = 0;
+            stripTransforms[8] = DirectGraphics.FLIP_HORIZONTAL;
+            stripTransforms[9] = DirectGraphics.FLIP_HORIZONTAL;
+            stripTransforms[10] = 0;
+            stripTransforms[11] = 0;
 
         } else if (id == Assets.IMAGE_SLOT_30) {
             frames = 8;
-            initScale = 4;
-            width = image.getWidth() / initScale;
+            cellCount = 4;
+            width = image.getWidth() / cellCount;
 
             stripIndexes[0] = 1;
             stripIndexes[1] = 2;
@@ -327,52 +326,52 @@ public class Assets {
             stripIndexes[6] = 4;
             stripIndexes[7] = 3;
 
-            stripDirect[0] = 0;
-            stripDirect[1] = 0;
-            stripDirect[2] = DirectGraphics.FLIP_HORIZONTAL;
-            stripDirect[3] = DirectGraphics.FLIP_HORIZONTAL;
-            stripDirect[4] = 0;
-            stripDirect[5] = 0;
-            stripDirect[6] = DirectGraphics.FLIP_HORIZONTAL;
-            stripDirect[7] = DirectGraphics.FLIP_HORIZONTAL;
+            stripTransforms[0] = 0;
+            stripTransforms[1] = 0;
+            stripTransforms[2] = DirectGraphics.FLIP_HORIZONTAL;
+            stripTransforms[3] = DirectGraphics.FLIP_HORIZONTAL;
+            stripTransforms[4] = 0;
+            stripTransforms[5] = 0;
+            stripTransforms[6] = DirectGraphics.FLIP_HORIZONTAL;
+            stripTransforms[7] = DirectGraphics.FLIP_HORIZONTAL;
 
         } else if (id == Assets.IMAGE_SLOT_25) {
             frames = 4;
-            initScale = 2;
-            width = image.getWidth() / initScale;
+            cellCount = 2;
+            width = image.getWidth() / cellCount;
 
             stripIndexes[0] = 1;
             stripIndexes[1] = 1;
             stripIndexes[2] = 2;
             stripIndexes[3] = 2;
 
-            stripDirect[0] = 0;
-            stripDirect[1] = DirectGraphics.FLIP_HORIZONTAL;
-            stripDirect[2] = 0;
-            stripDirect[3] = DirectGraphics.FLIP_HORIZONTAL;
+            stripTransforms[0] = 0;
+            stripTransforms[1] = DirectGraphics.FLIP_HORIZONTAL;
+            stripTransforms[2] = 0;
+            stripTransforms[3] = DirectGraphics.FLIP_HORIZONTAL;
 
         } else if (id >= 12 && id <= 24) {
             frames = 2;
-            initScale = 1;
-            width = image.getWidth() / initScale;
+            cellCount = 1;
+            width = image.getWidth() / cellCount;
 
             stripIndexes[0] = 1;
             stripIndexes[1] = 1;
 
-            stripDirect[0] = 0;
-            stripDirect[1] = DirectGraphics.FLIP_HORIZONTAL;
+            stripTransforms[0] = 0;
+            stripTransforms[1] = DirectGraphics.FLIP_HORIZONTAL;
         } else if (id == Assets.IMAGE_SLOT_26) {
             frames = 3;
-            initScale = 1;
-            width = image.getWidth() / initScale;
+            cellCount = 1;
+            width = image.getWidth() / cellCount;
 
             stripIndexes[0] = 1;
             stripIndexes[1] = 1;
             stripIndexes[2] = 1;
 
-            stripDirect[0] = 0;
-            stripDirect[1] = 0;
-            stripDirect[2] = DirectGraphics.FLIP_HORIZONTAL;
+            stripTransforms[0] = 0;
+            stripTransforms[1] = 0;
+            stripTransforms[2] = DirectGraphics.FLIP_HORIZONTAL;
         }
 
         // Buildup Image for all Positions
@@ -386,7 +385,7 @@ public class Assets {
         for (int i = 1; i < frames + 1; i++) {
 
             // Slice Image
-            sliceImage = sliceFrame(image, stripIndexes[i - 1], initScale);
+            sliceImage = sliceFrame(image, stripIndexes[i - 1], cellCount);
 
             // Paint Image to Strip
             int posX = width * (i - 1);
@@ -394,28 +393,28 @@ public class Assets {
             // neighbours.
             g.setClip(posX, 0, width, height);
 
-            dg.drawImage(sliceImage, posX, 0, Graphics.LEFT | Graphics.TOP, stripDirect[i - 1]);
+            dg.drawImage(sliceImage, posX, 0, Graphics.LEFT | Graphics.TOP, stripTransforms[i - 1]);
         }
 
         return buildStrip;
     }
 
     /**
-     * Copies cell number cell (1-based) out of a sheet cut into initScale equal widths, by drawing
-     * the whole sheet shifted left under a clip. For a 64-wide sheet with initScale 4, cell 3
+     * Copies cell number cell (1-based) out of a sheet cut into cellCount equal widths, by drawing
+     * the whole sheet shifted left under a clip. For a 64-wide sheet with cellCount 4, cell 3
      * starts at x = 32.
      */
-    public static Image sliceFrame(Image img, int cell, int initScale) {
+    public static Image sliceFrame(Image img, int cell, int cellCount) {
 
-        int width = img.getWidth() / initScale;
-        int corX = width * (cell - 1);
+        int width = img.getWidth() / cellCount;
+        int cellX = width * (cell - 1);
         Image destination = DirectUtils.createImage(width, img.getHeight(), 0);
         Graphics g = destination.getGraphics();
         DirectGraphics dg = DirectUtils.getDirectGraphics(g);
 
         // Draw Partial of Image
         g.setClip(0, 0, width, img.getHeight());
-        g.drawImage(img, -corX, 0, Graphics.LEFT | Graphics.TOP);
+        g.drawImage(img, -cellX, 0, Graphics.LEFT | Graphics.TOP);
 
         return destination;
     }

@@ -24,10 +24,10 @@ public class Decoration extends Sprite {
   private Image capImage;                   // Bitmap of tower tops
   
   // Constructor
-  public Decoration(TrainingCanvas g, int x, int y, 
+  public Decoration(TrainingCanvas game, int x, int y, 
         int romanWallHeight) {
     
-    super(g, x, y, 3, 1); 
+    super(game, x, y, 3, 1); 
     
     tileImage = Assets.images[Assets.IMAGE_SLOT_34];   
     capImage = Assets.images[Assets.IMAGE_SLOT_33];   
@@ -44,52 +44,47 @@ public class Decoration extends Sprite {
     if (visible) {
       updateScreenPos();     
       
-      int pos, limit, i, j;
+      int x, rowY;
       
-      pos = screenX;
-      limit = screenY;
+      x = screenX;
       
-      i = limit;      
-      int beginY = screenY - height;
-      int endG = screenHeight + rowStep;
-      // i steps up in whole rows until it is within one row of screenHeight, so drawing starts there
-      // and stays on the tower's row grid.
-      while (i > endG) {
-          i -= rowStep;          
+      rowY = screenY;      
+      int topY = screenY - height;
+      int bottomLimit = screenHeight + rowStep;
+      // rowY steps up in whole rows until it is within one row of screenHeight, so drawing starts
+      // there and stays on the tower's row grid.
+      while (rowY > bottomLimit) {
+          rowY -= rowStep;          
         }        
       // Drawing stops at the tower top or at screen y 0.
-      while ((i > beginY) && (i > 0)) {
+      while ((rowY > topY) && (rowY > 0)) {
           
-        j = rowStep;        
-        // One clip spans both columns, which are drawn at pos and pos + blockGap.
-        g.setClip(pos, i - j, width, j);
-        g.drawImage(tileImage, pos, i, Graphics.LEFT | Graphics.BOTTOM);
-        g.drawImage(tileImage, pos + blockGap, 
-          i, Graphics.LEFT | Graphics.BOTTOM);
+        // One clip spans both columns, which are drawn at x and x + blockGap.
+        g.setClip(x, rowY - rowStep, width, rowStep);
+        g.drawImage(tileImage, x, rowY, Graphics.LEFT | Graphics.BOTTOM);
+        g.drawImage(tileImage, x + blockGap, 
+          rowY, Graphics.LEFT | Graphics.BOTTOM);
         
-        i -= rowStep; 
+        rowY -= rowStep; 
       }
       
       // Tower tops sit after the first column. They are clipped to blockGap - tileWidth wide,
       // drawn capOffset to the left, and repeat every rowSpacing.
-      pos = screenX + tileWidth;
-      limit = screenY - rowSpacing;
+      x = screenX + tileWidth;
 
-      i = limit;      
-      beginY = screenY - height;
-      while (i > screenHeight) {
-          i -= rowSpacing;          
+      rowY = screenY - rowSpacing;      
+      while (rowY > screenHeight) {
+          rowY -= rowSpacing;          
         }        
-      while ((i > beginY) && (i > 0)) {
+      while ((rowY > topY) && (rowY > 0)) {
         
-        j = capHeight;
-        g.setClip(pos, i - j, 
-          blockGap - tileWidth, j);
+        g.setClip(x, rowY - capHeight, 
+          blockGap - tileWidth, capHeight);
         g.drawImage(capImage, 
-          pos - capOffset, 
-          i, Graphics.LEFT | Graphics.BOTTOM);
+          x - capOffset, 
+          rowY, Graphics.LEFT | Graphics.BOTTOM);
 
-        i -= rowSpacing;
+        rowY -= rowSpacing;
       }
     }
   }

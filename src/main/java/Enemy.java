@@ -38,14 +38,14 @@ public class Enemy extends Sprite {
   private int tileW, tileH;
   
     
-  public Enemy(TrainingCanvas g, int x, int y, 
+  public Enemy(TrainingCanvas game, int x, int y, 
         int tileCount, 
         int rows,
         int newKind) {
 
     // kind is never assigned in this class, so the branch that builds the sprite depends on the
     // value set by the Sprite constructor.
-    super(g, x, y, 2, newKind); 
+    super(game, x, y, 2, newKind); 
     
     this.tileCount = tileCount;                 // # platforms in jumper top
     frame = 1;
@@ -154,11 +154,11 @@ public class Enemy extends Sprite {
   }
   
   // Spring Image constructor
-  public Enemy(TrainingCanvas g, int x, int y,
+  public Enemy(TrainingCanvas game, int x, int y,
     int spriteDelay,                          // Delay between frames
     int columns, boolean goLeft, int sp) {
     
-    super(g, x, y, 2, 4);           // spring
+    super(game, x, y, 2, 4);           // spring
        
     endImage = Assets.images[Assets.IMAGE_SLOT_42];       //spring end
     coilImage = Assets.images[Assets.IMAGE_SLOT_43];      //coil between springs
@@ -187,13 +187,13 @@ public class Enemy extends Sprite {
   
   
   //Constructor for pieces (items) to collect
-  public Enemy(TrainingCanvas g, int x, int y, 
+  public Enemy(TrainingCanvas game, int x, int y, 
     int newKind,            
     int spriteDelay, 
     int pCount,           
     boolean isActive) {
  
-    super(g, x, y, 2, newKind);   // portal
+    super(game, x, y, 2, newKind);   // portal
    
     pieceCount = pCount;      //number of items
     

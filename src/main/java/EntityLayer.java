@@ -216,7 +216,7 @@ public class EntityLayer {
 		} catch (Exception e){}
 	}
 
-	public void arrangeItems(int anchorX, int anchorY, int type) {
+	public void arrangeItems(int anchorX, int anchorY, int formation) {
 		try {
 
 			if (this.type == 1) {
@@ -236,10 +236,10 @@ public class EntityLayer {
 						helper.updateScreenPos();
 						if (counter == 3) Assets.started = true;
 					}
-					// Type 1 lines helpers up 35 pixels apart; type 2 puts the second 35 pixels
-					// over and 14 up, and the third 14 down at that same x.
-					if (type == 1) dx += offset;
-					if (type == 2) {
+					// Formation 1 lines helpers up 35 pixels apart; formation 2 puts the second 35
+					// pixels over and 14 up, and the third 14 down at that same x.
+					if (formation == 1) dx += offset;
+					if (formation == 2) {
 						if (counter == 1) {
 							dx += offset;
 							dy = -14;

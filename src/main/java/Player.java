@@ -178,10 +178,10 @@ public class Player extends Sprite
 		return frame;
 	}
 
-	public Player(TrainingCanvas g, Image image, int frames, int x, int y, int action, int type,
+	public Player(TrainingCanvas game, Image image, int frames, int x, int y, int action, int type,
 						int delay, int mode)
 	{
-		super(g, x, y, 1, type);
+		super(game, x, y, 1, type);
 		speed = Sprite.game.stepSize;
 		fallSpeed = 5;
 		stripImage = image;

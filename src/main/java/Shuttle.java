@@ -22,20 +22,20 @@ public class Shuttle extends Sprite {
    * end, then rejoins on the other line. The path must already have its size when this constructor
    * runs.
    */
-  public Shuttle(TrainingCanvas g, 
+  public Shuttle(TrainingCanvas game, 
         int x, int y, 
-        Enemy t,
-        boolean r,
-        int st) {
+        Enemy newPath,
+        boolean newReversed,
+        int newStep) {
     
-    super(g, x, y, 6, 1);
+    super(game, x, y, 6, 1);
     
     this.height = shuttleImage.getHeight();   
     this.width = shuttleImage.getWidth(); 
     
-    path = t;
-    reversed = r;
-    step = st;
+    path = newPath;
+    reversed = newReversed;
+    step = newStep;
     
     halfImageWidth = Assets.images[Assets.IMAGE_SLOT_42].getWidth() / 2; 
     halfImageHeight = Assets.images[Assets.IMAGE_SLOT_42].getHeight() / 2;  

@@ -39,13 +39,13 @@ public class SoundControl {
       mapPlayer = Manager.createPlayer(object.getClass().getResourceAsStream("/mapc.mid"), "audio/midi");
       mapPlayer.realize();
 
-      InputStream objGame1 = object.getClass().getResourceAsStream("/gamemusic.mid");
-      gameMusicPlayer = Manager.createPlayer(objGame1,"audio/midi");
+      InputStream musicStream = object.getClass().getResourceAsStream("/gamemusic.mid");
+      gameMusicPlayer = Manager.createPlayer(musicStream,"audio/midi");
       gameMusicPlayer.realize();
       // A loop count of -1 repeats the music until it is stopped.
       gameMusicPlayer.setLoopCount(-1);
-      objGame1.close();
-      objGame1 = null;
+      musicStream.close();
+      musicStream = null;
 
       object = null;
 
