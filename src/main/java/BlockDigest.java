@@ -21,7 +21,7 @@ public abstract class BlockDigest implements Digest
     }
     byteCount++;
   }
-  public void write(byte[] in, int inPos, int len) 
+  public void update(byte[] in, int inPos, int len) 
   {
     while ((bufferPos != 0) && (len > 0)) 
     {

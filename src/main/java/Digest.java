@@ -1,11 +1,11 @@
 public interface Digest {
 
-  public int available();
+  public int getDigestSize();
 
   /**
-   * write takes an offset and a length; read takes only a length, with no offset.
+   * update takes an offset and a length; doFinal writes the digest from an offset.
    */
-  public void write(byte[] data,int offset,int length);
+  public void update(byte[] data,int offset,int length);
   
-  public int read(byte[] data,int length);
+  public int doFinal(byte[] data,int offset);
 }

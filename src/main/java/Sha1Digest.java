@@ -12,7 +12,7 @@ public class Sha1Digest
   {
     reset();
   }
-  public int available()
+  public int getDigestSize()
   {
     return 20;
   }
@@ -50,7 +50,7 @@ public class Sha1Digest
    * out needs 20 bytes from outPos. The digest is written big-endian, and the object is reset for
    * the next message.
    */
-  public int read(byte[] out, int outPos)
+  public int doFinal(byte[] out, int outPos)
   {
     finish();
     writeInt(h0, out, outPos);

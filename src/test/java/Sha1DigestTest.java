@@ -17,9 +17,9 @@ public class Sha1DigestTest
   {
     Digest digest = new Sha1Digest();
     byte[] in = "abcdbcdecdefdefgefghfghighijhijkijkljklmklmnlmnomnopnopq".getBytes("US-ASCII");
-    digest.write(in, 0, in.length);
-    byte[] out = new byte[digest.available()];
-    digest.read(out, 0);
+    digest.update(in, 0, in.length);
+    byte[] out = new byte[digest.getDigestSize()];
+    digest.doFinal(out, 0);
     assertEquals("84983e441c3bd26ebaae4aa1f95129e5e54670f1", hex(out));
   }
 }
