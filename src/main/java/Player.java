@@ -496,10 +496,10 @@ public class Player extends Sprite
 				int labelWorldY = worldY + frameHeight + 14;
 				if(kind == 12)
 				{
-					Sprite.game.bonusItem.setWorldX(labelWorldX + 22);
-					Sprite.game.bonusItem.setWorldY(labelWorldY + 7);
+					Sprite.game.exitItem.setWorldX(labelWorldX + 22);
+					Sprite.game.exitItem.setWorldY(labelWorldY + 7);
 
-					Sprite.game.bonusItem.paintIcons(g);
+					Sprite.game.exitItem.paintIcons(g);
 
 					if(Sprite.game.player.crushed)
 					{
@@ -582,10 +582,10 @@ public class Player extends Sprite
 				{
 					updatePhysics();
 
-					Sprite.game.bonusItem.setWorldX(worldX + 14);
-					Sprite.game.bonusItem.setWorldY(worldY - 3);
+					Sprite.game.exitItem.setWorldX(worldX + 14);
+					Sprite.game.exitItem.setWorldY(worldY - 3);
 
-					Sprite.game.bonusItem.paintIcons(g);
+					Sprite.game.exitItem.paintIcons(g);
 
 					if(Sprite.game.player.crushed)
 					{

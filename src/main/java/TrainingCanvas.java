@@ -81,14 +81,14 @@ public class TrainingCanvas extends FullCanvas
   public int screen;
   public int lastStoryPage;
   public Player player;
-  public Sprite bonusItem;
-  public Sprite goalItem;
-  private EntityLayer effectsList;
-  private EntityLayer hazardList;
+  public Sprite exitItem;
+  public Sprite checkpointItem;
+  private EntityLayer characterList;
+  private EntityLayer towerList;
   private EntityLayer platformList;
   private EntityLayer enemyList;
-  private EntityLayer projectileList;
-  private EntityLayer hunterList;
+  private EntityLayer itemList;
+  private EntityLayer springList;
   private EntityLayer pickupList;
   private EntityLayer fixtureList;
   private EntityLayer menuItemList;
@@ -245,12 +245,12 @@ public class TrainingCanvas extends FullCanvas
     initStorage();
 
     this.midlet = jungle;
-    this.effectsList = new EntityLayer(1, 11);
+    this.characterList = new EntityLayer(1, 11);
     this.enemyList = new EntityLayer(3, 20);
     this.platformList = new EntityLayer(4, 8);
-    this.projectileList = new EntityLayer(5, 10);
-    this.hazardList = new EntityLayer(6, 10);
-    this.hunterList = new EntityLayer(7, 8);
+    this.itemList = new EntityLayer(5, 10);
+    this.towerList = new EntityLayer(6, 10);
+    this.springList = new EntityLayer(7, 8);
     
     this.pickupList = new EntityLayer(9, 10);
     this.fixtureList = new EntityLayer(10, 10);
@@ -388,13 +388,13 @@ public class TrainingCanvas extends FullCanvas
    * defaults to 739 by 403, and modes 4 and 6 use wider, shorter worlds.
    */
   public void loadLevel(int level) {
-    this.effectsList.clear();
+    this.characterList.clear();
     this.enemyList.clear();
     this.platformList.clear();
-    this.projectileList.clear();
-    this.hazardList.clear();
+    this.itemList.clear();
+    this.towerList.clear();
     
-    this.hunterList.clear();
+    this.springList.clear();
     this.pickupList.clear();
     this.fixtureList.clear();
     this.foregroundList.clear();
@@ -453,8 +453,8 @@ public class TrainingCanvas extends FullCanvas
 
   public void resetPlayerPosition()
   {
-    this.player.respawn(this.goalItem);
-    this.projectileList.setStateByKind(4, 7, false);
+    this.player.respawn(this.checkpointItem);
+    this.itemList.setStateByKind(4, 7, false);
 
     this.playerStartY = this.player.getScreenY();
 
@@ -844,8 +844,8 @@ public class TrainingCanvas extends FullCanvas
           clearScreen(g);
           this.enemyList.paint(g);
           this.fixtureList.paint(g);
-          this.hunterList.paint(g);
-          this.hazardList.paint(g);
+          this.springList.paint(g);
+          this.towerList.paint(g);
           this.platformList.paint(g);
           this.pickupList.paint(g);
 
@@ -1456,11 +1456,11 @@ public class TrainingCanvas extends FullCanvas
           object = new Player(this, image, frames, x, y, move, stype, rate, behave);
 
         // A stype of 1, 9 or 10 becomes the controlled player. If several such lines match, the
-        // last one wins. Every other man-1 object goes into the effects layer.
+        // last one wins. Every other man-1 object goes into the character layer.
         if ((stype == 1) || (stype == 9) || (stype == 10))
           this.player = ((Player)object);
         else {
-          this.effectsList.add(object);
+          this.characterList.add(object);
         }
     
         break;
@@ -1501,15 +1501,15 @@ public class TrainingCanvas extends FullCanvas
 
         object = new Icon(this, image, frames, x, y, stype);
 
-        this.projectileList.add(object);
+        this.itemList.add(object);
         break;
       case 6:
         object = new Decoration(this, x, y, height);
-        this.hazardList.add(object);
+        this.towerList.add(object);
         break;
       case 7:
         object = new Enemy(this, x, y, rate, length, forward, speed);
-        this.hunterList.add(object);
+        this.springList.add(object);
         break;
       case 9:
       case 10:
@@ -1557,7 +1557,7 @@ public class TrainingCanvas extends FullCanvas
         object = new Sprite(this, image, frames, x, y, rate, 0, stype);
 
         // stype 10 and 14 sprites are kept out of the pickup and fixture layers. They are held
-        // alone as bonusItem and goalItem and drawn separately each frame.
+        // alone as exitItem and checkpointItem and drawn separately each frame.
         if ((stype != 10) && (stype != 14))
           if (man == 9)
             this.pickupList.add(object);
@@ -1565,9 +1565,9 @@ public class TrainingCanvas extends FullCanvas
             this.fixtureList.add(object);
           }
         if (stype == 10)
-          this.bonusItem = ((Sprite)object);
+          this.exitItem = ((Sprite)object);
         if (stype == 14)
-          this.goalItem = ((Sprite)object);
+          this.checkpointItem = ((Sprite)object);
         break;
       }
     }
@@ -1819,42 +1819,42 @@ public class TrainingCanvas extends FullCanvas
         this.foregroundList.notifyTarget(this.player);
 
 
-        this.player.handleCollisions(this.effectsList);
+        this.player.handleCollisions(this.characterList);
         this.player.handleCollisions(this.enemyList);
         this.player.handleCollisions(this.platformList);
-        this.player.handleCollisions(this.projectileList);
-        this.player.handleCollisions(this.hazardList);
-        this.player.handleCollisions(this.hunterList);
+        this.player.handleCollisions(this.itemList);
+        this.player.handleCollisions(this.towerList);
+        this.player.handleCollisions(this.springList);
 
-        this.effectsList.update(this.enemyList);
-        this.effectsList.update(this.platformList);
+        this.characterList.update(this.enemyList);
+        this.characterList.update(this.platformList);
 
         this.foregroundList.update(this.enemyList);
         this.foregroundList.update(this.platformList);
 
-        this.overlayList.update(this.effectsList);
+        this.overlayList.update(this.characterList);
 
         this.enemyList.paint(g);
 
         this.fixtureList.paint(g);
 
-        this.hunterList.paint(g);
-        this.hazardList.paint(g);
-        this.projectileList.paint(g);
+        this.springList.paint(g);
+        this.towerList.paint(g);
+        this.itemList.paint(g);
 
-        // Draw order depends on the player state. Normally the player is drawn under the effects.
-        // When carrying or on a ladder it is drawn above the platforms. A carrying kind-9 player
-        // is drawn last, above the foreground.
+        // Draw order depends on the player state. Normally the player is drawn under the other
+        // characters. When carrying or on a ladder it is drawn above the platforms. A carrying
+        // kind-9 player is drawn last, above the foreground.
         if (!this.player.hitSpring)
           if (!this.player.onLadder)
             if (!this.player.crushed)
               this.player.paintAnimated(g);
-        this.effectsList.paint(g);
+        this.characterList.paint(g);
 
         if ((Assets.level != 5) && (Assets.level != 3)) {
-          this.bonusItem.paintIcons(g);
+          this.exitItem.paintIcons(g);
         }
-        this.goalItem.paintAnimated(g);
+        this.checkpointItem.paintAnimated(g);
         this.platformList.paint(g);
         this.pickupList.paint(g);
 
@@ -1867,10 +1867,10 @@ public class TrainingCanvas extends FullCanvas
         if ((this.player.hitSpring) && (this.player.kind == 9)) {
           this.player.paintAnimated(g);
         }
-        // Reaching the bonus item with a coin count of exactly 5 ends the level. The time bonus
+        // Reaching the exit with a coin count of exactly 5 ends the level. The time bonus
         // and unlock are applied only on the first contact, guarded by levelTimerRunning.
-        if ((this.bonusItem.updateAndCheckVisible()) && 
-          (this.bonusItem.collidesWith(this.player, 0)) && (Assets.coinCount == 5)) {
+        if ((this.exitItem.updateAndCheckVisible()) && 
+          (this.exitItem.collidesWith(this.player, 0)) && (Assets.coinCount == 5)) {
           if (this.levelTimerRunning) {
             SoundControl.playSound(5);
             this.timeBuffer.delete(0, this.timeBuffer.length());
@@ -1895,12 +1895,12 @@ public class TrainingCanvas extends FullCanvas
           Assets.levelComplete = true;
         }
 
-        if (this.goalItem.updateAndCheckVisible()) {
-          if ((!Assets.checkpointReached) && (this.goalItem.collidesWith(this.player, 0))) {
+        if (this.checkpointItem.updateAndCheckVisible()) {
+          if ((!Assets.checkpointReached) && (this.checkpointItem.collidesWith(this.player, 0))) {
             SoundControl.playSound(7);
             Assets.checkpointReached = true;
 
-            this.goalItem.setHidden(true);
+            this.checkpointItem.setHidden(true);
           }
         }
 
@@ -1908,30 +1908,30 @@ public class TrainingCanvas extends FullCanvas
           // Distance windows about 7 wide, so rearranging fires over a few frames as the player
           // passes each checkpoint.
           if ((this.player.getWorldX() > 35) && (this.player.getWorldX() < 42)) {
-            this.effectsList.arrangeItems(this.scrollX, 96, 1);
+            this.characterList.arrangeItems(this.scrollX, 96, 1);
           }
           if ((this.player.getWorldX() > 910) && (this.player.getWorldX() < 917)) {
-            this.effectsList.arrangeItems(this.scrollX, 144, 1);
+            this.characterList.arrangeItems(this.scrollX, 144, 1);
           }
-          if (Assets.gameOver) this.effectsList.checkRespawn();
+          if (Assets.gameOver) this.characterList.checkRespawn();
         }
         if (Assets.level == 6) {
           if ((this.player.getWorldX() > 35) && (this.player.getWorldX() < 42))
           {
-            this.effectsList.arrangeItems(this.scrollX, 105, 2);
+            this.characterList.arrangeItems(this.scrollX, 105, 2);
           }
           if ((this.player.getWorldX() > 350) && (this.player.getWorldX() < 357)) {
-            this.effectsList.arrangeItems(this.scrollX, 149, 2);
+            this.characterList.arrangeItems(this.scrollX, 149, 2);
           }
           if ((this.player.getWorldX() > 700) && (this.player.getWorldX() < 707))
           {
-            this.effectsList.arrangeItems(this.scrollX, 105, 2);
+            this.characterList.arrangeItems(this.scrollX, 105, 2);
           }
           if ((this.player.getWorldX() > 1050) && (this.player.getWorldX() < 1057)) {
-            this.effectsList.arrangeItems(this.scrollX, 149, 2);
+            this.characterList.arrangeItems(this.scrollX, 149, 2);
           }
           if (Assets.gameOver) {
-            this.effectsList.checkRespawn();
+            this.characterList.checkRespawn();
           }
         }
 

@@ -36,7 +36,7 @@ public class PlayTest extends GameDriver
 
   private static void shootTheGuard(final Player player)
   {
-    final Player guard = (Player) layer("effectsList").get(0);
+    final Player guard = (Player) layer("characterList").get(0);
     for (int i = 0; i < 100 && guard.worldX - player.worldX > 90; i++)
       hold(RIGHT, 120);
     press(FIRE);
@@ -172,7 +172,7 @@ public class PlayTest extends GameDriver
   public void theGuardKnocksThePlayerOutAndALifeIsSpent()
   {
     final Player player = startGame();
-    final Player guard = (Player) layer("effectsList").get(0);
+    final Player guard = (Player) layer("characterList").get(0);
     walkIntoTheGuard(player);
     assertTrue("the guard goes down too", guard.stunned);
     waitUntil("back at the start", new Condition() {
