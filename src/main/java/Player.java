@@ -211,7 +211,7 @@ public class Player extends Sprite
 
 		if(kind == 1)
 		{
-			spawnSparks();
+			spawnShots();
 		}
 
 		state = action;
@@ -224,19 +224,19 @@ public class Player extends Sprite
 		{
 			// The effect variant comes from behaviour: 2 or 4 gives 2, 3 or 5 gives 4, and anything
 			// else gives 0.
-			int k = 0;
+			int effectKind = 0;
 			if(behaviour == 2 || behaviour == 4)
-				k = 2;
+				effectKind = 2;
 			if(behaviour == 3 || behaviour == 5)
-				k = 4;
-			SpriteEffect effect = new SpriteEffect(Sprite.game, this, k);
-			Sprite.game.foregroundList.add(effect);
+				effectKind = 4;
+			SpriteEffect effect = new SpriteEffect(Sprite.game, this, effectKind);
+			Sprite.game.attackList.add(effect);
 		}
 
 		if(kind == 6)
 		{
 			SpriteEffect effect = new SpriteEffect(Sprite.game, this, 3);
-			Sprite.game.foregroundList.add(effect);
+			Sprite.game.attackList.add(effect);
 		}
 
 		if((Assets.level == 4 || Assets.level == 6) &&
@@ -275,7 +275,7 @@ public class Player extends Sprite
 			halfFrameHeight = frameHeight / 2;
 			labelHeight = labelImage.getHeight();
 			labelWidth = labelImage.getWidth();
-			spawnSparks();
+			spawnShots();
 			stationary = true;
 			updateScreenPos();
 		}
@@ -297,19 +297,19 @@ public class Player extends Sprite
 			frameCounter = frameTick;
 
 			if(kind == 10)
-				spawnSparks();
+				spawnShots();
 
 			updateScreenPos();
 		}
 	}
 
-	private void spawnSparks()
+	private void spawnShots()
 	{
 		for(int i = 0; i < 3; i++)
 		{
 			SpriteEffect effect =
 				new SpriteEffect(Sprite.game, this, 1);
-			Sprite.game.overlayList.add(effect);
+			Sprite.game.shotList.add(effect);
 		}
 	}
 
@@ -558,7 +558,7 @@ public class Player extends Sprite
 		{
 			if(kind == 10)
 				updatePhysics();
-			if(Sprite.game.overlayList.isTargetActive(this))
+			if(Sprite.game.shotList.isTargetActive(this))
 			{
 				sliceImage = Assets.images[Assets.IMAGE_SLOT_32];
 				frameCount = 12;
@@ -834,13 +834,13 @@ public class Player extends Sprite
 					frameCounter = 0;
 				}
 				// Frames alternate every 5 ticks. The switch to frame 5 happens only when this
-				// sprite's effect in foregroundList is not already active, and it sets that effect off.
+				// sprite's attack in attackList is not already active, and it sets that attack off.
 				if(frameCounter == 5)
 				{
-					if(frame == 6 && !Sprite.game.foregroundList.isTargetActive(this))
+					if(frame == 6 && !Sprite.game.attackList.isTargetActive(this))
 					{
 						frame = 5;
-						Sprite.game.foregroundList.activateTarget(this);
+						Sprite.game.attackList.activateTarget(this);
 					}
 					else
 						frame = 6;
@@ -860,10 +860,10 @@ public class Player extends Sprite
 				// This follows the same rule as case 7, using frames 7 and 8.
 				if(frameCounter == 5)
 				{
-					if(frame == 7 && !Sprite.game.foregroundList.isTargetActive(this))
+					if(frame == 7 && !Sprite.game.attackList.isTargetActive(this))
 					{
 						frame = 8;
-						Sprite.game.foregroundList.activateTarget(this);
+						Sprite.game.attackList.activateTarget(this);
 					}
 					else
 						frame = 7;
@@ -1091,7 +1091,7 @@ public class Player extends Sprite
 						state = 7;
 					idleTicks++;
 					if((frame == 6 || frame == 7) &&
-							!Sprite.game.foregroundList.isTargetActive(this) &&
+							!Sprite.game.attackList.isTargetActive(this) &&
 							idleTicks > 100)
 					{
 						if(lastAction == 8)
@@ -1129,7 +1129,7 @@ public class Player extends Sprite
 			// It sets off this sprite's effect while in range; an active effect is left as it is.
 			if(worldX > rangeLeft && worldX < rangeRight)
 			{
-				Sprite.game.foregroundList.activateTarget(this);
+				Sprite.game.attackList.activateTarget(this);
 			}
 		}
 	}

@@ -92,8 +92,8 @@ public class TrainingCanvas extends FullCanvas
   private EntityLayer pickupList;
   private EntityLayer fixtureList;
   private EntityLayer menuItemList;
-  public EntityLayer foregroundList;
-  public EntityLayer overlayList;
+  public EntityLayer attackList;
+  public EntityLayer shotList;
   private LoadThread loader;
   public long frameStartMs;
   public long pausedAtMs;
@@ -254,8 +254,8 @@ public class TrainingCanvas extends FullCanvas
     
     this.pickupList = new EntityLayer(9, 10);
     this.fixtureList = new EntityLayer(10, 10);
-    this.foregroundList = new EntityLayer(17, 5); 
-    this.overlayList = new EntityLayer(2, 3); 
+    this.attackList = new EntityLayer(17, 5); 
+    this.shotList = new EntityLayer(2, 3); 
 
     
     this.bigFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
@@ -397,8 +397,8 @@ public class TrainingCanvas extends FullCanvas
     this.springList.clear();
     this.pickupList.clear();
     this.fixtureList.clear();
-    this.foregroundList.clear();
-    this.overlayList.clear();
+    this.attackList.clear();
+    this.shotList.clear();
 
     Assets.worldWidth = 739;
     Assets.worldHeight = 403;
@@ -642,7 +642,7 @@ public class TrainingCanvas extends FullCanvas
             this.screen = 2;
             stopPlayer();
           } else if (!this.player.isStunned()) {
-            this.overlayList.activateTarget(this.player);
+            this.shotList.activateTarget(this.player);
           }
         }
 
@@ -1816,7 +1816,7 @@ public class TrainingCanvas extends FullCanvas
         }
         clearScreen(g);
 
-        this.foregroundList.notifyTarget(this.player);
+        this.attackList.notifyTarget(this.player);
 
 
         this.player.handleCollisions(this.characterList);
@@ -1829,10 +1829,10 @@ public class TrainingCanvas extends FullCanvas
         this.characterList.update(this.enemyList);
         this.characterList.update(this.platformList);
 
-        this.foregroundList.update(this.enemyList);
-        this.foregroundList.update(this.platformList);
+        this.attackList.update(this.enemyList);
+        this.attackList.update(this.platformList);
 
-        this.overlayList.update(this.characterList);
+        this.shotList.update(this.characterList);
 
         this.enemyList.paint(g);
 
@@ -1861,8 +1861,8 @@ public class TrainingCanvas extends FullCanvas
         if (((this.player.hitSpring && this.player.kind != 9) || (this.player.onLadder)) && 
           (!this.player.crushed))
           this.player.paintAnimated(g);
-        this.overlayList.paint(g);
-        this.foregroundList.paint(g);
+        this.shotList.paint(g);
+        this.attackList.paint(g);
 
         if ((this.player.hitSpring) && (this.player.kind == 9)) {
           this.player.paintAnimated(g);

@@ -118,7 +118,7 @@ public class PlayTest extends GameDriver
   {
     final Player player = startGame();
     press(FIRE);
-    EntityLayer shots = canvas.overlayList;
+    EntityLayer shots = canvas.shotList;
     assertTrue("a shot flies", ((SpriteEffect) shots.get(0)).isActive());
 
     for (int i = 0; i < 50 && !player.hitSpring; i++)
